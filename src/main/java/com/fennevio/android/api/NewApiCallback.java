@@ -1,0 +1,5 @@
+package com.fennevio.android.api;
+
+public interface NewApiCallback {
+	public void onResulst(String str);
+}
