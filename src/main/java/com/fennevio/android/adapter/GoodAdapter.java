@@ -145,7 +145,7 @@ public class GoodAdapter extends BaseAdapter{
 		Good newGood = getItem(positon);
 
 		ImageLoader.getInstance().
-				displayImage(" http://www.mall.example/"+newGood.getDefault_image(), viewHolder.imageView, MyApplication.commOptionsCache);
+				displayImage("http://www.mall.example/"+newGood.getDefault_image(), viewHolder.imageView, MyApplication.commOptionsCache);
 		viewHolder.nameTv.setText( newGood.getGoods_name());
 		// Stays empty unless the region name yields a part, in which case that part goes in front
 		// of the distance.

@@ -75,7 +75,7 @@ public class HorizontaHomePageClassifyAdapter extends BaseAdapter{
 		final Classify c  = list.get(position);
 		holder.homepage_item_text.setText(c.getCate_name());
 		// Uses the no-cache options, unlike the goods adapters, which use commOptionsCache.
-		MyApplication.imageLoader.displayImage(" http://www.mall.example/" + c.getPortrait(), holder.homepage_item_icon, MyApplication.commOptionsNoCache);
+		MyApplication.imageLoader.displayImage("http://www.mall.example/" + c.getPortrait(), holder.homepage_item_icon, MyApplication.commOptionsNoCache);
 		holder.item_homepage_root.setOnClickListener(new View.OnClickListener() {
 
 			@Override

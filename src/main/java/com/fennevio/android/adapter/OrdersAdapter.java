@@ -147,9 +147,9 @@ public class OrdersAdapter extends BaseAdapter {
 							// The dialog returns "1" or "2"; each picks its own payment notify
 							// URL, and any other value leaves it unset.
 							if ("1".equals(str)) {
-								payInfo.setNotify_url(" http://www.shop.example/alipay/notify_url.php");
+								payInfo.setNotify_url("http://www.shop.example/alipay/notify_url.php");
 							}else if("2".equals(str)){
-								 payInfo.setNotify_url(" http://www.shop.example/wxpay/notify.php");
+								 payInfo.setNotify_url("http://www.shop.example/wxpay/notify.php");
 							}
 							payInfo.setOrderNo(order.getOrder_sn());
 							payInfo.setPrice(order.getOrder_amount());

@@ -121,7 +121,7 @@ public class ShoppingCartItemAdapter extends BaseAdapter {
 				}
 			}
 		});
-		String imgUrl = " http://www.shop.example/" + mList.get(position).getGoods_image();
+		String imgUrl = "http://www.shop.example/" + mList.get(position).getGoods_image();
 		ImageLoader.getInstance().displayImage(imgUrl, holder.iv_good, MyApplication.commOptionsCache);
 		String goods_name = mList.get(position).getGoods_name();
 		holder.tv_good_desc.setText(goods_name);

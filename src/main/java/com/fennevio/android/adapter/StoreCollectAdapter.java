@@ -75,7 +75,7 @@ public class StoreCollectAdapter extends BaseAdapter {
 		// Rows are reused through the holder tag, so every field is set again for the current
 		// store.
 		Store store = getItem(position);
-		ImageLoader.getInstance().displayImage(" http://www.shop.example/" + store.getStore_logo(), holder.iv_store_logo, MyApplication.commOptionsCache);
+		ImageLoader.getInstance().displayImage("http://www.shop.example/" + store.getStore_logo(), holder.iv_store_logo, MyApplication.commOptionsCache);
 		holder.tv_store_name.setText(store.getStore_name());
 		// The collect count is shown with a " 收藏" suffix. The message count is shown as a bare
 		// number.

@@ -88,7 +88,7 @@ public class StoreGridViewAdapter extends BaseAdapter {
 
 		// 图片显示
 		System.out.println(store.getStore_logo());
-		MyApplication.imageLoader.displayImage(" http://www.shop.example/" + store.getStore_logo(), viewHolder.store_gridview_iv, MyApplication.commOptionsCache);
+		MyApplication.imageLoader.displayImage("http://www.shop.example/" + store.getStore_logo(), viewHolder.store_gridview_iv, MyApplication.commOptionsCache);
 		viewHolder.store_gridview_name.setText(store.getStore_name());
 		viewHolder.store_gridview_message_num.setText(store.getMessage()+"");
 		viewHolder.store_gridview_collect_num.setText(store.getCollect()+"");

@@ -6,7 +6,7 @@ package com.fennevio.android.api;
  * 
  */
 public class Constant {
-	public static final String BASE_URL = " http://www.babyshop.example/";//电商平台接口主地址
+	public static final String BASE_URL = "http://www.babyshop.example/";//电商平台接口主地址
 	public static final String BASE_URL2 = "http://203.0.113.10:50/";//课改接口主地址
 	public static final int PAGE_SIZE = 10;//分页大小
 	

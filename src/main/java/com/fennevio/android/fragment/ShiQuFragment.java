@@ -201,7 +201,7 @@ public class ShiQuFragment extends BaseFragment implements
 				tv_hint.setText(new StringBuilder(String.valueOf(baby.getBabyname())).append("来到这个世界已经").toString());
 				tv_day.setText(new StringBuilder(String.valueOf(baby.getDay())).toString());
 			}
-			String imgUrl = " http://www.babyshop.example/" + user.getPortrait();
+			String imgUrl = "http://www.babyshop.example/" + user.getPortrait();
 			ImageLoader.getInstance().displayImage(imgUrl, iv_header);
 		}
 	}

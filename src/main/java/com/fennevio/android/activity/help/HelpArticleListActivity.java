@@ -85,7 +85,7 @@ public class HelpArticleListActivity extends BaseActivity implements View.OnClic
         CommUtil.hideView(helparticlelist_content);
         CommUtil.hideView(comm_fail_content);
         loading.start();
-        String s = " http://www.shop.example/index.php?app=api_article&act=showcat&cate_id=" + cate_id;
+        String s = "http://www.shop.example/index.php?app=api_article&act=showcat&cate_id=" + cate_id;
     }
 
     public void setData(List<HelpCate> list) {

@@ -68,7 +68,7 @@ public class AppendCommentActivity extends BaseActivity {
 	
 	private void initData(){
 		// The order id is appended as the last query parameter.
-		String url = " http://www.shop.example/index.php?app=api_order&act=evaluate&order_id=" + orderId;
+		String url = "http://www.shop.example/index.php?app=api_order&act=evaluate&order_id=" + orderId;
 	}
 
 }

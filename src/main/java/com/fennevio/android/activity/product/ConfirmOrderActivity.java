@@ -475,7 +475,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					payInfo = new PayObject();
 						payInfo.setBody("手机婴幼");
 						payInfo.setName("手机婴幼商品");
-						payInfo.setNotify_url(" http://www.shop.example/alipay/notify_url.php");
+						payInfo.setNotify_url("http://www.shop.example/alipay/notify_url.php");
 						payInfo.setOrderNo(ordernum);
 						// The amount is goods minus coupon plus shipping, floored at zero. For
 						// example, 50 - 60 + 8 = -2 becomes 0.
@@ -497,7 +497,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		// Each provider overwrites the notify URL, so the value set when payInfo was built only
 		// matters if neither branch matches.
 		if (pay_from == 1) {
-			payinfo.setNotify_url(" http://www.shop.example/alipay/notify_url.php");
+			payinfo.setNotify_url("http://www.shop.example/alipay/notify_url.php");
 			/* 支付宝支付 */
 			AlipayProvider payProvider = new AlipayProvider(this, payinfo,
 					new PayCallback() {
@@ -523,7 +523,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					});
 			payProvider.pay();
 		} else if (pay_from == 2) {
-			payinfo.setNotify_url(" http://www.shop.example/wxpay/notify.php");
+			payinfo.setNotify_url("http://www.shop.example/wxpay/notify.php");
 			/* 微信支付 */
 			WXProvider provider = new WXProvider(ConfirmOrderActivity.this,
 					payinfo);

@@ -238,13 +238,13 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 
 
 	private void initData() {
-		String shopping = " http://www.shop.example/index.php?app=api_goods&id="+goodId;
+		String shopping = "http://www.shop.example/index.php?app=api_goods&id="+goodId;
 		loading.start();
 	}
 	
 	
 	protected void getComment(int goods_id) {
-		String good_cmt = " http://www.shop.example/index.php?app=api_goods&act=comments&id="+goods_id;
+		String good_cmt = "http://www.shop.example/index.php?app=api_goods&act=comments&id="+goods_id;
 	}
 	
 	protected void initComment(List<Comment> goodComment) {
@@ -272,9 +272,9 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		imgUrls = new String[goodDetail.size()];
 		if(goodDetail!=null&&goodDetail.size()>0){
 			for (int i = 0; i < goodDetail.size(); i++) {
-				imgUrls[i]=" http://www.shop.example/"+goodDetail.get(i).getImage_url();
+				imgUrls[i]="http://www.shop.example/"+goodDetail.get(i).getImage_url();
 				GoodImage items = goodDetail.get(i);
-				String imgUrl = " http://www.shop.example/"+items.getImage_url();
+				String imgUrl = "http://www.shop.example/"+items.getImage_url();
 				DefaultSliderView sliderView = new DefaultSliderView(this, imgUrl);
 				sliderView.setScaleType(BaseSliderView.ScaleType.CenterInside);
 				sliderView.setTag(items);

@@ -31,6 +31,7 @@ import com.fennevio.android.fragment.MyBabyFragment;
 import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.UnsupportedEncodingException;
@@ -48,6 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private Button btn_qq_login, btn_sina_login, btn_weixin_login, login_lgbtn;
     private MyProgressLoadingDialog mLoadingDialog;
     private EditText login_username, login_password;
+    private UMShareAPI mController;
 
     public static void active(Context context) {
         Intent in = new Intent(context, LoginActivity.class);
@@ -67,6 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         comm_title_goback = (RelativeLayout) findViewById(R.id.comm_title_goback);
         comm_title_goback.setOnClickListener(this);
         mLoadingDialog = new MyProgressLoadingDialog(this);
+        mController = UMShareAPI.get(this);
         login_username = (EditText) findViewById(R.id.login_username);
         login_password = (EditText) findViewById(R.id.login_password);
         login_username.setText(loginInfo.userName);

@@ -1,0 +1,36 @@
+package com.fennevio.android.bean;
+
+/**
+ * 宝宝档案。state：1 王子，2 公主，3 胎儿；birthday 为秒级 unix 时间的字符串。
+ */
+public class Baby {
+	private int state;
+	private String babyname;
+	private String birthday;
+	private String day;
+
+	public int getState() {
+		return state;
+	}
+	public void setState(int state) {
+		this.state = state;
+	}
+	public String getBabyname() {
+		return babyname;
+	}
+	public void setBabyname(String babyname) {
+		this.babyname = babyname;
+	}
+	public String getBirthday() {
+		return birthday;
+	}
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
+	}
+	public String getDay() {
+		return day;
+	}
+	public void setDay(String day) {
+		this.day = day;
+	}
+}

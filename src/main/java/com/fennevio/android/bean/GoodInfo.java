@@ -1,0 +1,26 @@
+package com.fennevio.android.bean;
+
+import java.io.Serializable;
+
+/**
+ * 确认订单里的商品汇总（ConfirmOrder 的 "goods_info"）。is_post 为 0 时计运费。
+ */
+public class GoodInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private int is_post;
+	private int store_id;
+
+	public int getIs_post() {
+		return is_post;
+	}
+	public void setIs_post(int is_post) {
+		this.is_post = is_post;
+	}
+	public int getStore_id() {
+		return store_id;
+	}
+	public void setStore_id(int store_id) {
+		this.store_id = store_id;
+	}
+}

@@ -1,0 +1,20 @@
+package com.fennevio.android.bean;
+
+/**
+ * 我的消息。
+ */
+public class MyMessage {
+	private String title;
+	private String content;
+	private String add_time;
+
+	public String getTitle() {
+		return title;
+	}
+	public String getContent() {
+		return content;
+	}
+	public String getAdd_time() {
+		return add_time;
+	}
+}
