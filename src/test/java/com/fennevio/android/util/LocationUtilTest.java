@@ -38,7 +38,7 @@ public class LocationUtilTest {
 	 */
 	@Implements(Geocoder.class)
 	public static class HostGeocoder {
-		static List<Address> addresses = new ArrayList<Address>();
+		public static List<Address> addresses = new ArrayList<Address>();
 
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {

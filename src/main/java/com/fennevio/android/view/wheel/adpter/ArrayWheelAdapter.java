@@ -42,7 +42,7 @@ public class ArrayWheelAdapter implements WheelViewAdapter {
 		if (view == null) {
 			view = new TextView(mContext);
 			view.setGravity(Gravity.CENTER);
-			view.setSingleLine();
+			view.setMaxLines(1);
 			view.setTextColor(Color.BLACK);
 			view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			int padding = (int) (8 * mContext.getResources().getDisplayMetrics().density);
