@@ -28,6 +28,9 @@ public class StoryActivity extends BaseActivity implements AdapterView.OnItemCli
 	private View comm_fail_content;
 	private List<Story> datas = new ArrayList<Story>();
 	private StoryListAdapter adapter;
+	/** 标题与列表接口，HuoDongActivity 换成活动的 */
+	protected String title = "妈咪故事";
+	protected String url = Constant.GUSHI_URL;
 
 	public static void active(Activity context) {
 		Intent intent = new Intent(context, StoryActivity.class);
@@ -38,7 +41,7 @@ public class StoryActivity extends BaseActivity implements AdapterView.OnItemCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_story);
-		setBarTitle("妈咪故事");
+		setBarTitle(title);
 		setGoBack();
 		hideSmsBtn();
 		comm_fail_content = findViewById(R.id.comm_fail_content);
@@ -63,7 +66,7 @@ public class StoryActivity extends BaseActivity implements AdapterView.OnItemCli
 		mLoadingDialog.start();
 		CommUtil.hideView(listview);
 		CommUtil.hideView(comm_fail_content);
-		NewApiClient.getInstance().get(Constant.GUSHI_URL, new NewApiCallback() {
+		NewApiClient.getInstance().get(url, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {
 				mLoadingDialog.stop();
@@ -82,6 +85,10 @@ public class StoryActivity extends BaseActivity implements AdapterView.OnItemCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		StoryDetailActivity.active(this, datas.get(position).getId());
+		openDetail(datas.get(position).getId());
+	}
+
+	protected void openDetail(int id) {
+		StoryDetailActivity.active(this, id);
 	}
 }
