@@ -66,7 +66,6 @@ public class GoodCollectAdapter extends BaseAdapter {
 			holder = (ViewHolder) converView.getTag();
 		}
 		Good good = getItem(position);
-		// The image path is appended to a fixed base URL that begins with a space.
 		ImageLoader.getInstance().displayImage("http://www.mall.example/" +good.getDefault_image(),holder.iv_good,MyApplication.commOptionsCache);
 		holder.tv_good_desc.setText(good.getGoods_name());
 		// Collect and sales counts are concatenated as they are, so a null value shows as "null".
