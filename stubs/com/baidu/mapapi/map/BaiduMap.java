@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (renderer): the map of a MapView. It draws nothing; it keeps the
-// zoom level and the overlays it is given (markers with their positions and extra info), and
+// overlays it is given (markers with their positions and extra info), and
 // performMarkerClick(Marker) delivers a tap on a marker to the registered listener, as a tap on
 // the real map does.
 package com.baidu.mapapi.map;
@@ -14,18 +14,12 @@ public class BaiduMap {
 	}
 
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
-	private float zoom;
 	private OnMarkerClickListener onMarkerClickListener;
 
 	BaiduMap() {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		zoom = update.zoom;
-	}
-
-	public float getZoom() {
-		return zoom;
 	}
 
 	public Overlay addOverlay(OverlayOptions options) {
