@@ -23,9 +23,13 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.CouponsAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.Coupon;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
 import java.util.ArrayList;
@@ -75,8 +79,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_coupon);
 
-        // The back button and the retry button both send clicks to onClick below, but only the
-        // back button is handled there.
+        // The back button and the retry button both send clicks to onClick below.
         comm_title_goback = (RelativeLayout) findViewById(R.id.comm_title_goback);
         comm_title_goback.setOnClickListener(this);
         comm_title_name = (TextView) findViewById(R.id.comm_title_name);
@@ -103,7 +106,9 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             case R.id.comm_title_goback:
                 finish();
                 break;
-
+            case R.id.comm_fail_tryagain:
+                getData(currIndex);
+                break;
         }
 
     }
@@ -281,7 +286,22 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         CommUtil.hideView(coupon_content);
         CommUtil.hideView(comm_fail_content);
         loading.start();
-
+        String[] urls = {Constant.GETCOUNPON_URL, Constant.GETCOUNPONGQ_URL, Constant.GETCOUNPONWX_URL};
+        final ListView[] lists = {listViewAll, listViewOverdue, listViewInvalid};
+        final int p = position;
+        NewApiClient.getInstance().get(urls[p], new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                loading.stop();
+                List<Coupon> list = result == null ? null : JsonUtil.<Coupon>getListFromString(result, Coupon.class);
+                if (list == null) {
+                    CommUtil.showFailView(coupon_content, comm_fail_content);
+                    return;
+                }
+                CommUtil.showContentView(coupon_content, comm_fail_content);
+                setAdapterDate(lists[p], list);
+            }
+        });
     }
 
     private void setAdapterDate(ListView view, List<Coupon> tasks) {
@@ -301,9 +321,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-            // The item is looked up through mAdapter, the adapter set most recently, not through
-            // the ListView that was long-pressed.
-            Coupon coupon = (Coupon) mAdapter.getItem(position);
+            Coupon coupon = (Coupon) arg0.getItemAtPosition(position);
             String id = coupon.getCoupon_sn();
             deleteDialog(id, position, mTasks);
             // Returning false lets a normal click also be delivered after the long press.
@@ -314,7 +332,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-            Coupon coupon = (Coupon) mAdapter.getItem(position);
+            Coupon coupon = (Coupon) arg0.getItemAtPosition(position);
             String id = coupon.getCoupon_sn();
             deleteDialog(id, position, mTasks);
             return false;
@@ -324,20 +342,24 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-            Coupon coupon = (Coupon) mAdapter.getItem(position);
+            Coupon coupon = (Coupon) arg0.getItemAtPosition(position);
             String id = coupon.getCoupon_sn();
             deleteDialog(id, position, mTasks);
             return false;
         }
     };
 
-    /**
-     * Only the cancel button is registered on this dialog.
-     */
-    private boolean deleteDialog(String id, int position, List<Coupon> list) {
+    private boolean deleteDialog(final String id, int position, List<Coupon> list) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("提示");
         builder.setMessage("确定删除?");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface arg0, int arg1) {
+                deleteCoupon(id);
+            }
+        });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
             @Override
@@ -349,6 +371,18 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         dialog.show();
         return flag;
 
+    }
+
+    /** 删除后重新加载当前页 */
+    private void deleteCoupon(String id) {
+        loading.start();
+        NewApiClient.getInstance().get(Constant.DELETE_COUPON + id, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                loading.stop();
+                getData(currIndex);
+            }
+        });
     }
 
 }
