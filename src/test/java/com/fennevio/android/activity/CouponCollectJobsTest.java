@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -25,7 +26,12 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.ShopHelper;
+import com.fennevio.android.activity.product.GoodDetailActivity;
+import com.fennevio.android.activity.product.StoreDetailsActivity;
 import com.fennevio.android.activity.user.CouponActivity;
+import com.fennevio.android.activity.user.GoodCollectActivity;
+import com.fennevio.android.activity.user.StoreCollectActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponCollectJobsTest {
@@ -134,5 +140,74 @@ public class CouponCollectJobsTest {
 		waitForList(activity, "A1");
 		assertTrue(activity.findViewById(R.id.coupon_content).isShown());
 		assertFalse(activity.findViewById(R.id.comm_fail_content).isShown());
+	}
+
+	private ListView loadedCollection(final Activity activity) throws Exception {
+		final ListView lv = ((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView();
+		ShopHelper.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return lv.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		return lv;
+	}
+
+	/**
+	 * Long-presses the first row and confirms; waits for the list to be asked again. (The stand-in
+	 * cannot answer both app=api_myfavorite and its act=drop, so the drop gets a 404 here.)
+	 */
+	private void deleteFirstRow(ListView lv) throws Exception {
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delet_yes).performClick();
+		ShopHelper.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shop.sent("app=api_myfavorite").split("\n").length == 3;
+			}
+		});
+	}
+
+	@Test
+	public void goodCollectListsGoodsOpensOneAndDeletesOnLongPress() throws Exception {
+		shop.answer("/index.php/api_myfavorite", "[{\"goods_id\":31,\"default_image\":\"g31.jpg\",\"goods_name\":\"婴儿奶粉\",\"price\":198.0,\"collect\":\"12\",\"sales\":\"5\"},"
+				+ "{\"goods_id\":32,\"default_image\":\"g32.jpg\",\"goods_name\":\"纸尿裤\",\"price\":89.0,\"collect\":\"3\",\"sales\":\"7\"}]");
+		GoodCollectActivity activity = Robolectric.buildActivity(GoodCollectActivity.class).setup().get();
+		ListView lv = loadedCollection(activity);
+		assertEquals("GET http://www.babyshop.example/index.php?app=api_myfavorite&type=goods \n", shop.sent("app=api_myfavorite"));
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("纸尿裤", rowText(lv, 1, R.id.tv_good_desc));
+		assertEquals("¥ 89.0", rowText(lv, 1, R.id.tv_price_and_count));
+
+		lv.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(31, detail.getIntExtra(GoodDetailActivity.EXTRA_GOOD_ID, 0));
+
+		deleteFirstRow(lv);
+		assertTrue(shop.sent("act=drop").startsWith("POST http://www.babyshop.example/index.php?app=api_myfavorite&act=drop "));
+		assertTrue(shop.sent("act=drop").contains("item_id=31"));
+		assertTrue(shop.sent("act=drop").contains("type=goods"));
+	}
+
+	@Test
+	public void storeCollectListsStoresOpensOneAndDeletesOnLongPress() throws Exception {
+		shop.answer("/index.php/api_myfavorite", "[{\"store_id\":7,\"store_logo\":\"s7.jpg\",\"store_name\":\"贝贝母婴店\",\"collect\":40,\"message\":\"2\"},"
+				+ "{\"store_id\":8,\"store_logo\":\"s8.jpg\",\"store_name\":\"宝宝乐\",\"collect\":9,\"message\":\"0\"}]");
+		StoreCollectActivity activity = Robolectric.buildActivity(StoreCollectActivity.class).setup().get();
+		ListView lv = loadedCollection(activity);
+		assertTrue(shop.sent("app=api_myfavorite").contains("&type=store "));
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("宝宝乐", rowText(lv, 1, R.id.tv_store_name));
+		assertEquals("9 收藏", rowText(lv, 1, R.id.tv_collect_count));
+
+		lv.performItemClick(null, 0, 0);
+		Intent store = shadowOf(activity).getNextStartedActivity();
+		assertEquals(StoreDetailsActivity.class.getName(), store.getComponent().getClassName());
+		assertEquals(7, store.getIntExtra(StoreDetailsActivity.STORE_ID, 0));
+
+		deleteFirstRow(lv);
+		assertTrue(shop.sent("act=drop").contains("item_id=7"));
+		assertTrue(shop.sent("act=drop").contains("type=store"));
 	}
 }

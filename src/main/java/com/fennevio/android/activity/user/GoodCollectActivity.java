@@ -9,12 +9,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennevio.android.R;
 import com.fennevio.android.activity.product.GoodDetailActivity;
 import com.fennevio.android.adapter.GoodCollectAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.fragment.MyBabyFragment;
 import com.fennevio.android.util.DialogUtil;
+import com.fennevio.android.util.JsonUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the user's favourite goods. Tap opens the goods detail, and long press offers deletion.
@@ -91,15 +97,36 @@ public class GoodCollectActivity extends BaseActivity {
 
     private void getData() {
         mLoadingDialog.start();
+        NewApiClient.getInstance().get(Constant.COLLECTION_URL + "&type=goods", new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                mLoadingDialog.stop();
+                List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+                if (list != null) {
+                    initData(list);
+                }
+            }
+        });
     }
 
     protected void initData(List<Good> list) {
+        this.list = list;
         mAdapter = new GoodCollectAdapter(this, list);
         mListView.setAdapter(mAdapter);
     }
 
     private void deleteCollect(final Good good) {
         mLoadingDialog.start();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("type", "goods");
+        params.put("item_id", String.valueOf(good.getGoods_id()));
+        NewApiClient.getInstance().post(Constant.DELETE_MY_FAVORITE, params, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                mLoadingDialog.stop();
+                getData();
+            }
+        });
     }
 
 

@@ -9,12 +9,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennevio.android.R;
 import com.fennevio.android.activity.product.StoreDetailsActivity;
 import com.fennevio.android.adapter.StoreCollectAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.Store;
 import com.fennevio.android.fragment.MyBabyFragment;
 import com.fennevio.android.util.DialogUtil;
+import com.fennevio.android.util.JsonUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class StoreCollectActivity extends BaseActivity {
 
@@ -66,9 +72,20 @@ public class StoreCollectActivity extends BaseActivity {
 
     private void getData() {
         mLoadingDialog.start();
+        NewApiClient.getInstance().get(Constant.COLLECTION_URL + "&type=store", new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                mLoadingDialog.stop();
+                List<Store> list = result == null ? null : JsonUtil.<Store>getListFromString(result, Store.class);
+                if (list != null) {
+                    initData(list);
+                }
+            }
+        });
     }
 
     protected void initData(List<Store> list) {
+        this.list = list;
         mAdapter = new StoreCollectAdapter(this, list);
         mListView.setAdapter(mAdapter);
     }
@@ -98,6 +115,16 @@ public class StoreCollectActivity extends BaseActivity {
 
     private void deleteCollect(Store store) {
         mLoadingDialog.start();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("type", "store");
+        params.put("item_id", String.valueOf(store.getStore_id()));
+        NewApiClient.getInstance().post(Constant.DELETE_MY_FAVORITE, params, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                mLoadingDialog.stop();
+                getData();
+            }
+        });
     }
 
 }
