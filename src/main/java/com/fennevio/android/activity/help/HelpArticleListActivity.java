@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.HelpArtcleListAdapter;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.Article;
 import com.fennevio.android.bean.HelpCate;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
 import java.util.List;
@@ -86,6 +89,19 @@ public class HelpArticleListActivity extends BaseActivity implements View.OnClic
         CommUtil.hideView(comm_fail_content);
         loading.start();
         String s = "http://www.shop.example/index.php?app=api_article&act=showcat&cate_id=" + cate_id;
+        NewApiClient.getInstance().get(s, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                loading.stop();
+                list = result == null ? null : JsonUtil.<HelpCate>getListFromString(result, HelpCate.class);
+                if (list == null) {
+                    CommUtil.showFailView(helparticlelist_content, comm_fail_content);
+                    return;
+                }
+                CommUtil.showContentView(helparticlelist_content, comm_fail_content);
+                setData(list);
+            }
+        });
     }
 
     public void setData(List<HelpCate> list) {

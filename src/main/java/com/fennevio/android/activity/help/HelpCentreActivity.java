@@ -4,17 +4,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.HelpCate;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public  class HelpCentreActivity extends BaseActivity implements
@@ -79,5 +85,22 @@ public  class HelpCentreActivity extends BaseActivity implements
         CommUtil.hideView(helpcentre_list);
         CommUtil.hideView(comm_fail_content);
         loading.start();
+        NewApiClient.getInstance().get(Constant.HELPCENTRE_URL, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                loading.stop();
+                list = result == null ? null : JsonUtil.<HelpCate>getListFromString(result, HelpCate.class);
+                if (list == null) {
+                    CommUtil.showFailView(helpcentre_list, comm_fail_content);
+                    return;
+                }
+                List<String> names = new ArrayList<String>();
+                for (HelpCate h : list) {
+                    names.add(h.getCate_name());
+                }
+                helpcentre_list.setAdapter(new ArrayAdapter<String>(HelpCentreActivity.this, R.layout.item_help_article, R.id.tv_title, names));
+                CommUtil.showContentView(helpcentre_list, comm_fail_content);
+            }
+        });
     }
 }

@@ -15,10 +15,14 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.StoryListAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.Story;
 import com.fennevio.android.util.CommUtil;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
@@ -103,7 +107,25 @@ public class HelpDetailActivity extends BaseActivity {
         mLoadingDialog.start();
         CommUtil.hideView(content_layout);
         CommUtil.hideView(comm_fail_content);
-
+        NewApiClient.getInstance().get(Constant.HELPDETAIL_URL + "&article_id=" + id, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                mLoadingDialog.stop();
+                JSONObject json = null;
+                try {
+                    json = result == null ? null : new JSONObject(result);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (json == null) {
+                    CommUtil.showFailView(content_layout, comm_fail_content);
+                    return;
+                }
+                title.setText(json.optString("title"));
+                CommUtil.showContentView(content_layout, comm_fail_content);
+                loadWebview(content, json.optString("content"));
+            }
+        });
     }
 
     public void loadWebview(WebView webview, String s) {

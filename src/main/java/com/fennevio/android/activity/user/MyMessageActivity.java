@@ -11,9 +11,13 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.MessageListAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.MyMessage;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 
 import java.util.List;
 
@@ -69,7 +73,20 @@ public class MyMessageActivity extends BaseActivity {
         mLoadingDialog.start();
         CommUtil.hideView(listview);
         CommUtil.hideView(comm_fail_content);
-
+        NewApiClient.getInstance().get(Constant.MYMESSAGE_URL, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                mLoadingDialog.stop();
+                datas = result == null ? null : JsonUtil.<MyMessage>getListFromString(result, MyMessage.class);
+                if (datas == null) {
+                    CommUtil.showFailView(listview, comm_fail_content);
+                    return;
+                }
+                adapter = new MessageListAdapter(MyMessageActivity.this, datas);
+                listview.setAdapter(adapter);
+                CommUtil.showContentView(listview, comm_fail_content);
+            }
+        });
     }
 
 }
