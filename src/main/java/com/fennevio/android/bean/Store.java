@@ -25,6 +25,8 @@ public class Store implements Serializable {
 	private double lng;
 	private double lat;
 	private String coordinate;
+	private String description;
+	private String zhizhao1, zhizhao2, image1, image2;
 
 	public int getStore_id() {
 		return store_id;
@@ -121,5 +123,20 @@ public class Store implements Serializable {
 	}
 	public void setCoordinate(String coordinate) {
 		this.coordinate = coordinate;
+	}
+	public String getDescription() {
+		return description;
+	}
+	public String getZhizhao1() {
+		return zhizhao1;
+	}
+	public String getZhizhao2() {
+		return zhizhao2;
+	}
+	public String getImage1() {
+		return image1;
+	}
+	public String getImage2() {
+		return image2;
 	}
 }

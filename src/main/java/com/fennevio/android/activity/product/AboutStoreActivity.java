@@ -13,10 +13,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
+import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Store;
 import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONObject;
 
@@ -104,6 +110,9 @@ public class AboutStoreActivity extends BaseActivity {
 		case R.id.aboutstore_phone:
 			CommUtil.toCall(AboutStoreActivity.this,  s.getTel());
 			break;
+		case R.id.comm_fail_tryagain:
+			getData(store_id + "");
+			break;
 		default:
 			break;
 		}
@@ -117,7 +126,27 @@ public class AboutStoreActivity extends BaseActivity {
 		dialog.start();
 		CommUtil.hideView(aboutstore_content);
 		CommUtil.hideView(comm_fail_content);
-
+		NewApiClient.getInstance().get(Constant.ABOUTSTORE_URL + store_id, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				dialog.stop();
+				try {
+					s = result == null ? null : new Gson().fromJson(result, Store.class);
+				} catch (JsonSyntaxException e) {
+					s = null;
+				}
+				if (s == null) {
+					CommUtil.showFailView(aboutstore_content, comm_fail_content);
+					return;
+				}
+				CommUtil.showContentView(aboutstore_content, comm_fail_content);
+				MyApplication.imageLoader.displayImage("http://www.shop.example/" + s.getStore_banner(), aboutstore_banner, MyApplication.commOptionsCache);
+				aboutstore_name.setText(s.getStore_name());
+				aboutstore_address.setText(s.getAddress());
+				aboutstore_phone.setText(s.getTel());
+				loadWebview(s.getDescription());
+			}
+		});
 	}
 
 	@Override

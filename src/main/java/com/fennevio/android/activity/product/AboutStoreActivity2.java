@@ -2,6 +2,7 @@ package com.fennevio.android.activity.product;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -11,10 +12,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
+import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Store;
 import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,6 +102,16 @@ public class AboutStoreActivity2 extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.comm_title_goback:
+			finish();
+			break;
+		case R.id.comm_fail_tryagain:
+			getData(store_id + "");
+			break;
+		default:
+			break;
+		}
 	}
 
 	/**
@@ -110,7 +127,43 @@ public class AboutStoreActivity2 extends BaseActivity {
 		// string.
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("store_id", store_id + "");
+		NewApiClient.getInstance().post(Constant.getStoreInfo, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				dialog.stop();
+				try {
+					s = result == null ? null : new Gson().fromJson(result, Store.class);
+				} catch (JsonSyntaxException e) {
+					s = null;
+				}
+				if (s == null) {
+					CommUtil.showFailView(aboutstore_content, comm_fail_content);
+					return;
+				}
+				CommUtil.showContentView(aboutstore_content, comm_fail_content);
+				showImage(aboutstore_banner, s.getStore_banner());
+				aboutstore_name.setText(s.getStore_name());
+				aboutstore_detail.setText(s.getDescription());
+				// 证件（营业执照）和门店照片，有图才显示
+				if (showImage(iv_zhizhao1, s.getZhizhao1()) | showImage(iv_zhizhao2, s.getZhizhao2())) {
+					tv_zhengjian.setVisibility(View.VISIBLE);
+					ll_zhengjian.setVisibility(View.VISIBLE);
+				}
+				if (showImage(iv_image1, s.getImage1()) | showImage(iv_image2, s.getImage2())) {
+					tv_zhengjian.setVisibility(View.VISIBLE);
+					ll_zhengjian2.setVisibility(View.VISIBLE);
+				}
+			}
+		});
+	}
 
+	/** 有图片地址时显示图片，返回是否有图 */
+	private boolean showImage(ImageView iv, String url) {
+		if (TextUtils.isEmpty(url)) {
+			return false;
+		}
+		MyApplication.imageLoader.displayImage("http://img.storefront.example/" + url, iv, MyApplication.commOptionsCache);
+		return true;
 	}
 
 	@Override

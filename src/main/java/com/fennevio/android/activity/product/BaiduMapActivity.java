@@ -33,7 +33,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduMapActivity extends BaseActivity {
@@ -63,58 +62,6 @@ public class BaiduMapActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_baidu_view);
 		stores = (List<Store>) getIntent().getSerializableExtra(EXTRA_STORES);
-		//测试用数据
-		stores = new ArrayList<Store>();
-		Store s1 = new Store();
-		s1.setStore_id(57);
-		s1.setStore_mlogo("http://www.pp3.cn/uploads/allimg/111127/1-11112G42R3.png");
-		s1.setAddress("1 Sample Road, Demo City");
-		s1.setStore_name("Demo Store A");
-		s1.setCoordinate(109.508516+","+30.320945);
-		
-		Store s2 = new Store();
-		s2.setStore_id(63);
-		s2.setStore_mlogo("http://img1.jingpinke.com/cover/resource/ff808081-251f45d1-0125-1f45dff6-0915");
-		s2.setAddress("2 Sample Road, Demo City");
-		s2.setStore_name("Demo Store B");
-		s2.setCoordinate(101.465541+","+30.031465);
-		
-		
-		Store s3 = new Store();
-		s3.setStore_id(50);
-		s3.setStore_mlogo("http://www.pp3.cn/uploads/allimg/111127/1-11112G42R3.png");
-		s3.setAddress("3 Sample Road, Demo City");
-		s3.setStore_name("Demo Store C");
-		s3.setCoordinate(110.533381+","+30.400969);
-		
-		Store s4 = new Store();
-		s4.setStore_id(2);
-		s4.setStore_mlogo("http://www.pp3.cn/uploads/allimg/111127/1-11112G42R3.png");
-		s4.setAddress("4 Sample Road, Demo City");
-		s4.setStore_name("Demo Store D");
-		s4.setCoordinate(120.737189+","+30.630698);
-		
-		
-		Store s5 = new Store();
-		s5.setStore_id(46);
-		s5.setStore_mlogo("http://www.pp3.cn/uploads/allimg/111127/1-11112G42R3.png");
-		s5.setAddress("5 Sample Road, Demo City");
-		s5.setStore_name("Demo Store E");
-		s5.setCoordinate(109.906502+","+30.535438);
-		
-		Store s6 = new Store();
-		s6.setStore_id(66);
-		s6.setStore_mlogo("http://www.pp3.cn/uploads/allimg/111127/1-11112G42R3.png");
-		s6.setAddress("6 Sample Road, Demo City");
-		s6.setStore_name("Demo Store F");
-		s6.setCoordinate(150.851022+","+30.610311);
-		
-		stores.add(s1);
-		stores.add(s2);
-		stores.add(s3);
-		stores.add(s4);
-		stores.add(s5);
-		stores.add(s6);
 		// 获取地图控件引用
 		mMapView = (MapView) findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
@@ -139,10 +86,9 @@ public class BaiduMapActivity extends BaseActivity {
 	private void initOverlay() {
 		for (int i = 0; i < stores.size(); i++) {
 			final Store store = stores.get(i);
-			final ImageView iv = new ImageView(this);
-			iv.setId(i);
 			System.out.println(store.getStore_mlogo());
-			MyApplication.imageLoader.displayImage(store.getStore_mlogo(), iv, MyApplication.commOptionsNoCache,
+			// loadImage：不挂在界面上的 ImageView 只被弱引用，回收后加载会被取消
+			MyApplication.imageLoader.loadImage(store.getStore_mlogo(), MyApplication.commOptionsNoCache,
 					new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -151,11 +97,12 @@ public class BaiduMapActivity extends BaseActivity {
 						@Override
 						public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 							System.out.println("--"+imageUri);
+							drawStoreIcon(store, R.drawable.tab_store_on);
 						}
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							System.out.println("===="+imageUri+"=="+view.getId());
+							System.out.println("===="+imageUri);
 							drawStoreIcon(store, loadedImage);
 						}
 						@Override
@@ -167,9 +114,15 @@ public class BaiduMapActivity extends BaseActivity {
 		}
 	}
 	
+	/** 店铺坐标 coordinate 为 "经度,纬度" */
+	private LatLng getPoint(Store store) {
+		String[] lngLat = store.getCoordinate().split(",");
+		return new LatLng(Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0]));
+	}
+	
 	@SuppressLint("InflateParams") 
 	private void drawStoreIcon(Store store, Bitmap loadedImage) {
-		LatLng point = new LatLng(39.963175, 116.400244);
+		LatLng point = getPoint(store);
 		View view = LayoutInflater.from(this).inflate(R.layout.map_popu_view,null);
 		TextView tv_store_name = (TextView) view.findViewById(R.id.tv_store_name);
 		tv_store_name.setText(store.getStore_name());
@@ -187,7 +140,7 @@ public class BaiduMapActivity extends BaseActivity {
 	
 	@SuppressLint("InflateParams") 
 	private void drawStoreIcon(Store store, int resId) {
-		LatLng point = new LatLng(39.963175, 116.400244);
+		LatLng point = getPoint(store);
 		View view = LayoutInflater.from(this).inflate(R.layout.map_popu_view,null);
 		TextView tv_store_name = (TextView) view.findViewById(R.id.tv_store_name);
 		tv_store_name.setText(store.getStore_name());

@@ -13,14 +13,29 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennevio.android.R;
+import com.fennevio.android.activity.user.LoginActivity;
+import com.fennevio.android.adapter.GoodAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
+import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Good;
+import com.fennevio.android.bean.Store;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.util.SharedPreferUtil;
 import com.fennevio.android.view.CircleImageView;
 import com.fennevio.android.view.MyProgressLoadingDialog;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 店铺详情页面
@@ -82,7 +97,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 			store_name = savedInstanceState.getString(STORE_NAME);
 		} else {
 			// With no extra the id falls back to 0. active() never sets STORE_NAME, so store_name
-			// stays null when this page is opened that way.
+			// stays null until the store is loaded.
 			store_id = getIntent().getIntExtra(STORE_ID, 0);
 			store_name = getIntent().getStringExtra(STORE_NAME);
 		}
@@ -196,10 +211,76 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 		dialog.start();
 		CommUtil.hideView(store_details_content);
 		CommUtil.hideView(comm_fail_content);
+		NewApiClient.getInstance().get(Constant.STOREDETAILS_URL + store_id, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				dialog.stop();
+				if (result == null || !setData(result)) {
+					CommUtil.showFailView(store_details_content, comm_fail_content);
+					return;
+				}
+				CommUtil.showContentView(store_details_content, comm_fail_content);
+			}
+		});
 	}
 
+	/** 店铺详情：{"store":{...},"new_goods":[...],"recommended_goods":[...]} */
+	private boolean setData(String result) {
+		Store store;
+		try {
+			JSONObject json = new JSONObject(result);
+			store = new Gson().fromJson(json.getJSONObject("store").toString(), Store.class);
+			new_goods = JsonUtil.getListFromJSONArray(json.getJSONArray("new_goods"), Good.class);
+			recommended_goods = JsonUtil.getListFromJSONArray(json.getJSONArray("recommended_goods"), Good.class);
+		} catch (JSONException e) {
+			return false;
+		} catch (JsonSyntaxException e) {
+			return false;
+		}
+		store_name = store.getStore_name();
+		MyApplication.imageLoader.displayImage("http://www.shop.example/" + store.getStore_banner(), storedetails_banner, MyApplication.commOptionsCache);
+		MyApplication.imageLoader.displayImage("http://www.shop.example/" + store.getStore_logo(), storedetail_portrait_img, MyApplication.commOptionsCache);
+		storedetail_name.setText(store_name);
+		storedetail_collection.setText(store.getCollect() + "人已收藏");
+		storedetails_new_gridview.setAdapter(new GoodAdapter(this, new_goods));
+		CommUtil.setgridViewHeightBasedOnChildren(this, storedetails_new_gridview, 3);
+		storedetails_hot_gridview.setAdapter(new GoodAdapter(this, recommended_goods));
+		CommUtil.setgridViewHeightBasedOnChildren(this, storedetails_hot_gridview, 3);
+		return true;
+	}
+
+	/** 收藏店铺，成功后记住 */
 	private void sendCollection() {
+		if (!MyApplication.getInstance().isLogin()) {
+			LoginActivity.active(this);
+			return;
+		}
 		dialog.start();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("type", "store");
+		params.put("item_id", store_id + "");
+		params.put("user_id", MyApplication.getInstance().getUserId_2());
+		NewApiClient.getInstance().post(Constant.ADD_COLLECT, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				dialog.stop();
+				boolean ok = false;
+				if (result != null) {
+					try {
+						ok = new JSONObject(result).getString("state").equals("1");
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				if (!ok) {
+					CommUtil.t(StoreDetailsActivity.this, "收藏失败");
+					return;
+				}
+				SharedPreferUtil.putBoolean(StoreDetailsActivity.this, "collection" + store_id, true);
+				storedetails_collection_btn.setImageResource(R.drawable.storedetails_collection_btn_img_done);
+				CommUtil.t(StoreDetailsActivity.this, "收藏成功");
+			}
+		});
 	}
 
 	/** 把店铺id和名称保存到activity的outState里 */

@@ -15,13 +15,22 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.GoodAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Classify;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.bean.Store;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.GridViewWithHeaderAndFooter;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,6 +238,28 @@ public class StoreDetailsActivity2 extends BaseActivity implements View.OnClickL
 
 	private void loadStoreData() {
 		mLoadingDialog.start();
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("store_id", store_id + "");
+		// 店铺首页：{"store":{...},"tejiaGoods":[...]}
+		NewApiClient.getInstance().post(Constant.getStoreindex, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				if (result == null) {
+					return;
+				}
+				try {
+					JSONObject json = new JSONObject(result);
+					store = new Gson().fromJson(json.getJSONObject("store").toString(), Store.class);
+					tejiaGoods = JsonUtil.getListFromJSONArray(json.getJSONArray("tejiaGoods"), Good.class);
+				} catch (JSONException e) {
+					return;
+				} catch (JsonSyntaxException e) {
+					return;
+				}
+				initStoreData(store);
+			}
+		});
 	}
 
 	/**
@@ -303,5 +334,17 @@ public class StoreDetailsActivity2 extends BaseActivity implements View.OnClickL
 		// The store id is sent as a decimal string, for example 12 becomes "12".
 		params.put("store_id", store_id + "");
 		params.put("cate_name", goodstype);
+		NewApiClient.getInstance().post(Constant.getStoregoods, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list != null) {
+					news.clear();
+					news.addAll(list);
+					mAdapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 }

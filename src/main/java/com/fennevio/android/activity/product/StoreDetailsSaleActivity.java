@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.GoodAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Classify;
 import com.fennevio.android.bean.Good;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.GridViewWithHeaderAndFooter;
 
 import java.util.ArrayList;
@@ -39,11 +43,7 @@ public class StoreDetailsSaleActivity extends BaseActivity {
 	private RelativeLayout comm_fail_content;
 	private GridViewWithHeaderAndFooter mGridView;
 	private LinearLayout llClassify;
-	/**
-	 * news stays null here, so the adapter is built with null and the null checks in the tab click
-	 * listener do matter.
-	 */
-	private List<Good> news;
+	private List<Good> news = new ArrayList<Good>();
 	private GoodAdapter mAdapter;
 	private List<Classify> classifys;
 
@@ -149,5 +149,17 @@ public class StoreDetailsSaleActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("store_id", store_id + "");
 		params.put("cate_name", goodstype);
+		NewApiClient.getInstance().post(Constant.getActivegoods, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list != null) {
+					news.clear();
+					news.addAll(list);
+					mAdapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 }
