@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennevio.android.R;
-import com.fennevio.android.activity.user.LoginActivity;
 import com.fennevio.android.adapter.GoodAdapter;
 import com.fennevio.android.api.Constant;
 import com.fennevio.android.api.NewApiCallback;
@@ -251,10 +250,6 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 
 	/** 收藏店铺，成功后记住 */
 	private void sendCollection() {
-		if (!MyApplication.getInstance().isLogin()) {
-			LoginActivity.active(this);
-			return;
-		}
 		dialog.start();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "store");

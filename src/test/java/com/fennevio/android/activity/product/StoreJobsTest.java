@@ -35,7 +35,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.fennevio.android.R;
 import com.fennevio.android.ShopHelper;
-import com.fennevio.android.activity.user.LoginActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Classify;
 import com.fennevio.android.bean.Store;
@@ -136,11 +135,8 @@ public class StoreJobsTest {
 	}
 
 	@Test
-	public void collectNeedsLogin_failureIsNotRemembered_successIs() throws Exception {
+	public void collectFailureIsNotRemembered_successIs() throws Exception {
 		StoreDetailsActivity a = openStore();
-		a.findViewById(R.id.storedetails_collection_btn).performClick();
-		started(a, LoginActivity.class);
-
 		MyApplication.getInstance().setUserId("u5");
 		MyApplication.getInstance().setLogin(true);
 		collectAndWaitFor(a, "收藏失败");
