@@ -210,13 +210,13 @@ public class MyBabyFragment extends BaseFragment implements View.OnClickListener
 			BrowserActivity.active(getActivity(), "http://www.shop.example/Home/more", "帮助与反馈");
 			break;
 		case R.id.mybaby_portrait_img:
-			BrowserActivity.active(getActivity(), "http://www.shop.example/Home/personalinfo", "收藏宝贝");
+			BrowserActivity.active(getActivity(), "http://www.shop.example/Home/personalinfo", "个人资料");
 			break;
 		case R.id.layout_collect_good:
 			BrowserActivity.active(getActivity(), "http://www.shop.example/Home/mycollection/1", "收藏宝贝");
 			break;
 		case R.id.layout_collect_store:
-			BrowserActivity.active(getActivity(), "http://www.shop.example/Home/mycollection/2", "收藏宝贝");
+			BrowserActivity.active(getActivity(), "http://www.shop.example/Home/mycollection/2", "收藏店铺");
 			break;
 		case R.id.layout_collect_foot:
 			BrowserActivity.active(getActivity(), "http://www.shop.example/Home/myfootprint", "我的足迹");
@@ -261,7 +261,7 @@ public class MyBabyFragment extends BaseFragment implements View.OnClickListener
 
 	private void initNet() {
 
-		if (mUserId == null) {
+		if (mUserId == null || mUserId.equals("")) {
 			mUserId = MyApplication.getInstance().getUserId_2();
 			CommUtil.hideView(mybaby_content);
 			CommUtil.showView(comm_no_login);

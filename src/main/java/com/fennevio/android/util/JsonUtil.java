@@ -80,6 +80,21 @@ public class JsonUtil {
 	}
 	
 	/**
+	 * 接口返回 {"state":"1",...}（成功）时返回该对象；失败、null 或不是json时返回 null
+	 */
+	public static JSONObject getOkJSONObject(String result) {
+		if (result != null) {
+			try {
+				JSONObject json = new JSONObject(result);
+				return json.optString("state").equals("1") ? json : null;
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * 去除首尾后返回json对象
 	 */
 	

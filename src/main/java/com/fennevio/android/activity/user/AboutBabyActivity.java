@@ -14,8 +14,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.util.CommUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 关于手机婴幼
@@ -88,13 +94,30 @@ public class AboutBabyActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only shows the loading dialog and hides both the content and the failure layout; nothing
-	 * here makes either visible again or calls loadWebview.
+	 * 取关于我们的内容（{"content":html}），显示在 index.html 中
 	 */
 	private void getData() {
 		mLoadingDialog.start();
 		CommUtil.hideView(content_layout);
 		CommUtil.hideView(comm_fail_content);
+		NewApiClient.getInstance().get(Constant.ABOUTBABY_URL, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				String html = null;
+				try {
+					html = result == null ? null : new JSONObject(result).getString("content");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (html == null) {
+					CommUtil.showFailView(content_layout, comm_fail_content);
+					return;
+				}
+				CommUtil.showContentView(content_layout, comm_fail_content);
+				loadWebview(content, html);
+			}
+		});
 	}
 
 	/**

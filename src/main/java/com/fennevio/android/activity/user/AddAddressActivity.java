@@ -10,17 +10,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.util.DialogUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Form for a delivery address. It checks the fields and builds the request parameters, and a city
- * picker fills in the region.
+ * Form for a delivery address. It checks the fields and saves the address, and a city picker fills
+ * in the region.
  */
 public class AddAddressActivity extends BaseActivity implements View.OnClickListener {
 
@@ -138,7 +142,19 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 			params.put("phone_mob", phone);
 			params.put("region_name", region_name);
 			params.put("address", address);
-			
+			NewApiClient.getInstance().post(Constant.ADDMYADDRESS_URL, params, new NewApiCallback() {
+				@Override
+				public void onResulst(String result) {
+					loading.stop();
+					if (JsonUtil.getOkJSONObject(result) != null) {
+						// MyAddressActivity 收到 101 后刷新列表
+						setResult(101);
+						finish();
+					} else {
+						Toast.makeText(AddAddressActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 		}
 	}
 }

@@ -10,7 +10,11 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.ChangeBirthDialog;
 
 import java.text.ParseException;
@@ -147,7 +151,19 @@ public class BabyArchivesActivity extends BaseActivity {
 			params.put("babyname", babyname);//宝宝姓名
 			params.put("state", String.valueOf(state));//宝宝姓别
 			params.put("birthday", String.valueOf(birthday));//宝宝生日
-			
+			mLoadingDialog.start();
+			NewApiClient.getInstance().post(Constant.SET_BABYDATA, params, new NewApiCallback() {
+				@Override
+				public void onResulst(String result) {
+					mLoadingDialog.stop();
+					if (JsonUtil.getOkJSONObject(result) != null) {
+						Toast.makeText(BabyArchivesActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+						finish();
+					} else {
+						Toast.makeText(BabyArchivesActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 
 		}
 

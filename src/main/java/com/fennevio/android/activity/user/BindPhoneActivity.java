@@ -14,12 +14,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * 绑定手机界面
@@ -83,12 +89,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	/**
-	 * The loading dialog starts before validation, so it is started even when a check fails, and
-	 * it is started again on success.
-	 */
 	private void sendData(String phone, String verification) {
-		loading.start();
 		if (!CommUtil.isMobileNO(phone)) {
 			Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
 		} else if (!verification.equals(mVerification)|| TextUtils.isEmpty(verification)) {
@@ -101,7 +102,18 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			params.put("captcha", verification);
 
 			loading.start();
-
+			NewApiClient.getInstance().post(Constant.CHANGEPERSONALDATA_URL, params, new NewApiCallback() {
+				@Override
+				public void onResulst(String result) {
+					loading.stop();
+					if (JsonUtil.getOkJSONObject(result) != null) {
+						Toast.makeText(BindPhoneActivity.this, "绑定成功", Toast.LENGTH_SHORT).show();
+						finish();
+					} else {
+						Toast.makeText(BindPhoneActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 		}
 	}
 
@@ -151,7 +163,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			// Only "mp" (the phone number) is put in the parameters for the code request.
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("mp", phone);
-
+			NewApiClient.getInstance().post(Constant.GETVERIFICATION_URL, params, new NewApiCallback() {
+				@Override
+				public void onResulst(String result) {
+					JSONObject json = JsonUtil.getOkJSONObject(result);
+					if (json != null) {
+						// 返回的验证码，确定时比对
+						mVerification = json.optString("msg");
+						Toast.makeText(BindPhoneActivity.this, "发送短信成功", Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(BindPhoneActivity.this, "失败", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 		}
 	}
 

@@ -12,7 +12,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
 import java.util.HashMap;
@@ -99,10 +103,9 @@ public class ChangePwActivity extends BaseActivity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.changepw_surebtn:// 确认按钮
-			// Empty fields show this toast, but the code goes on anyway: an empty field also fails
-			// the length check below and shows a second toast.
 			if (TextUtils.isEmpty(changepw_oldpw.getText())||TextUtils.isEmpty(changepw_newpw.getText())) {
 				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			int oldpwLength = changepw_oldpw.getText().length();
 			int newpwLength = changepw_newpw.getText().length();
@@ -129,6 +132,18 @@ public class ChangePwActivity extends BaseActivity implements View.OnClickListen
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("orig_password", oldPasswrod);
 		params.put("new_password", newPassword);
+		NewApiClient.getInstance().post(Constant.CHANGEPASSWORD_URL, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				dialog.stop();
+				if (JsonUtil.getOkJSONObject(result) != null) {
+					Toast.makeText(ChangePwActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
+					finish();
+				} else {
+					Toast.makeText(ChangePwActivity.this, "密码修改失败", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 	}
 
 }

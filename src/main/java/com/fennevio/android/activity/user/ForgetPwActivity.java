@@ -14,15 +14,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
- * Password reset: checks phone, code and new password locally, and runs a 60 s resend countdown.
+ * Password reset: sends the SMS code (60 s resend countdown), checks phone, code and new password,
+ * then sends the reset.
  */
 public class ForgetPwActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout comm_title_goback;
@@ -92,6 +99,18 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 			params.put("phone_mob", phone);
 			params.put("captcha", verification);
 			loading.start();
+			NewApiClient.getInstance().post(Constant.FINDPASSWORD_URL, params, new NewApiCallback() {
+				@Override
+				public void onResulst(String result) {
+					loading.stop();
+					if (JsonUtil.getOkJSONObject(result) != null) {
+						Toast.makeText(ForgetPwActivity.this, "密码重置成功", Toast.LENGTH_SHORT).show();
+						finish();
+					} else {
+						Toast.makeText(ForgetPwActivity.this, "密码重置失败", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 		}
 
 	}
@@ -139,6 +158,19 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 			}.start();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("mp", phone);
+			NewApiClient.getInstance().post(Constant.GETVERIFICATION_URL, params, new NewApiCallback() {
+				@Override
+				public void onResulst(String result) {
+					JSONObject json = JsonUtil.getOkJSONObject(result);
+					if (json != null) {
+						// 返回的验证码，提交时比对
+						mVerification = json.optString("msg");
+						Toast.makeText(ForgetPwActivity.this, "发送短信成功", Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(ForgetPwActivity.this, "失败", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 		}
 	}
 

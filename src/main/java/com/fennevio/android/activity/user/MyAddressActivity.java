@@ -9,12 +9,19 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.fennevio.android.R;
+import com.fennevio.android.adapter.MyAddressAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Address;
+import com.fennevio.android.bean.User;
 import com.fennevio.android.util.CommUtil;
-import com.fennevio.android.util.SharedPreferUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
 import java.util.HashMap;
@@ -87,12 +94,13 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         dialog.start();
         CommUtil.hideView(myaddress_content);
         CommUtil.hideView(comm_fail_content);
-        if (MyApplication.getInstance().getUser_2() != null) {
-            String userName = SharedPreferUtil.getStr(this, "username", "");
-            String password = SharedPreferUtil.getStr(this, "password", "");
+        if (MyApplication.getInstance().isLogin()) {
+            String userName = getSharedPreferences("User", MODE_PRIVATE).getString("user_name", "");
+            String password = getSharedPreferences("User", MODE_PRIVATE).getString("password", "");
             sendLogin(userName, password, new ILoginListener() {
                 @Override
                 public void loginSuccess() {
+                    getAddress();
                 }
             });
         } else {
@@ -115,6 +123,41 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
         params.put("user_name", username);
         params.put("password", password);
         params.put("apilog", "1");
+        NewApiClient.getInstance().post(Constant.LOGIN_URL, params, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                User user = null;
+                try {
+                    user = new Gson().fromJson(result, User.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (user == null || user.getUser_id() == 0) {
+                    dialog.stop();
+                    CommUtil.showFailView(myaddress_content, comm_fail_content);
+                    return;
+                }
+                MyApplication.getInstance().setUser(user);
+                listener.loginSuccess();
+            }
+        });
+    }
+
+    /** 我的收货地址列表 */
+    private void getAddress() {
+        NewApiClient.getInstance().get(Constant.MYADDRESS_URL, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                dialog.stop();
+                list = result == null ? null : JsonUtil.<Address>getListFromString(result, Address.class);
+                if (list == null) {
+                    CommUtil.showFailView(myaddress_content, comm_fail_content);
+                    return;
+                }
+                myaddress_listview.setAdapter(new MyAddressAdapter(MyAddressActivity.this, list, myaddress_listview));
+                CommUtil.showContentView(myaddress_content, comm_fail_content);
+            }
+        });
     }
 
     interface ILoginListener {

@@ -17,8 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.http.RequestParams;
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Baby;
@@ -26,7 +31,7 @@ import com.fennevio.android.bean.User;
 import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.util.DateTimeUtils;
 import com.fennevio.android.util.DialogUtil;
-import com.fennevio.android.util.SharedPreferUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.ChangeBirthDialog;
 import com.fennevio.android.view.CircleImageView;
 import com.fennevio.android.view.MyProgressLoadingDialog;
@@ -148,7 +153,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			});
 			break;
 		case R.id.personaldata_sex: // 修改性别
-			DialogUtil.showChooseSexDialog(this, 1, new DialogUtil.DialogCallBack() {
+			DialogUtil.showChooseSexDialog(this, MyApplication.getInstance().getUser_2().getGender(), new DialogUtil.DialogCallBack() {
 
 				@Override
 				public void callBack(String value) {
@@ -203,6 +208,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			break;
 		case R.id.comm_fail_tryagain:
 			getData();
+			getUser_2();
 			break;
 		case R.id.comm_title_goback:
 			finish();
@@ -231,9 +237,9 @@ public class PersonalDataActivity extends BaseActivity implements
 			} else {
 				personaldata_sex_text.setText("");
 			}
-		} else {
-			// 跳转到登录界面
-			mLoadingDialog.stop();
+		} else if (!MyApplication.getInstance().isLogin()) {
+			// 跳转到登录界面（已登录时等 getUser_2() 重新登录取得用户资料）
+			loading.stop();
 			LoginActivity.active(this);
 			CommUtil.showFailView(personaldata_content, comm_fail_content);
 			MyApplication.getInstance().setUser(null);
@@ -308,8 +314,8 @@ public class PersonalDataActivity extends BaseActivity implements
 			RequestParams param = new RequestParams();
 			param.addBodyParameter("portrait", file);
 			if (MyApplication.getInstance().getUser_2() != null) {
-				String userName = SharedPreferUtil.getStr(this, "username", "");
-				String password = SharedPreferUtil.getStr(this, "password", "");
+				String userName = getSharedPreferences("User", MODE_PRIVATE).getString("user_name", "");
+				String password = getSharedPreferences("User", MODE_PRIVATE).getString("password", "");
 				sendLogin( userName, password, new ILoginListener() {
 					@Override
 					public void loginSuccess() {
@@ -317,7 +323,7 @@ public class PersonalDataActivity extends BaseActivity implements
 				});
 			} else {
 				// 跳转到登陆界面
-				mLoadingDialog.stop();
+				loading.stop();
 				LoginActivity.active(this);
 				MyApplication.getInstance().setUser(null);
 			}
@@ -375,19 +381,20 @@ public class PersonalDataActivity extends BaseActivity implements
 	 */
 	public void updatNickName(String nickName) {
 		loading.show();
-		Map<String, String> params = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 		params.put("real_name", nickName);
 		if (MyApplication.getInstance().getUser_2() != null) {
-			String userName = SharedPreferUtil.getStr(this, "username", "");
-			String password = SharedPreferUtil.getStr(this, "password", "");
+			String userName = getSharedPreferences("User", MODE_PRIVATE).getString("user_name", "");
+			String password = getSharedPreferences("User", MODE_PRIVATE).getString("password", "");
 			sendLogin(userName, password, new ILoginListener() {
 				@Override
 				public void loginSuccess() {
+					saveData(params);
 				}
 			});
 		} else {
 			// 跳转到登陆界面
-			mLoadingDialog.stop();
+			loading.stop();
 			LoginActivity.active(this);
 			MyApplication.getInstance().setUser(null);
 		}
@@ -401,20 +408,21 @@ public class PersonalDataActivity extends BaseActivity implements
 	 */
 	public void changeSex(int sex) {
 		loading.show();
-		Map<String, String> params = new HashMap<String, String>();
+		final Map<String, String> params = new HashMap<String, String>();
 		params.put("gender", sex + "");
 		System.out.println(sex + "");
 		if (MyApplication.getInstance().getUser_2() != null) {
-			String userName = SharedPreferUtil.getStr(this, "username", "");
-			String password = SharedPreferUtil.getStr(this, "password", "");
+			String userName = getSharedPreferences("User", MODE_PRIVATE).getString("user_name", "");
+			String password = getSharedPreferences("User", MODE_PRIVATE).getString("password", "");
 			sendLogin(userName, password, new ILoginListener() {
 				@Override
 				public void loginSuccess() {
+					saveData(params);
 				}
 			});
 		} else {
 			// 跳转到登陆界面
-			mLoadingDialog.stop();
+			loading.stop();
 			LoginActivity.active(this);
 			MyApplication.getInstance().setUser(null);
 		}
@@ -468,6 +476,18 @@ public class PersonalDataActivity extends BaseActivity implements
 			params.put("state", String.valueOf(state));
 			params.put("birthday",
 					String.valueOf(DateTimeUtils.getDateFormatMillisecond(shengri) / 1000));
+			loading.start();
+			NewApiClient.getInstance().post(Constant.UPDATEBABYDATA, params, new NewApiCallback() {
+				@Override
+				public void onResulst(String result) {
+					loading.stop();
+					if (JsonUtil.getOkJSONObject(result) != null) {
+						Toast.makeText(PersonalDataActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(PersonalDataActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 		}
 	}
 
@@ -477,20 +497,20 @@ public class PersonalDataActivity extends BaseActivity implements
 	 * 获得user——2对象信息，获得手机号码
 	 */
 	private void getUser_2() {
-		if (MyApplication.getInstance().getUser_2() != null) {
-			User user = MyApplication.getInstance().getUser_2();
-			phone = user.getPhone_mob();
-			String userName = SharedPreferUtil.getStr(this, "username", "");
-			String password = SharedPreferUtil.getStr(this, "password", "");
+		if (MyApplication.getInstance().isLogin()) {
+			String userName = getSharedPreferences("User", MODE_PRIVATE).getString("user_name", "");
+			String password = getSharedPreferences("User", MODE_PRIVATE).getString("password", "");
 			sendLogin(userName, password, new ILoginListener() {
 				@Override
 				public void loginSuccess() {
+					User user = MyApplication.getInstance().getUser_2();
+					phone = user.getPhone_mob();
+					getData();
 				}
 			});
 		} else {
-			// 跳转到登陆界面
-			mLoadingDialog.stop();
-			LoginActivity.active(this);
+			// getData() 已跳转到登陆界面
+			loading.stop();
 			MyApplication.getInstance().setUser(null);
 		}
 	}
@@ -559,5 +579,41 @@ public class PersonalDataActivity extends BaseActivity implements
 		params.put("user_name", userName);
 		params.put("password", password);
 		params.put("apilog", "1");
+		NewApiClient.getInstance().post(Constant.LOGIN_URL, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				User user = null;
+				try {
+					user = new Gson().fromJson(result, User.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				if (user == null || user.getUser_id() == 0) {
+					loading.stop();
+					CommUtil.showFailView(personaldata_content, comm_fail_content);
+					return;
+				}
+				MyApplication.getInstance().setUser(user);
+				mILoginListener.loginSuccess();
+			}
+		});
+	}
+
+	/**
+	 * 保存个人资料的修改，成功后重新登录，显示新的资料
+	 */
+	private void saveData(Map<String, String> params) {
+		NewApiClient.getInstance().post(Constant.CHANGEPERSONALDATA_URL, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				loading.stop();
+				if (JsonUtil.getOkJSONObject(result) != null) {
+					Toast.makeText(PersonalDataActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+					getUser_2();
+				} else {
+					Toast.makeText(PersonalDataActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 	}
 }

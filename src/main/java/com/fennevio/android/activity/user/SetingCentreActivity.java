@@ -6,9 +6,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
+import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
 /**
@@ -90,6 +95,20 @@ public class SetingCentreActivity extends BaseActivity implements
 
     public void logout() {
         loading.start();
+        NewApiClient.getInstance().get(Constant.LOGOUT_URL, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                loading.stop();
+                if (result == null) {
+                    Toast.makeText(SetingCentreActivity.this, "退出失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                MyApplication.getInstance().setUserId("");
+                MyApplication.getInstance().setLogin(false);
+                MyApplication.getInstance().setUser(null);
+                finish();
+            }
+        });
     }
 
 }
