@@ -14,6 +14,9 @@ import com.fennevio.android.activity.product.CommentOrderActivity;
 import com.fennevio.android.activity.product.GoodDetailActivity;
 import com.fennevio.android.activity.product.LogisticsActivity;
 import com.fennevio.android.activity.product.MyOrderActivity;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.bean.GoodItems;
 import com.fennevio.android.bean.Order;
 import com.fennevio.android.huanxin.HXTalkingActivity;
@@ -25,6 +28,9 @@ import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.util.DialogUtil;
 import com.fennevio.android.util.ToastUtil;
 import com.fennevio.android.wxapi.WXPayEntryActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -201,10 +207,9 @@ public class OrdersAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View arg0) {
-					// Confirming receipt and deleting only start the activity's loading indicator
-					// here.
 					if (mContext != null) {
 						mContext.loading.start();
+						sendAction(Constant.CLOSEDGOOD_URL, order);
 					}
 				}
 			});
@@ -219,6 +224,7 @@ public class OrdersAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					if (mContext != null) {
 						mContext.loading.start();
+						sendAction(Constant.DELETORDER_URL, order);
 					}
 				}
 			});
@@ -258,6 +264,30 @@ public class OrdersAdapter extends BaseAdapter {
 		}
 
 		return convertView;
+	}
+
+	/**
+	 * 确认收货、删除订单：成功（state 为 1）后这一单从本列表移走
+	 */
+	private void sendAction(String url, final Order order) {
+		NewApiClient.getInstance().get(url + order.getOrder_id(), new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mContext.loading.stop();
+				boolean ok = false;
+				try {
+					ok = result != null && new JSONObject(result).getString("state").equals("1");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (ok) {
+					list.remove(order);
+					notifyDataSetChanged();
+				} else {
+					ToastUtil.showToast(mContext, "操作失败", 0);
+				}
+			}
+		});
 	}
 
 	class ViewHolder {

@@ -19,11 +19,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.util.DialogUtil;
-import com.fennevio.android.util.SharedPreferUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -177,19 +182,16 @@ public class AfterSalesActivity extends BaseActivity {
                 break;
             case R.id.delet_uploadimg:// 删除凭证图片
                 delet_uploadimg.setVisibility(View.GONE);
-                // The placeholder is restored only when a path was set; uploadFilePath itself is
-                // left unchanged.
+                // The placeholder is restored only when a path was set.
                 if (!TextUtils.isEmpty(uploadFilePath)) {
                     uploadimg.setImageResource(R.drawable.icom18);
+                    uploadFilePath = "";
                 }
                 break;
             case R.id.btn_submit:// 提交
-                // The default "-1" is not empty, so this test passes even when no user id is
-                // stored.
-                if (!TextUtils.isEmpty(SharedPreferUtil.getStr(this,
-                        "user_id", "-1"))) {
+                if (!TextUtils.isEmpty(MyApplication.getInstance().getUserId_2())) {
                     sendData(store_id, order_id,
-                            SharedPreferUtil.getStr(this, "user_id", "-1"));
+                            MyApplication.getInstance().getUserId_2());
                 } else {
                     Toast.makeText(this, "缺少必要参数", Toast.LENGTH_SHORT).show();
                 }
@@ -204,10 +206,9 @@ public class AfterSalesActivity extends BaseActivity {
 
     /**
      * The type and the reason are checked in that order, and only the first missing one is
-     * reported. The loading dialog starts before the check either way.
+     * reported.
      */
     public void sendData(int store_id, int order_id, String user_id) {
-        mLoadingDialog.start();
         if (TextUtils.isEmpty(aftersales_type)) {
             Toast.makeText(this, "请选择申请类型", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(aftersales_reason)) {
@@ -225,6 +226,25 @@ public class AfterSalesActivity extends BaseActivity {
             if (!TextUtils.isEmpty(uploadFilePath)) {
                 File file = new File(uploadFilePath);
             }
+            mLoadingDialog.start();
+            NewApiClient.getInstance().post(Constant.AFTERSALES_URL, params, new NewApiCallback() {
+                @Override
+                public void onResulst(String result) {
+                    mLoadingDialog.stop();
+                    boolean ok = false;
+                    try {
+                        ok = result != null && new JSONObject(result).getString("state").equals("1");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (ok) {
+                        Toast.makeText(AfterSalesActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(AfterSalesActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
 
         }
     }

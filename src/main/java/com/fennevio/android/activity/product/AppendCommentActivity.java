@@ -3,6 +3,7 @@ package com.fennevio.android.activity.product;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,7 +12,18 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.fennevio.android.R;
+import com.fennevio.android.adapter.ConfirmOrderGoodAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
+import com.fennevio.android.bean.GoodItems;
+import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 所有订单评论打星和评价
@@ -26,6 +38,7 @@ public class AppendCommentActivity extends BaseActivity {
 	private int orderId;
 	
 	private ListView mListView;
+	private List<GoodItems> items;
 	
 	private ImageView iv_good;
 	private TextView tv_good_desc;
@@ -50,6 +63,7 @@ public class AppendCommentActivity extends BaseActivity {
         // 0 when the intent carries no order id.
         orderId = getIntent().getIntExtra(EXTRA_ORDER_ID, 0);
         mListView = (ListView) findViewById(R.id.listview);
+        initView();
         initData();
 	}
 	
@@ -69,6 +83,36 @@ public class AppendCommentActivity extends BaseActivity {
 	private void initData(){
 		// The order id is appended as the last query parameter.
 		String url = "http://www.shop.example/index.php?app=api_order&act=evaluate&order_id=" + orderId;
+		mLoadingDialog.start();
+		NewApiClient.getInstance().get(url, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				items = JsonUtil.getListFromString(result, GoodItems.class);
+				if (items == null) {
+					CommUtil.t(AppendCommentActivity.this, "获取订单商品失败");
+					finish();
+					return;
+				}
+				mListView.setAdapter(new ConfirmOrderGoodAdapter(AppendCommentActivity.this, items));
+			}
+		});
+	}
+
+	/**
+	 * 追加评价：同一段文字追加给订单里的每件商品，和评价订单页的追加评价一样提交
+	 */
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		if (v == btn_submit) {
+			Map<String, String> map = new HashMap<String, String>();
+			map.put("order_id", String.valueOf(orderId));
+			for (GoodItems g : items) {
+				map.put("evaluations[" + g.getRec_id() + "][commentadd]", et_content.getText().toString());
+			}
+			CommentOrderActivity.submit(this, mLoadingDialog, Constant.GETCOMMORDERADD_URL, map);
+		}
 	}
 
 }

@@ -10,8 +10,17 @@ import android.widget.ListView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.CommentOrderAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.GoodItems;
+import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
+import com.fennevio.android.view.MyProgressLoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -71,8 +80,20 @@ import java.util.Map;
 	
 	private void initData() {
 		mLoadingDialog.start();
-		if (type == 1) {
-		}
+		NewApiClient.getInstance().get(Constant.COMMENT_ORDER + orderId, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				items = JsonUtil.getListFromString(result, GoodItems.class);
+				if (items == null) {
+					CommUtil.t(CommentOrderActivity.this, "获取订单商品失败");
+					finish();
+					return;
+				}
+				adapter = new CommentOrderAdapter(CommentOrderActivity.this, items);
+				listview.setAdapter(adapter);
+			}
+		});
 	}
 	
 	@Override
@@ -91,7 +112,34 @@ import java.util.Map;
 					map.put("evaluations["+g.getRec_id()+"][commentadd]", (String) adapter.getMap().get(g.getRec_id()));
 				}
 			}
+			submit(this, mLoadingDialog, type == 1 ? Constant.GETCOMMORDER_URL : Constant.GETCOMMORDERADD_URL, map);
 		}
+	}
+
+	/**
+	 * 提交评价或追加评价（AppendCommentActivity 也从这里提交），成功后带 RESULT_CODE 关闭页面
+	 */
+	static void submit(final Activity activity, final MyProgressLoadingDialog loading, String url, Map<String, String> map) {
+		loading.start();
+		NewApiClient.getInstance().post(url, map, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				loading.stop();
+				boolean ok = false;
+				try {
+					ok = result != null && new JSONObject(result).getString("state").equals("1");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (ok) {
+					CommUtil.t(activity, "评价成功");
+					activity.setResult(RESULT_CODE);
+					activity.finish();
+				} else {
+					CommUtil.t(activity, "评价失败 请重试");
+				}
+			}
+		});
 	}
 	
 	@Override

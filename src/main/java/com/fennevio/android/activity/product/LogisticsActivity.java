@@ -13,9 +13,14 @@ import android.widget.TextView;
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.ConfirmOrderGoodAdapter;
 import com.fennevio.android.adapter.ShipDataAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.Logistics;
 import com.fennevio.android.util.CommUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * 
@@ -85,8 +90,6 @@ public class LogisticsActivity extends BaseActivity {
 		comm_title_name.setText("物流详情");
 		comm_fail_content = (RelativeLayout) findViewById(R.id.comm_fail_content);
 		comm_fail_tryagain = (Button) findViewById(R.id.comm_fail_tryagain);
-		// Passing this requires BaseActivity to be a click listener; this class does not override
-		// onClick.
 		comm_fail_tryagain.setOnClickListener(this);
 		logistics_content = (LinearLayout) findViewById(R.id.logistics_content);
 		l_no = (TextView) findViewById(R.id.l_no);
@@ -104,6 +107,30 @@ public class LogisticsActivity extends BaseActivity {
 		CommUtil.hideView(logistics_content);
 		CommUtil.hideView(comm_fail_content);
 		mLoadingDialog.start();
+		NewApiClient.getInstance().get(Constant.LOOKLOGISTICS + order_id, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				try {
+					data = new Gson().fromJson(result, Logistics.class);
+				} catch (JsonSyntaxException e) {
+					data = null;
+				}
+				if (data == null) {
+					CommUtil.showFailView(logistics_content, comm_fail_content);
+				} else {
+					CommUtil.showContentView(logistics_content, comm_fail_content);
+					setViewContent(data);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == comm_fail_tryagain) {
+			initData();
+		}
 	}
 
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,9 +27,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.BackOrdersAdapter;
 import com.fennevio.android.adapter.OrdersAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.Order;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
 import java.util.ArrayList;
@@ -195,7 +200,7 @@ public class MyOrderActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.comm_fail_tryagain:
-			getData(0);
+			getData(currIndex);
 			break;
 		}
 	}
@@ -339,11 +344,50 @@ public class MyOrderActivity extends BaseActivity {
 		CommUtil.hideView(coupon_content);
 		CommUtil.hideView(comm_fail_content);
 		Map<String, String> map = new HashMap<String, String>();
+		sendData(postion, map, true);
 	}
 
 	private void getNextData(int postion, int page) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("page", page+"");
+		sendData(postion, map, false);
+	}
+
+	/**
+	 * 前四个标签按订单状态（type）取，退货标签按 back=1 取；first 为 false 时是上拉加载的下一页
+	 */
+	private void sendData(final int postion, Map<String, String> map, final boolean first) {
+		final String[] types = {WAITPAY, PENDING, SHIPPED, FINISHED};
+		if (postion < types.length) {
+			map.put("type", types[postion]);
+		} else {
+			map.put("back", "1");
+		}
+		NewApiClient.getInstance().post(Constant.GETALLORDER_URL, map, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				PullToRefreshListView xListView = (PullToRefreshListView) views.get(postion)
+						.findViewById(R.id.coupon_listview);
+				xListView.onRefreshComplete();
+				List<Order> datas = JsonUtil.getListFromString(result, Order.class);
+				BaseAdapter shown = (BaseAdapter) xListView.getRefreshableView().getAdapter();
+				if (!first) {
+					if (datas != null && shown != null) {
+						orders.addAll(datas);
+						shown.notifyDataSetChanged();
+					}
+				} else if (datas == null) {
+					CommUtil.showFailView(coupon_content, comm_fail_content);
+				} else {
+					CommUtil.showContentView(coupon_content, comm_fail_content);
+					if (postion < types.length) {
+						setAdapterDate(xListView, datas, types[postion]);
+					} else {
+						setTuihuoAdapterDate(xListView, datas);
+					}
+				}
+			}
+		});
 	}
 
 	private void setAdapterDate(PullToRefreshListView xListView,
@@ -352,6 +396,7 @@ public class MyOrderActivity extends BaseActivity {
 		if (datas == null || datas.size() == 0) {
 			return;
 		}
+		orders = datas;
 		listViewAdapter = new OrdersAdapter(this, datas, tab);
 		xListView.setAdapter(listViewAdapter);
 		viewPagerAdaper.notifyDataSetChanged();
@@ -362,6 +407,7 @@ public class MyOrderActivity extends BaseActivity {
 		if (datas == null || datas.size() == 0) {
 			return;
 		}
+		orders = datas;
 		backAdapter = new BackOrdersAdapter(this, datas);
 		xListView.setAdapter(backAdapter);
 		viewPagerAdaper.notifyDataSetChanged();

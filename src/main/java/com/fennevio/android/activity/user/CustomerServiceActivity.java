@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,11 +45,18 @@ public class CustomerServiceActivity extends BaseActivity {
      * A new dialog and adapter are built on every tap, with nothing kept between taps.
      */
     private void showDialog() {
-        Dialog dialog=new Dialog(this,R.style.ordinary_dialog);
+        final Dialog dialog=new Dialog(this,R.style.ordinary_dialog);
         ListView listView=new ListView(this);
         listView.setBackground(getResources().getDrawable(R.drawable.dialog_bg));
         CustomerServiceAdapter mAdapter=new CustomerServiceAdapter(this,datas);
         listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                tv_classly.setText(datas[position]);
+                dialog.dismiss();
+            }
+        });
         dialog.setContentView(listView);
         dialog.show();
 
