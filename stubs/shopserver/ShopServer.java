@@ -3,7 +3,8 @@
  * folder and a loopback port, it answers each request with the bytes of one file of that folder,
  * chosen by the request's path:
  *   /App/GetSqList                 -> <data>/App/GetSqList
- *   /index.php?app=A&act=B&...     -> <data>/index.php/A/B   (<data>/index.php/A without act)
+ *   /index.php?app=A&act=B&...     -> <data>/index.php/A/B   (<data>/index.php/A without act,
+ *                                     or <data>/index.php/A/index when A is a folder)
  * and 404 when there is no such file. The app reaches it through the JVM proxy setting
  * (http.proxyHost=127.0.0.1, http.proxyPort=<port>). Each request (method, URL, body) is kept and
  * printed so that a test or a person can see what the app sent.
@@ -84,6 +85,9 @@ public class ShopServer implements HttpHandler {
 				}
 			}
 			path = path + "/" + app + (act == null ? "" : "/" + act);
+			if (act == null && new File(data, path).isDirectory()) {
+				path = path + "/index";
+			}
 		}
 		return new File(data, path);
 	}

@@ -1,6 +1,7 @@
 package com.fennevio.android.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 确认订单里的商品汇总（ConfirmOrder 的 "goods_info"）。is_post 为 0 时计运费。
@@ -10,6 +11,11 @@ public class GoodInfo implements Serializable {
 
 	private int is_post;
 	private int store_id;
+	/** 商品合计 */
+	private double amount;
+	private List<GoodItems> items;
+	/** 本店可用的优惠券 */
+	private List<Coupon> coupons;
 
 	public int getIs_post() {
 		return is_post;
@@ -22,5 +28,14 @@ public class GoodInfo implements Serializable {
 	}
 	public void setStore_id(int store_id) {
 		this.store_id = store_id;
+	}
+	public double getAmount() {
+		return amount;
+	}
+	public List<GoodItems> getItems() {
+		return items;
+	}
+	public List<Coupon> getCoupons() {
+		return coupons;
 	}
 }

@@ -165,7 +165,7 @@ public class ShoppingCartFragment extends BaseFragment
 			{
 				getActivity().sendBroadcast(new Intent("com.fennevio.android.home"));
 			}
-			else if (url.equals("/Home/login"))
+			else if (url.contains("/Home/login"))
 			{
 
 				// 登陆

@@ -20,6 +20,7 @@ import com.fennevio.android.R;
 import com.fennevio.android.activity.user.MyAddressActivity;
 import com.fennevio.android.adapter.ConfirmOrderGoodAdapter;
 import com.fennevio.android.adapter.NewConfirmGoodAdapter;
+import com.fennevio.android.api.Constant;
 import com.fennevio.android.api.NewApiCallback;
 import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
@@ -28,6 +29,8 @@ import com.fennevio.android.bean.ConfirmOrder;
 import com.fennevio.android.bean.Coupon;
 import com.fennevio.android.bean.GoodInfo;
 import com.fennevio.android.bean.GoodItems;
+import com.fennevio.android.bean.Order;
+import com.fennevio.android.bean.OrdersInfo;
 import com.fennevio.android.bean.ShippingMethods;
 import com.fennevio.android.entity.GoodDeatilEntity;
 import com.fennevio.android.entity.UserAddressEntity;
@@ -39,6 +42,8 @@ import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.util.DialogUtil;
 import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.util.ToastUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -172,7 +177,6 @@ public class ConfirmOrderActivity extends BaseActivity {
 	}
 
 	private void initInfo() {
-		mGoodIds=null;
 		int goodNumbers[]=new int[mGoodIds.size()];
 		NewConfirmGoodAdapter adapter=new NewConfirmGoodAdapter(ConfirmOrderActivity.this, mGoodIds, goodNumbers);
 		mGoodsListView.setAdapter(adapter);
@@ -267,6 +271,39 @@ public class ConfirmOrderActivity extends BaseActivity {
 		for (int g : goods) {
 			sb.append("&selectg[]=" + String.valueOf(g));
 		}
+		NewApiClient.getInstance().post(Constant.CONFIRM_ORDER + sb, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				try {
+					confirmOrder = result == null ? null : new Gson().fromJson(result, ConfirmOrder.class);
+				} catch (JsonSyntaxException e) {
+					confirmOrder = null;
+				}
+				if (confirmOrder == null || confirmOrder.getGoods_info() == null) {
+					ToastUtil.showToast(ConfirmOrderActivity.this, "获取订单信息失败", 0);
+					return;
+				}
+				goodInfo = confirmOrder.getGoods_info();
+				goodall = goodInfo.getAmount();
+				coupons = goodInfo.getCoupons();
+				if (goodInfo.getItems() != null) {
+					initGoodInfo(goodInfo.getItems());
+				}
+				OrdersInfo info = confirmOrder.getOrder_info();
+				if (info != null && info.getMy_address() != null && info.getMy_address().size() > 0) {
+					address = info.getMy_address().get(0);
+					initAddress(address);
+				} else {
+					layout_address.setVisibility(View.GONE);
+					layout_address_no.setVisibility(View.VISIBLE);
+				}
+				if (info != null && info.getShipping_methods() != null && info.getShipping_methods().size() > 0) {
+					expressList = info.getShipping_methods();
+					initExpress(expressList, -1);
+				}
+			}
+		});
 	}
 
 	protected void initCoupon(Coupon coupon) {
@@ -304,6 +341,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 			shippingall = Double.valueOf(first_price);
 			String shipping_name = shippingMethods.getShipping_name();
 			int postage = goodInfo.getIs_post();
+			if (postage != 0) {
+				shippingall = 0;
+			}
 			tv_song_way_name.setText(shipping_name
 					+ "  "
 					+ (postage == 0 ? shippingall : "包邮"));
@@ -316,6 +356,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	}
 
 	protected void initGoodInfo(List<GoodItems>  goodItems) {
+		gooditems = goodItems;
 		ConfirmOrderGoodAdapter adapter = new ConfirmOrderGoodAdapter(ConfirmOrderActivity.this, goodItems);
 		mGoodsListView.setAdapter(adapter);
 		CommUtil.setListViewHeightBasedOnChildren(mGoodsListView);
@@ -487,6 +528,27 @@ public class ConfirmOrderActivity extends BaseActivity {
 						pay(payInfo);
 					} else {
 						mLoadingDialog.start();
+						NewApiClient.getInstance().post(Constant.CONFIRM_PAY + stroeId, map, new NewApiCallback() {
+							@Override
+							public void onResulst(String result) {
+								mLoadingDialog.stop();
+								Order order = null;
+								try {
+									order = result == null ? null : new Gson().fromJson(result, Order.class);
+								} catch (JsonSyntaxException e) {
+								}
+								if (order == null || TextUtils.isEmpty(order.getOrder_sn())) {
+									ToastUtil.showToast(ConfirmOrderActivity.this, "提交订单失败", 0);
+									return;
+								}
+								payInfo = new PayObject();
+								payInfo.setBody("手机婴幼");
+								payInfo.setName("手机婴幼商品");
+								payInfo.setOrderNo(order.getOrder_sn());
+								payInfo.setPrice(order.getOrder_amount());
+								pay(payInfo);
+							}
+						});
 					}
 				}
 			}

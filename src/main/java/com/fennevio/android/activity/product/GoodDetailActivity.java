@@ -34,6 +34,9 @@ import com.fennevio.android.R;
 import com.fennevio.android.activity.ImagePagerActivity;
 import com.fennevio.android.adapter.CommentAdapter;
 import com.fennevio.android.adapter.GoodAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Comment;
@@ -51,7 +54,7 @@ import com.fennevio.android.util.BeanUtil;
 import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.util.CommonUtils;
 import com.fennevio.android.util.DialogUtil;
-import com.fennevio.android.util.SharedPreferUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.AddSubtractView;
 import com.fennevio.android.view.GridViewWithHeaderAndFooter;
 import com.fennevio.android.view.MyProgressLoadingDialog;
@@ -59,6 +62,10 @@ import com.fennevio.android.view.RatioFrameLayout;
 import com.fennevio.android.view.SelectAttributePopupWindow;
 import com.fennevio.android.view.XCFlowLayout;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -238,13 +245,43 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 
 
 	private void initData() {
-		String shopping = "http://www.shop.example/index.php?app=api_goods&id="+goodId;
+		String shopping = Constant.GOOD_DETAIL+goodId;
 		loading.start();
+		NewApiClient.getInstance().get(shopping, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				loading.stop();
+				try {
+					goodDetail = result == null ? null : new Gson().fromJson(result, GoodDetail.class);
+				} catch (JsonSyntaxException e) {
+					goodDetail = null;
+				}
+				if (goodDetail == null || goodDetail.getGoods() == null) {
+					return;
+				}
+				goods = goodDetail.getGoods();
+				store = goodDetail.getStore();
+				spaceList = goods.getSpecs();
+				setData();
+				initBanner(goods.getImages());
+				loadWebview(goods.getDescription());
+				getComment(goods.getGoods_id());
+			}
+		});
 	}
 	
 	
 	protected void getComment(int goods_id) {
-		String good_cmt = "http://www.shop.example/index.php?app=api_goods&act=comments&id="+goods_id;
+		String good_cmt = Constant.GOOD_COMMENT+goods_id;
+		NewApiClient.getInstance().get(good_cmt, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				List<Comment> list = result == null ? null : JsonUtil.<Comment>getListFromString(result, Comment.class);
+				if (list != null) {
+					initComment(list);
+				}
+			}
+		});
 	}
 	
 	protected void initComment(List<Comment> goodComment) {
@@ -400,7 +437,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 			}
 		}else if(v==shareTv){
 		}else if(v==tv_buy){
-			String userId  = SharedPreferUtil.getStr(GoodDetailActivity.this, "user_id", "");
+			String userId  = MyApplication.getInstance().getUserId_2();
 			// A store id equal to the logged-in user id means the user is the seller, so buying is
 			// refused. A non-numeric user_id throws NumberFormatException from Integer.valueOf.
 			if(!TextUtils.isEmpty(userId)&&goods.getStore_id()==Integer.valueOf(userId).intValue()){
@@ -455,20 +492,17 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 				@Override
 				public void callBack(String address) {
 					String province="",city="",district ="";
-					// The picker returns "province;city;district". Missing trailing parts stay as
-					// empty strings.
+					// The picker returns "ProvinceCity;District" (province and city joined, as the
+					// home screen keeps them in city). Missing parts stay as empty strings.
 					String[] split = address.split(";");
 					if (split.length > 0) {
-						province = split[0];
+						city = split[0];
 					}
 					if (split.length > 1) {
-						city = split[1];
-					}
-					if (split.length > 2) {
-						district = split[2];
+						district = split[1];
 					}
 					loadKuaiDi(province,city,district);
-					hint_2.setText(province+ " "+city);
+					hint_2.setText(city+ " "+district);
 				}
 			});
 		}
@@ -496,7 +530,28 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 	
 	private void sendCollection() {
 		mLoadingDialog.start();
-		
+		NewApiClient.getInstance().get(Constant.ADD_COLLECT+"&item_id="+goodId, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				if (isStateOk(result)) {
+					goodDetail.setIs_collect(1);
+					iv_collect.setImageResource(R.drawable.small_collect_icon_yes);
+					CommUtil.t(GoodDetailActivity.this, "收藏成功");
+				} else {
+					CommUtil.t(GoodDetailActivity.this, "收藏失败");
+				}
+			}
+		});
+	}
+
+	/** 接口答复 {"state":"1",...} 为成功 */
+	private static boolean isStateOk(String result) {
+		try {
+			return result != null && new JSONObject(result).getString("state").equals("1");
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 
 	private SelectAttributePopupWindow menuWindow; // 自定义的弹出框类
@@ -516,10 +571,38 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("spec_id", String.valueOf(spec_id));
 		map.put("quantity", String.valueOf(mCount));
+		NewApiClient.getInstance().post(Constant.ADD_CART, map, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				if (!isStateOk(result)) {
+					CommUtil.t(GoodDetailActivity.this, "加入购物车失败");
+				} else if (kind == 1) {
+					List<Integer> ids = new ArrayList<Integer>();
+					ids.add(goods.getGoods_id());
+					ConfirmOrderActivity.active(GoodDetailActivity.this, goods.getStore_id(), ids);
+				} else {
+					CommUtil.t(GoodDetailActivity.this, "已加入购物车");
+				}
+			}
+		});
 	}
 
 	private void loadData() {
 		mLoadingDialog.start();
+		NewApiClient.getInstance().get(Constant.INDEX, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				Index index = null;
+				try {
+					index = result == null ? null : new Gson().fromJson(result, Index.class);
+				} catch (JsonSyntaxException e) {
+				}
+				if (index != null && index.getNews() != null) {
+					initGridViewData(index);
+				}
+			}
+		});
 	}
 	
 	private void initGridViewData(Index index) {

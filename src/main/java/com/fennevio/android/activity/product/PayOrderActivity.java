@@ -61,6 +61,9 @@ public class PayOrderActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_confirm_order);
 		initData();
+		if (isFinishing()) {
+			return;
+		}
 		initView();
 		mLoadingDialog.start();
 		getUserPayInfoByOrderId(mOrderId);

@@ -67,6 +67,7 @@ public class ProductMainActivity extends BaseActivity implements RadioGroup.OnCh
 		addFragment(mHomeFragment, "HomeFragment");
 		mCurrentFragment = mHomeFragment;
 		initReceiver();
+		if (SHOPPINGCART.equals(getIntent().getStringExtra(GO_TO_KEY))) rb_shopping_cart.setChecked(true);
 	}
 
 	private void initReceiver() {
