@@ -18,11 +18,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.GoodAdapter;
 import com.fennevio.android.adapter.HorizontaClassifyAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Classify;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.util.PopuUtil;
 import com.fennevio.android.view.LinearLayoutForListView;
 import com.fennevio.android.view.MyProgressLoadingDialog;
@@ -117,24 +121,29 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
 		List<Classify> lc = MyApplication.classifys;
 		
 		if (lc!=null) {
-			haveClassify = true;
-			topList = lc;
-			HorizontaClassifyAdapter hadapter = new HorizontaClassifyAdapter(
-					this, topList,
-					new HorizontaClassifyAdapter.AdapterCallBack() {
-						@Override
-						public void callback(int classify_id) {
-							for (Classify c : topList) {
-								c.getId();
-							}
-						}
-					});
-			goodclassify_topclassify.setAdapter(hadapter);
-			getData(classify_id);
+			showClassify(lc);
 		}else {
 			getClassify();
 		}
 		
+	}
+	
+	/**
+	 * 显示分类栏，加载当前分类的商品
+	 */
+	private void showClassify(List<Classify> lc) {
+		haveClassify = true;
+		topList = lc;
+		HorizontaClassifyAdapter hadapter = new HorizontaClassifyAdapter(
+				this, topList,
+				new HorizontaClassifyAdapter.AdapterCallBack() {
+					@Override
+					public void callback(int classify_id) {
+						getData(classify_id);
+					}
+				});
+		goodclassify_topclassify.setAdapter(hadapter);
+		getData(classify_id);
 	}
 	
 	@Override
@@ -146,7 +155,11 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
 			break;
 		case R.id.comm_fail_tryagain:
 			//重新加载数据
-			getData(classify_id);
+			if (haveClassify) {
+				getData(classify_id);
+			} else {
+				getClassify();
+			}
 			break;
 		}
 	}
@@ -163,17 +176,63 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
 	private void getClassify() {
 		dialog.start();
 		CommUtil.hideView(classify_content);CommUtil.hideView(comm_fail_content);
+		NewApiClient.getInstance().get(Constant.GETALLCLASSIFY, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				dialog.stop();
+				List<Classify> list = result == null ? null : JsonUtil.<Classify>getListFromString(result, Classify.class);
+				if (list == null) {
+					CommUtil.showFailView(classify_content, comm_fail_content);
+					return;
+				}
+				MyApplication.classifys = list;
+				showClassify(list);
+			}
+		});
 	}
 	
 	private void getData(int id) {
 		classify_id= id;
+		page = 1;
+		// 选中的分类标红
+		for (int i = 0; i < topList.size(); i++) {
+			TextView name = (TextView) goodclassify_topclassify.getChildAt(i).findViewById(R.id.itemgoodclassify_name);
+			name.setTextColor(getResources().getColor(topList.get(i).getId() == id ? R.color.red : R.color.hui333));
+		}
 		dialog.start();
 		CommUtil.hideView(classify_content);
 		CommUtil.hideView(comm_fail_content);
+		NewApiClient.getInstance().get(Constant.GETGOODSBYCLASSIFY_URL + id, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				dialog.stop();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list == null) {
+					CommUtil.showFailView(classify_content, comm_fail_content);
+					return;
+				}
+				datas = list;
+				adapter = new GoodAdapter(ClassifyActivity.this, datas);
+				mGridView.setAdapter(adapter);
+				CommUtil.showContentView(classify_content, comm_fail_content);
+			}
+		});
 	}
 
 	private void getNextData(int classify_id,int page2) {
-		
+		NewApiClient.getInstance().get(Constant.GETGOODSBYCLASSIFY_URL + classify_id + "&page=" + page2, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mGridView.onRefreshComplete();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list == null) {
+					page--;
+					return;
+				}
+				datas.addAll(list);
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override

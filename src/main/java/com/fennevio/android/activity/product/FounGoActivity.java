@@ -17,10 +17,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.GoodAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
@@ -111,7 +115,19 @@ public class FounGoActivity extends BaseActivity implements AdapterView.OnItemCl
 
     }
     private void getNextData(int page) {
-
+        NewApiClient.getInstance().get(Constant.GUANGGUAN_URL + "&page=" + page, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                mGridView.onRefreshComplete();
+                List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+                if (list == null) {
+                    FounGoActivity.this.page--;
+                    return;
+                }
+                datas.addAll(list);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
@@ -123,7 +139,22 @@ public class FounGoActivity extends BaseActivity implements AdapterView.OnItemCl
         CommUtil.hideView(freeshipping_content);
 
         CommUtil.hideView(comm_fail_content);
-
+        NewApiClient.getInstance().get(Constant.GUANGGUAN_URL, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                dialog.stop();
+                List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+                if (list == null) {
+                    CommUtil.showFailView(freeshipping_content, comm_fail_content);
+                    return;
+                }
+                page = 1;
+                datas = list;
+                adapter = new GoodAdapter(FounGoActivity.this, datas);
+                mGridView.setAdapter(adapter);
+                CommUtil.showContentView(freeshipping_content, comm_fail_content);
+            }
+        });
     }
 
     @Override

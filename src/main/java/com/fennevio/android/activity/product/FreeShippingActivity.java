@@ -22,10 +22,14 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
@@ -123,7 +127,19 @@ public class FreeShippingActivity extends BaseActivity implements AdapterView.On
     }
 
     private void getNextData(int page) {
-
+        NewApiClient.getInstance().get(Constant.FREESHIPPING_URL + "&page=" + page, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                mGridView.onRefreshComplete();
+                List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+                if (list == null) {
+                    FreeShippingActivity.this.page--;
+                    return;
+                }
+                datas.addAll(list);
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 
     /**
@@ -134,15 +150,28 @@ public class FreeShippingActivity extends BaseActivity implements AdapterView.On
         dialog.start();
         CommUtil.hideView(freeshipping_content);
         CommUtil.hideView(comm_fail_content);
-
+        NewApiClient.getInstance().get(Constant.FREESHIPPING_URL, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                dialog.stop();
+                List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+                if (list == null) {
+                    CommUtil.showFailView(freeshipping_content, comm_fail_content);
+                    return;
+                }
+                page = 1;
+                datas = list;
+                adapter = new FreeShippingAdapter(FreeShippingActivity.this, datas);
+                mGridView.setAdapter(adapter);
+                CommUtil.showContentView(freeshipping_content, comm_fail_content);
+            }
+        });
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // In a ListView, the position includes header rows. With one header view, position 1
-        // refers to the first good, so indexing datas here is offset by the header.
-        // Pull-to-refresh wrappers may add further rows.
-        Good good = datas.get(position);
+        // In a ListView, the position includes header rows.
+        Good good = datas.get(position - mGridView.getRefreshableView().getHeaderViewsCount());
         int goodId = good.getGoods_id();
         Intent intent = new Intent(this, GoodDetailActivity.class);
         intent.putExtra("good_id", goodId);

@@ -19,18 +19,26 @@ import android.widget.TextView;
 import com.fennevio.android.R;
 import com.fennevio.android.activity.user.LoginActivity;
 import com.fennevio.android.adapter.GoodAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Classify;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.bean.User;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.GridViewWithHeaderAndFooter;
+import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Goods screen whose header and request URL depend on the "flag" extra: 1 builds the points-shop
@@ -272,14 +280,13 @@ public class JiFenShopActivity extends BaseActivity implements
 	@Override
 	public void onResume(){
 		super.onResume();
-		// The user is cached once and kept. A later change of the application's user is not picked
-		// up while this activity holds one.
 		if (user==null&& MyApplication.getInstance().getUser_2()!=null) {
 			user=MyApplication.getInstance().getUser_2();
 		}
-		if (user!=null) {
+		// 登录只保存了用户 id，用户资料随积分信息返回
+		if (MyApplication.getInstance().isLogin()) {
 			// Points info is re-requested on every resume, so it refreshes on return from login.
-			getUserJiFenInfo(user.getUser_id()+"");
+			getUserJiFenInfo(MyApplication.getInstance().getUserId_2());
 		}
 	}
 	class StartGoodDetail implements View.OnClickListener {
@@ -320,6 +327,18 @@ public class JiFenShopActivity extends BaseActivity implements
 		mLoadingDialog.start();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("goodstype", goodstype);
+		NewApiClient.getInstance().post(url, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list != null) {
+					news.clear();
+					news.addAll(list);
+					mAdapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 
 	/**
@@ -365,6 +384,25 @@ public class JiFenShopActivity extends BaseActivity implements
 		mLoadingDialog.start();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
+		NewApiClient.getInstance().post(Constant.int_getPersonData, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				if (result == null) {
+					return;
+				}
+				try {
+					JSONObject json = new JSONObject(result);
+					state = json.getInt("state");
+					toDayJifen = json.getInt("toDayJifen");
+					tomorrowJifen = json.getInt("tomorrowJifen");
+					user = new Gson().fromJson(result, User.class);
+					setUserInfoView(user);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 	
 	protected void setUserInfoView(User user2) {
@@ -402,5 +440,19 @@ public class JiFenShopActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_id", user_id);
 		params.put("jifen", jifen);
+		NewApiClient.getInstance().post(Constant.int_setEveryday, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				try {
+					if (result != null && new JSONObject(result).getString("state").equals("1")) {
+						state = 0;
+						setUserInfoView(user);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 }

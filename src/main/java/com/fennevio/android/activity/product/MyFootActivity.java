@@ -17,10 +17,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.GoodAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
+import com.fennevio.android.util.SharedPreferUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
@@ -119,7 +124,19 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
 	 * 获取下一页数据
 	 */
 	private void getNextData(int i) {
-		
+		NewApiClient.getInstance().get(Constant.MYFOOT_URL + SharedPreferUtil.getStr(this, "goods_ids", "") + "&page=" + i, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mGridView.onRefreshComplete();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list == null) {
+					page--;
+					return;
+				}
+				datas.addAll(list);
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 
@@ -130,6 +147,22 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
 		dialog.start();
 		CommUtil.hideView(freeshipping_content);
 		CommUtil.hideView(comm_fail_content);
+		NewApiClient.getInstance().get(Constant.MYFOOT_URL + SharedPreferUtil.getStr(this, "goods_ids", ""), new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				dialog.stop();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list == null) {
+					CommUtil.showFailView(freeshipping_content, comm_fail_content);
+					return;
+				}
+				page = 1;
+				datas = list;
+				adapter = new GoodAdapter(MyFootActivity.this, datas);
+				mGridView.setAdapter(adapter);
+				CommUtil.showContentView(freeshipping_content, comm_fail_content);
+			}
+		});
 	}
 	
 	@Override

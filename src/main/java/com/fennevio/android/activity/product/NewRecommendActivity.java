@@ -16,10 +16,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.GoodAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
@@ -120,6 +124,19 @@ public class NewRecommendActivity extends BaseActivity implements AdapterView.On
 	}
 
 	private void getNextData(int page) {
+		NewApiClient.getInstance().get(Constant.GOOD_RECOMMEND + recom_id + "&page=" + page, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mGridView.onRefreshComplete();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list == null) {
+					NewRecommendActivity.this.page--;
+					return;
+				}
+				datas.addAll(list);
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	private void getdata() {
@@ -128,6 +145,22 @@ public class NewRecommendActivity extends BaseActivity implements AdapterView.On
 		dialog.start();
 		CommUtil.hideView(freeshipping_content);
 		CommUtil.hideView(comm_fail_content);
+		NewApiClient.getInstance().get(Constant.GOOD_RECOMMEND + recom_id, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				dialog.stop();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list == null) {
+					CommUtil.showFailView(freeshipping_content, comm_fail_content);
+					return;
+				}
+				page = 1;
+				datas = list;
+				adapter = new GoodAdapter(NewRecommendActivity.this, datas);
+				mGridView.setAdapter(adapter);
+				CommUtil.showContentView(freeshipping_content, comm_fail_content);
+			}
+		});
 	}
 
 	@Override

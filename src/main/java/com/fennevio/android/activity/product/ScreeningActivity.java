@@ -18,11 +18,15 @@ import com.fennevio.android.R;
 import com.fennevio.android.adapter.ScreenExpandableListAdapter;
 import com.fennevio.android.adapter.SreenBrandAdapter;
 import com.fennevio.android.adapter.SreenPriceAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Brand;
 import com.fennevio.android.bean.Classify;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +152,11 @@ public class ScreeningActivity extends BaseActivity {
 			TopToPriceSecond(prices);
 			break;
 		case R.id.screening_top_item_brand://品牌
-			TopToBrandSecond(MyApplication.brands);
+			if (MyApplication.brands == null) {
+				getBrands();
+			} else {
+				TopToBrandSecond(MyApplication.brands);
+			}
 			break;
 
 		case R.id.screening_second_go_top:
@@ -250,6 +258,23 @@ public class ScreeningActivity extends BaseActivity {
 					ScreeningActivity.this, brands);
 			screen_brand_seconde_listview.setAdapter(sbAdapter);
 		}
+	}
+
+	/**
+	 * 品牌还没有加载时先取品牌列表
+	 */
+	private void getBrands() {
+		mLoadingDialog.start();
+		NewApiClient.getInstance().get(Constant.GETALLBRANDS, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				if (result != null) {
+					MyApplication.brands = JsonUtil.<Brand>getListFromString(result, Brand.class);
+				}
+				TopToBrandSecond(MyApplication.brands);
+			}
+		});
 	}
 
 	private void BrandSecondToTop(String brand_name) {

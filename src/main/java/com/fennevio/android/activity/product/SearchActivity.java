@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,16 +19,24 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.SearchTypeAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
+import com.fennevio.android.bean.Classify;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.bean.SearchType;
 import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.XCFlowLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Search entry screen. The chosen type, 1 for goods and 2 for stores, and the typed text drive the
@@ -52,10 +61,6 @@ public class SearchActivity extends BaseActivity {
 	 * Starts at 1, matching the first entry "宝贝" built in showchoose.
 	 */
 	private int search_type = 1;// 搜索类型
-	/**
-	 * Never assigned in this class, so tapping a suggestion needs it to be filled elsewhere or the
-	 * tap fails.
-	 */
 	private List<Good> tips_data;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -202,16 +207,62 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	private void getHotSearch() {
-
+		NewApiClient.getInstance().get(Constant.HOTSEARCH_URL, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				if (result == null) {
+					return;
+				}
+				// 每个热门关键词一个标签，点击即搜索该词
+				List<Classify> keys = new ArrayList<Classify>();
+				try {
+					JSONArray arr = new JSONArray(result);
+					for (int i = 0; i < arr.length(); i++) {
+						Classify c = new Classify();
+						c.setValue(arr.getString(i));
+						keys.add(c);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				CommUtil.showXCFlowLayoutByClassify(SearchActivity.this, hotkey_content, keys,
+						R.drawable.selector_hotkey_red, new CommUtil.UtilCallBack() {
+							@Override
+							public <T> void back(T t) {
+								Intent i = new Intent(SearchActivity.this, SearchResultActivity.class);
+								i.putExtra("keyword", ((Classify) t).getValue());
+								startActivity(i);
+							}
+						});
+			}
+		});
 	}
 
 	/**
-	 * Builds the request parameters "type" and "keyword" only; nothing is sent or shown yet.
+	 * 按搜索类型取关键词提示，显示在热门搜索的位置
 	 */
 	private void getTips( int type,String key) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", String.valueOf(type));
 		map.put("keyword", key);
+		NewApiClient.getInstance().post(Constant.GETTIPS_URL, map, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list == null || key_edit.length() == 0) {
+					return;
+				}
+				tips_data = list;
+				List<String> names = new ArrayList<String>();
+				for (Good g : list) {
+					names.add(g.getGoods_name());
+				}
+				search_tips.setAdapter(new ArrayAdapter<String>(SearchActivity.this,
+						android.R.layout.simple_list_item_1, names));
+				search_tips.setVisibility(View.VISIBLE);
+				hotkey_root.setVisibility(View.GONE);
+			}
+		});
 	}
 
 }

@@ -20,15 +20,18 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.GoodAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Good;
+import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.CfZongHePopupWindow;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 import com.fennevio.android.view.SortPopupWindow;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,12 +65,8 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
     private CfZongHePopupWindow cfZongHePopupWindow;
     private PullToRefreshGridView mGridView;
 
-    /**
-     * Starts WeekGoodActivity, not this class, so callers of active() never reach the search
-     * result page.
-     */
     public static void active(Context context) {
-        final Intent intent = new Intent(context, WeekGoodActivity.class);
+        final Intent intent = new Intent(context, SearchResultActivity.class);
         context.startActivity(intent);
     }
 
@@ -149,16 +148,35 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
         } else {
             map.put("keyword", key);
             // Category and brand are added only when non-empty, while order and price are always
-            // put and may be null.
+            // put, empty when not chosen.
             if (!TextUtils.isEmpty(cate_id)) {
                 map.put("cate_id", cate_id);
             }
-            map.put("order", order);//排序
-            map.put("price", price);//价格
+            map.put("order", order == null ? "" : order);//排序
+            map.put("price", price == null ? "" : price);//价格
             if (!TextUtils.isEmpty(brand_id)) {
                 map.put("brand_id", brand_id);
             }
         }
+        page = 1;
+        dialog.start();
+        CommUtil.hideView(weekgood_content);
+        CommUtil.hideView(comm_fail_content);
+        NewApiClient.getInstance().post(Constant.SEARCHGOODS_URL, map, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                dialog.stop();
+                List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+                if (list == null) {
+                    CommUtil.showFailView(weekgood_content, comm_fail_content);
+                    return;
+                }
+                datas = list;
+                mAdapter = new GoodAdapter(SearchResultActivity.this, datas);
+                mGridView.setAdapter(mAdapter);
+                CommUtil.showContentView(weekgood_content, comm_fail_content);
+            }
+        });
     }
 
     /**
@@ -170,12 +188,25 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
         if (!TextUtils.isEmpty(id)) {
             map.put("cate_id", id);
         }
-        map.put("order", order);//排序
-        map.put("price", price);//价格
+        map.put("order", order == null ? "" : order);//排序
+        map.put("price", price == null ? "" : price);//价格
         if (!TextUtils.isEmpty(brand_id)) {
             map.put("brand_id", brand_id);
         }
         map.put("page", String.valueOf(page));
+        NewApiClient.getInstance().post(Constant.SEARCHGOODS_URL, map, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                mGridView.onRefreshComplete();
+                List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+                if (list == null) {
+                    SearchResultActivity.this.page--;
+                    return;
+                }
+                datas.addAll(list);
+                mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
@@ -195,19 +226,11 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
                         String[] array = value.split(";");
                         sortTv.setText(array[1]);
                         String keystr = array[0];
-                        // The key "a" clears the order, but whatever is chosen, order is
-                        // overwritten just below with the encoded "sales desc".
+                        // The key "a" clears the order.
                         if ("a".equals(keystr)) {
                             order = "";
                         } else {
                             order = array[0];
-                        }
-                        try {
-                            // URLEncoder turns the space into '+', so the stored order is
-                            // "sales+desc".
-                            order = URLEncoder.encode("sales desc", "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
                         }
                         getData(key, mClassify_id, order, price, brand_id, false);
                     }
@@ -246,20 +269,14 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
             Drawable drawable = getResources().getDrawable(R.drawable.bottom);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             sortTv.setCompoundDrawables(null, null, drawable, null);
-            try {
-                order = URLEncoder.encode("sales desc", "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            order = "sales desc";
             Drawable drawable1 = getResources().getDrawable(R.drawable.sort_def);
             drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
             // The default icon replaces the "bottom" arrow set a few lines earlier, so the sort
             // tab ends with the default icon.
             sortTv.setCompoundDrawables(null, null, drawable1, null);
             selectTv.setCompoundDrawables(null, null, drawable1, null);
-            // The sales tab asks for distance ordering, so the sales order set above is not put
-            // into that map.
-            getData(key, mClassify_id, order, price, brand_id, true);
+            getData(key, mClassify_id, order, price, brand_id, false);
         } else if (v == selectTv) {
             if (sortPopupWindow != null && sortPopupWindow.isShowing()) {
                 sortPopupWindow.dismissPopup();
@@ -316,8 +333,6 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // mAdapter is never assigned in this class, so this lookup relies on it being set before
-        // items can be clicked.
         Good good = mAdapter.getItem(position);
         int goodId = good.getGoods_id();
         GoodDetailActivity.active(SearchResultActivity.this, goodId);

@@ -22,9 +22,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Good;
+import com.fennevio.android.util.CommUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 import com.fennevio.android.view.SortPopupWindow;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -57,7 +62,7 @@ public class WeekGoodActivity extends BaseActivity implements
 		initView();
 		
 		// On first start all filter fields are still null. Empty cate_id and brand_id are left out
-		// of the request, while order and price are put in even when null.
+		// of the request, while order and price are put in as empty.
 		getData(mClassify_id, order, price, brand_id);
 		
 	}
@@ -164,15 +169,33 @@ public class WeekGoodActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(cate_id)) {
 			params.put("cate_id", cate_id);
 		}
-		// order and price are always present as keys, possibly with null values.
-		params.put("order", order);
+		// order and price are always present as keys, empty when not chosen.
+		params.put("order", order == null ? "" : order);
 		
-		params.put("price", price);
+		params.put("price", price == null ? "" : price);
 		
 		if (!TextUtils.isEmpty(brand_id)) {
 			params.put("brand_id", brand_id);
 		}
-		
+		page = 1;
+		dialog.start();
+		CommUtil.hideView(weekgood_content);
+		CommUtil.hideView(comm_fail_content);
+		NewApiClient.getInstance().post(Constant.WEEKGOODS_URL, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				dialog.stop();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list == null) {
+					CommUtil.showFailView(weekgood_content, comm_fail_content);
+					return;
+				}
+				datas = list;
+				mAdapter = new WeekGoodAdapter(WeekGoodActivity.this, datas);
+				mGridView.setAdapter(mAdapter);
+				CommUtil.showContentView(weekgood_content, comm_fail_content);
+			}
+		});
 	}
 	
 	/**
@@ -192,9 +215,9 @@ public class WeekGoodActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(cate_id)) {
 			params.put("cate_id", cate_id);
 		}
-		params.put("order", order);
+		params.put("order", order == null ? "" : order);
 		
-		params.put("price", price);
+		params.put("price", price == null ? "" : price);
 		
 		if (!TextUtils.isEmpty(brand_id)) {
 			params.put("brand_id", brand_id);
@@ -203,7 +226,19 @@ public class WeekGoodActivity extends BaseActivity implements
 		// Only the next-page request carries a page number, sent as decimal text, e.g. 2 becomes
 		// "2". The first-page request has no page key.
 		params.put("page", String.valueOf(page));
-		
+		NewApiClient.getInstance().post(Constant.WEEKGOODS_URL, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mGridView.onRefreshComplete();
+				List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
+				if (list == null) {
+					WeekGoodActivity.this.page--;
+					return;
+				}
+				datas.addAll(list);
+				mAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 	
 	@Override
@@ -225,7 +260,7 @@ public class WeekGoodActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int positon,
 			long arg3) {
 		
-		Good appProduct = mAdapter.getItem(positon);
+		Good appProduct = mAdapter.getItem(positon - mGridView.getRefreshableView().getHeaderViewsCount());
 		
 		int id = appProduct.getGoods_id();
 		
