@@ -95,6 +95,18 @@ public class ShiQuCommentAdapter extends BaseAdapter {
 		item.tvName.setText(bean.getUser_nickname());
 		item.tvContent.setText(bean.getContent());
 		item.tvTime.setText("创建于" + bean.getCreate_time());
+		item.tvZan.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				commentListtener.clickZan(null);
+			}
+		});
+		item.tvPinglun.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				commentListtener.clickPingLun(null);
+			}
+		});
 		return convertView;
 	}
 

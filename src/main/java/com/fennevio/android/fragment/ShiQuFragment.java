@@ -213,7 +213,7 @@ public class ShiQuFragment extends BaseFragment implements
 		mSendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mUserId == null) {
+				if (mUserId == null || mUserId.equals("")) {
 					LoginActivity.active(getActivity());
 				} else {
 					Intent intent = new Intent(getActivity(), ShiQuPublishActivity.class);
@@ -306,7 +306,7 @@ public class ShiQuFragment extends BaseFragment implements
 						List<SQEntity.ContentEntity> list = sq.getArray();
 						if (list != null && list.size() != 0) {
 							Collections.reverse(list);
-							mShiQuList.addAll(list);
+							mShiQuList = list;
 							mAdapter.update(list);
 						}
 					}

@@ -21,9 +21,9 @@ import com.fennevio.android.adapter.ShiQuCommentAdapter;
 import com.fennevio.android.adapter.ZanAdapter;
 import com.fennevio.android.api.NewApiCallback;
 import com.fennevio.android.api.NewApiClient;
+import com.fennevio.android.api.NewConstant;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
-import com.fennevio.android.bean.ShiQuBean;
 import com.fennevio.android.bean.ShiQuComment;
 import com.fennevio.android.entity.SQEntity;
 import com.fennevio.android.entity.SqCommentEntity;
@@ -61,7 +61,7 @@ public class ShiQuDetailActivity extends BaseActivity implements
 	private ShiQuCommentAdapter shiQuCommentAdapter;
 
 	private int pageIndex = 1;
-	private ShiQuBean shiQuBean;
+	private SQEntity.ContentEntity shiQuBean;
 	private XCFlowLayout xcFlowLayout;
 	private XCFlowLayout xcfContentImages;
 	private ImageClick imageClick;
@@ -91,17 +91,23 @@ public class ShiQuDetailActivity extends BaseActivity implements
 			shiQuCommentAdapter.setCommentListtener(new ShiQuCommentAdapter.ICommentListtener() {
 				@Override
 				public void clickZan(ShiQuComment bean) {
-					LoginActivity.active(mContext);
-					Toast.makeText(mContext, "评论点赞", Toast.LENGTH_LONG).show();
+					if (!MyApplication.getInstance().isLogin()) {
+						LoginActivity.active(mContext);
+					} else {
+						Toast.makeText(mContext, "评论点赞", Toast.LENGTH_LONG).show();
+					}
 				}
 
 				@Override
 				public void clickPingLun(ShiQuComment bean) {
-					LoginActivity.active(mContext);
-					Intent intent = new Intent(mContext, ShiQuPublishActivity.class);
-					intent.putExtra("flag", flag);
-					intent.putExtra("type", 2);
-					startActivityForResult(intent, 200);
+					if (!MyApplication.getInstance().isLogin()) {
+						LoginActivity.active(mContext);
+					} else {
+						Intent intent = new Intent(mContext, ShiQuPublishActivity.class);
+						intent.putExtra("flag", flag);
+						intent.putExtra("type", 2);
+						startActivityForResult(intent, 200);
+					}
 				}
 
 			});
@@ -313,6 +319,7 @@ public class ShiQuDetailActivity extends BaseActivity implements
 						SQEntity.ContentEntity entity = g.fromJson(str,SQEntity.ContentEntity.class);
 						System.out.println(result);
 						if (entity != null) {
+							shiQuBean = entity;
 							tvName.setText(entity.getUser_nickname());
 							tvTitle.setText(entity.getTitle());
 							tvContent.setText(entity.getContent());
@@ -372,15 +379,15 @@ public class ShiQuDetailActivity extends BaseActivity implements
 		mLoadingDialog.start();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", mShiQuId);
-		params.put("user_id", mShiQuId);
-		tvZan.setText("赞" + (Integer.parseInt(shiQuBean.getMyclick()) + 1));
+		params.put("user_id", MyApplication.getInstance().getUserId_2());
+		tvZan.setText("赞" + (Integer.parseInt(shiQuBean.getAgree()) + 1));
 		NewApiClient.getInstance().post(
-				"http://www.shop.example/App/AddScanCount", params,
+				NewConstant.SHIQU_ADD_ZAN_COUNT, params,
 				new NewApiCallback() {
 
 					@Override
 					public void onResulst(String result) {
-
+						mLoadingDialog.stop();
 					}
 				});
 	}
