@@ -65,7 +65,7 @@ public class CouponCollectJobsTest {
 	}
 
 	static String rowText(ListView lv, int row, int id) {
-		View v = lv.getAdapter().getView(row, null, lv);
+		View v = lv.getAdapter().getView(row + lv.getHeaderViewsCount(), null, lv);
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
@@ -158,7 +158,7 @@ public class CouponCollectJobsTest {
 	 * cannot answer both app=api_myfavorite and its act=drop, so the drop gets a 404 here.)
 	 */
 	private void deleteFirstRow(ListView lv) throws Exception {
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, lv.getHeaderViewsCount(), 0);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.delet_yes).performClick();
 		ShopHelper.waitFor(new Callable<Boolean>() {
 			@Override
@@ -175,14 +175,14 @@ public class CouponCollectJobsTest {
 		GoodCollectActivity activity = Robolectric.buildActivity(GoodCollectActivity.class).setup().get();
 		ListView lv = loadedCollection(activity);
 		assertEquals("GET http://www.babyshop.example/index.php?app=api_myfavorite&type=goods \n", shop.sent("app=api_myfavorite"));
-		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(2, lv.getCount() - lv.getHeaderViewsCount());
 		assertEquals("纸尿裤", rowText(lv, 1, R.id.tv_good_desc));
 		assertEquals("¥ 89.0", rowText(lv, 1, R.id.tv_price_and_count));
 
-		lv.performItemClick(null, 0, 0);
+		lv.performItemClick(null, 2, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GoodDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(31, detail.getIntExtra(GoodDetailActivity.EXTRA_GOOD_ID, 0));
+		assertEquals(32, detail.getIntExtra(GoodDetailActivity.EXTRA_GOOD_ID, 0));
 
 		deleteFirstRow(lv);
 		assertTrue(shop.sent("act=drop").startsWith("POST http://www.babyshop.example/index.php?app=api_myfavorite&act=drop "));
@@ -197,14 +197,14 @@ public class CouponCollectJobsTest {
 		StoreCollectActivity activity = Robolectric.buildActivity(StoreCollectActivity.class).setup().get();
 		ListView lv = loadedCollection(activity);
 		assertTrue(shop.sent("app=api_myfavorite").contains("&type=store "));
-		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(2, lv.getCount() - lv.getHeaderViewsCount());
 		assertEquals("宝宝乐", rowText(lv, 1, R.id.tv_store_name));
 		assertEquals("9 收藏", rowText(lv, 1, R.id.tv_collect_count));
 
-		lv.performItemClick(null, 0, 0);
+		lv.performItemClick(null, 2, 0);
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(StoreDetailsActivity.class.getName(), store.getComponent().getClassName());
-		assertEquals(7, store.getIntExtra(StoreDetailsActivity.STORE_ID, 0));
+		assertEquals(8, store.getIntExtra(StoreDetailsActivity.STORE_ID, 0));
 
 		deleteFirstRow(lv);
 		assertTrue(shop.sent("act=drop").contains("item_id=7"));

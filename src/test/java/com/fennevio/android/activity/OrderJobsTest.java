@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,7 +78,7 @@ public class OrderJobsTest {
 		ViewGroup pager = (ViewGroup) activity.findViewById(R.id.coupon_viewpager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			ListView list = ((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.coupon_listview)).getRefreshableView();
-			if (adapter.isInstance(list.getAdapter())) {
+			if (list.getAdapter() != null && adapter.isInstance(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter())) {
 				return list;
 			}
 		}
@@ -94,11 +95,17 @@ public class OrderJobsTest {
 		return pageList(activity, adapter);
 	}
 
-	/** Row i as the list shows it, scrolled into view. */
+	/** Row i as the list shows it (after its header rows), scrolled into view. */
 	static View row(ListView list, int i) {
+		i += list.getHeaderViewsCount();
 		list.setSelection(i);
 		ShadowLooper.idleMainLooper();
 		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** The number of rows, header rows left out. */
+	static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount();
 	}
 
 	static String text(View parent, int id) {
@@ -107,7 +114,7 @@ public class OrderJobsTest {
 
 	/** Scrolls the list to its end and pulls its refresh view up. */
 	static void pullUp(ListView list) {
-		row(list, list.getCount() - 1);
+		row(list, rows(list) - 1);
 		View view = (View) list.getParent();
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
@@ -128,7 +135,7 @@ public class OrderJobsTest {
 				.setup().get();
 		ListView list = loadedList(activity, OrdersAdapter.class);
 		assertTrue(shop.sent("api_order").contains("type=accepted"));
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(3, rows(list));
 		assertEquals("SN101", text(row(list, 0), R.id.myorder_id));
 		assertEquals("交易完成", text(row(list, 2), R.id.myorder_type));
 
@@ -145,7 +152,7 @@ public class OrderJobsTest {
 		ShopHelper.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return back.getAdapter().getCount() == 6;
+				return rows(back) == 6;
 			}
 		});
 		assertTrue(shop.sent("api_order").contains("back=1&page=2"));
@@ -167,7 +174,7 @@ public class OrderJobsTest {
 		shop.answer("/index.php/api_order", ORDERS);
 		activity.findViewById(R.id.comm_fail_tryagain).performClick();
 		// the retry reloads the 待收货 tab it was on, not the first one
-		assertEquals(3, loadedList(activity, OrdersAdapter.class).getAdapter().getCount());
+		assertEquals(3, rows(loadedList(activity, OrdersAdapter.class)));
 		assertTrue(shop.sent("api_order").endsWith("type=shipped&\n"));
 		assertFalse(fail.isShown());
 	}
@@ -184,7 +191,7 @@ public class OrderJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alipay).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(3, rows(list));
 		row(list, 0).findViewById(R.id.pay_order).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.weixin).performClick();
 		assertEquals(-1, started(activity, WXPayEntryActivity.class).getIntExtra(WXPayEntryActivity.EXTRA_ERR_CODE, 0));
@@ -216,14 +223,14 @@ public class OrderJobsTest {
 				return "操作失败".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(3, rows(list));
 
 		shop.answer("/index.php/api_order/confirm_order", "{\"state\":\"1\"}");
 		row(list, 1).findViewById(R.id.commit_order).performClick();
 		ShopHelper.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return list.getAdapter().getCount() == 2;
+				return rows(list) == 2;
 			}
 		});
 		assertTrue(shop.sent("act=confirm_order&order_id=103").startsWith("GET"));

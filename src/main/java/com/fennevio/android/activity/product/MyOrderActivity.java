@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -370,11 +371,11 @@ public class MyOrderActivity extends BaseActivity {
 						.findViewById(R.id.coupon_listview);
 				xListView.onRefreshComplete();
 				List<Order> datas = JsonUtil.getListFromString(result, Order.class);
-				BaseAdapter shown = (BaseAdapter) xListView.getRefreshableView().getAdapter();
+				HeaderViewListAdapter shown = (HeaderViewListAdapter) xListView.getRefreshableView().getAdapter();
 				if (!first) {
 					if (datas != null && shown != null) {
 						orders.addAll(datas);
-						shown.notifyDataSetChanged();
+						((BaseAdapter) shown.getWrappedAdapter()).notifyDataSetChanged();
 					}
 				} else if (datas == null) {
 					CommUtil.showFailView(coupon_content, comm_fail_content);
