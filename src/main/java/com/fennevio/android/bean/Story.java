@@ -7,6 +7,8 @@ public class Story {
 	private int id;
 	private String title;
 	private String image;
+	private String add_time;
+	private String content;
 
 	public int getId() {
 		return id;
@@ -16,5 +18,11 @@ public class Story {
 	}
 	public String getImage() {
 		return image;
+	}
+	public String getAdd_time() {
+		return add_time;
+	}
+	public String getContent() {
+		return content;
 	}
 }

@@ -65,7 +65,7 @@ public class BrowserFragment extends BaseFragment {
 
 		mOriginalUrl = getArguments().getString(KEY_URL);
 		if (mOriginalUrl != null) {
-			mWebView.loadUrl(mOriginalUrl);
+			mWebView.loadUrl(addCookie(mOriginalUrl));
 		}
 	}
 

@@ -123,6 +123,7 @@ public class HomeFragment extends BaseFragment implements
 	/** 加载的商品数据 */
 	private List<HomeFooterGoodEntity.HomeGood> mHomeGoods;
 	private boolean mHasFail = true;
+	private boolean mHasBanners;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -155,7 +156,7 @@ public class HomeFragment extends BaseFragment implements
 					public void callback(double latitude, double longitude,
 							String city, String province, String district) {
 						if(TextUtils.isEmpty(province)){
-							tv_region_name.setText("定位中...");
+							tv_region_name.setText(TextUtils.isEmpty(mLocationName) ? "定位中..." : mLocationName);
 						}
 						else {
 							MyApplication.getInstance().province = province;
@@ -463,6 +464,7 @@ public class HomeFragment extends BaseFragment implements
 			}
 		});
 
+		view.findViewById(R.id.btn_sms).setOnClickListener(this);
 		limitBuyLayout.setOnClickListener(this);
 		mWeekSelectImageView.setOnClickListener(this);
 		mGoodProduction.setOnClickListener(this);
@@ -474,7 +476,7 @@ public class HomeFragment extends BaseFragment implements
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int posintion, long rowId) {
-                int id = mGoods.get(posintion).getGoods_id();
+                int id = Integer.parseInt(mHomeGoods.get(posintion).getId());
                 GoodDetailActivity.active(getActivity(), id);
             }
         });
@@ -512,7 +514,8 @@ public class HomeFragment extends BaseFragment implements
 	}
 
 	private void initBanners(List<HomeHeadPageEntity.HomePicEntity> list) {
-		if (list !=null && list.size() > 0) {
+		if (list !=null && list.size() > 0 && !mHasBanners) {
+			mHasBanners = true;
 			for (int i = 0 ; i <list.size();i++) {
 				HomeHeadPageEntity.HomePicEntity pic = list.get(i);
 				String url = "http://www.babyshop.example" + pic.getPic();

@@ -15,9 +15,14 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.StoryListAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.Story;
 import com.fennevio.android.util.CommUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -98,6 +103,26 @@ public class HuoDongDetailActivity extends BaseActivity {
         mLoadingDialog.start();
         CommUtil.hideView(content_layout);
         CommUtil.hideView(comm_fail_content);
+        NewApiClient.getInstance().get(Constant.HUODONGDETAIL_URL + activity_id, new NewApiCallback() {
+            @Override
+            public void onResulst(String result) {
+                mLoadingDialog.stop();
+                Story huodong = null;
+                try {
+                    huodong = result == null ? null : new Gson().fromJson(result, Story.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (huodong == null) {
+                    CommUtil.showFailView(content_layout, comm_fail_content);
+                    return;
+                }
+                title.setText(huodong.getTitle());
+                data.setText(CommUtil.toDate(huodong.getAdd_time()));
+                loadWebview(content, huodong.getContent());
+                CommUtil.showContentView(content_layout, comm_fail_content);
+            }
+        });
     }
 
     /**

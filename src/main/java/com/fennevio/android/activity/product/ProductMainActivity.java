@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.fennevio.android.R;
 import com.fennevio.android.base.BaseActivity;
@@ -64,9 +65,11 @@ public class ProductMainActivity extends BaseActivity implements RadioGroup.OnCh
 		setContentView(R.layout.act_main);
 		initView();
 		mHomeFragment = new HomeFragment();
+		mHomeFragment.setArguments(getIntent().getExtras());
 		addFragment(mHomeFragment, "HomeFragment");
 		mCurrentFragment = mHomeFragment;
 		initReceiver();
+		EMChatManager.getInstance().registerEventListener(this);
 	}
 
 	private void initReceiver() {
@@ -81,6 +84,7 @@ public class ProductMainActivity extends BaseActivity implements RadioGroup.OnCh
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
 		}
+		EMChatManager.getInstance().unregisterEventListener(this);
 	}
 
 	private class HomeBroadcastReceiver extends BroadcastReceiver {

@@ -15,9 +15,14 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.adapter.StoryListAdapter;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.bean.Story;
 import com.fennevio.android.util.CommUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONObject;
 
@@ -102,6 +107,26 @@ public class StoryDetailActivity extends BaseActivity {
 		mLoadingDialog.start();
 		CommUtil.hideView(content_layout);
 		CommUtil.hideView(comm_fail_content);
+		NewApiClient.getInstance().get(Constant.GUSHIDETAIL_URL + story_id, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				mLoadingDialog.stop();
+				Story story = null;
+				try {
+					story = result == null ? null : new Gson().fromJson(result, Story.class);
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				if (story == null) {
+					CommUtil.showFailView(content_layout, comm_fail_content);
+					return;
+				}
+				title.setText(story.getTitle());
+				data.setText(CommUtil.toDate(story.getAdd_time()));
+				loadWebview(content, story.getContent());
+				CommUtil.showContentView(content_layout, comm_fail_content);
+			}
+		});
 	}
 	/**
 	 * 加载webview
