@@ -65,7 +65,7 @@ public class CouponCollectJobsTest {
 	}
 
 	static String rowText(ListView lv, int row, int id) {
-		View v = lv.getAdapter().getView(row + lv.getHeaderViewsCount(), null, lv);
+		View v = lv.getAdapter().getView(row, null, lv);
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
@@ -176,8 +176,8 @@ public class CouponCollectJobsTest {
 		ListView lv = loadedCollection(activity);
 		assertEquals("GET http://www.babyshop.example/index.php?app=api_myfavorite&type=goods \n", shop.sent("app=api_myfavorite"));
 		assertEquals(2, lv.getCount() - lv.getHeaderViewsCount());
-		assertEquals("纸尿裤", rowText(lv, 1, R.id.tv_good_desc));
-		assertEquals("¥ 89.0", rowText(lv, 1, R.id.tv_price_and_count));
+		assertEquals("纸尿裤", rowText(lv, 2, R.id.tv_good_desc));
+		assertEquals("¥ 89.0", rowText(lv, 2, R.id.tv_price_and_count));
 
 		lv.performItemClick(null, 2, 0);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -198,8 +198,8 @@ public class CouponCollectJobsTest {
 		ListView lv = loadedCollection(activity);
 		assertTrue(shop.sent("app=api_myfavorite").contains("&type=store "));
 		assertEquals(2, lv.getCount() - lv.getHeaderViewsCount());
-		assertEquals("宝宝乐", rowText(lv, 1, R.id.tv_store_name));
-		assertEquals("9 收藏", rowText(lv, 1, R.id.tv_collect_count));
+		assertEquals("宝宝乐", rowText(lv, 2, R.id.tv_store_name));
+		assertEquals("9 收藏", rowText(lv, 2, R.id.tv_collect_count));
 
 		lv.performItemClick(null, 2, 0);
 		Intent store = shadowOf(activity).getNextStartedActivity();
