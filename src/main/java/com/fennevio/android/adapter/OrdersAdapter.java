@@ -26,11 +26,10 @@ import com.fennevio.android.pay.alipay.PayObject;
 import com.fennevio.android.pay.wx.WXProvider;
 import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.util.DialogUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.util.ToastUtil;
 import com.fennevio.android.wxapi.WXPayEntryActivity;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.List;
 
@@ -274,12 +273,7 @@ public class OrdersAdapter extends BaseAdapter {
 			@Override
 			public void onResulst(String result) {
 				mContext.loading.stop();
-				boolean ok = false;
-				try {
-					ok = result != null && new JSONObject(result).getString("state").equals("1");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				boolean ok = JsonUtil.getOkJSONObject(result) != null;
 				if (ok) {
 					list.remove(order);
 					notifyDataSetChanged();

@@ -25,10 +25,9 @@ import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.util.DialogUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -231,12 +230,7 @@ public class AfterSalesActivity extends BaseActivity {
                 @Override
                 public void onResulst(String result) {
                     mLoadingDialog.stop();
-                    boolean ok = false;
-                    try {
-                        ok = result != null && new JSONObject(result).getString("state").equals("1");
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    boolean ok = JsonUtil.getOkJSONObject(result) != null;
                     if (ok) {
                         Toast.makeText(AfterSalesActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                         finish();

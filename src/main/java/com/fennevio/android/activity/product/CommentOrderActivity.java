@@ -19,8 +19,6 @@ import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,12 +123,7 @@ import java.util.Map;
 			@Override
 			public void onResulst(String result) {
 				loading.stop();
-				boolean ok = false;
-				try {
-					ok = result != null && new JSONObject(result).getString("state").equals("1");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+				boolean ok = JsonUtil.getOkJSONObject(result) != null;
 				if (ok) {
 					CommUtil.t(activity, "评价成功");
 					activity.setResult(RESULT_CODE);

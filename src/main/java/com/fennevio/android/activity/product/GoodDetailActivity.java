@@ -65,7 +65,6 @@ import com.fennevio.android.view.XCFlowLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -534,7 +533,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 			@Override
 			public void onResulst(String result) {
 				mLoadingDialog.stop();
-				if (isStateOk(result)) {
+				if (JsonUtil.getOkJSONObject(result) != null) {
 					goodDetail.setIs_collect(1);
 					iv_collect.setImageResource(R.drawable.small_collect_icon_yes);
 					CommUtil.t(GoodDetailActivity.this, "收藏成功");
@@ -543,15 +542,6 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 				}
 			}
 		});
-	}
-
-	/** 接口答复 {"state":"1",...} 为成功 */
-	private static boolean isStateOk(String result) {
-		try {
-			return result != null && new JSONObject(result).getString("state").equals("1");
-		} catch (JSONException e) {
-			return false;
-		}
 	}
 
 	private SelectAttributePopupWindow menuWindow; // 自定义的弹出框类
@@ -574,7 +564,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		NewApiClient.getInstance().post(Constant.ADD_CART, map, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {
-				if (!isStateOk(result)) {
+				if (JsonUtil.getOkJSONObject(result) == null) {
 					CommUtil.t(GoodDetailActivity.this, "加入购物车失败");
 				} else if (kind == 1) {
 					List<Integer> ids = new ArrayList<Integer>();

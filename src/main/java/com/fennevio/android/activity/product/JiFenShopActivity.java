@@ -444,13 +444,9 @@ public class JiFenShopActivity extends BaseActivity implements
 			@Override
 			public void onResulst(String result) {
 				mLoadingDialog.stop();
-				try {
-					if (result != null && new JSONObject(result).getString("state").equals("1")) {
-						state = 0;
-						setUserInfoView(user);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				if (JsonUtil.getOkJSONObject(result) != null) {
+					state = 0;
+					setUserInfoView(user);
 				}
 			}
 		});

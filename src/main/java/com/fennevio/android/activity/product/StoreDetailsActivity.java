@@ -259,14 +259,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onResulst(String result) {
 				dialog.stop();
-				boolean ok = false;
-				if (result != null) {
-					try {
-						ok = new JSONObject(result).getString("state").equals("1");
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
+				boolean ok = JsonUtil.getOkJSONObject(result) != null;
 				if (!ok) {
 					CommUtil.t(StoreDetailsActivity.this, "收藏失败");
 					return;
