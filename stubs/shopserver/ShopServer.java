@@ -57,7 +57,7 @@ public class ShopServer implements HttpHandler {
 		server.start();
 	}
 
-	public int getPort() {
+	private int getPort() {
 		return server.getAddress().getPort();
 	}
 
@@ -72,7 +72,7 @@ public class ShopServer implements HttpHandler {
 	}
 
 	/** The file that answers a request for this URL. */
-	public File fileFor(URI uri) {
+	private File fileFor(URI uri) {
 		String path = uri.getPath();
 		if (path.endsWith("/index.php")) {
 			String app = null, act = null;

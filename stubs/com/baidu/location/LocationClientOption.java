@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK (device + geocoder): the options of a request. Only
 // isNeedAddress changes what the stand-in does (place names or none); mode, coordinate type and
-// scan span are kept as given. Coordinates are the device's own (no bd09ll shift), and each
+// scan span are taken and not used. Coordinates are the device's own (no bd09ll shift), and each
 // start() gives one fix, as the SDK does for a scan span below 1000 ms (the app passes 100).
 package com.baidu.location;
 
@@ -10,21 +10,15 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	LocationMode locationMode;
-	String coorType;
-	int scanSpan;
 	boolean isNeedAddress;
 
 	public void setLocationMode(LocationMode mode) {
-		this.locationMode = mode;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {

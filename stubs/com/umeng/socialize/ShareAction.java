@@ -10,15 +10,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class ShareAction {
 
-	private final Activity activity;
 	private SHARE_MEDIA platform;
 	private UMShareListener callback;
-	private String title;
-	private String text;
-	private String targetUrl;
 
 	public ShareAction(Activity activity) {
-		this.activity = activity;
 	}
 
 	public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -32,17 +27,14 @@ public class ShareAction {
 	}
 
 	public ShareAction withTitle(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public ShareAction withText(String text) {
-		this.text = text;
 		return this;
 	}
 
 	public ShareAction withTargetUrl(String targetUrl) {
-		this.targetUrl = targetUrl;
 		return this;
 	}
 

@@ -102,10 +102,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 		this.mode = mode;
 	}
 
-	public Mode getMode() {
-		return mode;
-	}
-
 	public void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		this.onRefreshListener = listener;
 	}

@@ -13,8 +13,4 @@ public class RequestParams {
 	public void addBodyParameter(String name, File file) {
 		bodyParams.put(name, file);
 	}
-
-	public Map<String, Object> getBodyParams() {
-		return bodyParams;
-	}
 }

@@ -38,7 +38,6 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		setContentView(R.layout.act_capture);
 		setBarTitle("扫一扫");
 		setGoBack();
-		hideSmsBtn();
 		SurfaceView surfaceView = (SurfaceView) findViewById(R.id.capture_preview);
 		mHolder = surfaceView.getHolder();
 		mHolder.addCallback(this);

@@ -30,7 +30,6 @@ import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.util.ToastUtil;
 import com.fennevio.android.wxapi.WXPayEntryActivity;
 
-
 import java.util.List;
 
 /**

@@ -17,31 +17,16 @@ public class Address implements Serializable {
 	public String getAddr_id() {
 		return addr_id;
 	}
-	public void setAddr_id(String addr_id) {
-		this.addr_id = addr_id;
-	}
 	public String getConsignee() {
 		return consignee;
-	}
-	public void setConsignee(String consignee) {
-		this.consignee = consignee;
 	}
 	public String getRegion_name() {
 		return region_name;
 	}
-	public void setRegion_name(String region_name) {
-		this.region_name = region_name;
-	}
 	public String getAddress() {
 		return address;
 	}
-	public void setAddress(String address) {
-		this.address = address;
-	}
 	public String getPhone_mob() {
 		return phone_mob;
-	}
-	public void setPhone_mob(String phone_mob) {
-		this.phone_mob = phone_mob;
 	}
 }

@@ -10,9 +10,6 @@ public class Article {
 	public int getArticle_id() {
 		return article_id;
 	}
-	public void setArticle_id(int article_id) {
-		this.article_id = article_id;
-	}
 	public String getTitle() {
 		return title;
 	}

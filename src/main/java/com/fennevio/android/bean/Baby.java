@@ -12,25 +12,13 @@ public class Baby {
 	public int getState() {
 		return state;
 	}
-	public void setState(int state) {
-		this.state = state;
-	}
 	public String getBabyname() {
 		return babyname;
-	}
-	public void setBabyname(String babyname) {
-		this.babyname = babyname;
 	}
 	public String getBirthday() {
 		return birthday;
 	}
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
-	}
 	public String getDay() {
 		return day;
-	}
-	public void setDay(String day) {
-		this.day = day;
 	}
 }

@@ -10,13 +10,7 @@ public class Brand {
 	public int getBrand_id() {
 		return brand_id;
 	}
-	public void setBrand_id(int brand_id) {
-		this.brand_id = brand_id;
-	}
 	public String getBrand_name() {
 		return brand_name;
-	}
-	public void setBrand_name(String brand_name) {
-		this.brand_name = brand_name;
 	}
 }

@@ -14,9 +14,6 @@ public class Carts {
 	public List<Good> getGoods() {
 		return goods;
 	}
-	public void setGoods(List<Good> goods) {
-		this.goods = goods;
-	}
 	public boolean isAllChecked() {
 		return allChecked;
 	}

@@ -37,19 +37,10 @@ public class Classify implements Serializable {
 	public int getCate_id() {
 		return cate_id;
 	}
-	public void setCate_id(int cate_id) {
-		this.cate_id = cate_id;
-	}
 	public String getCate_name() {
 		return cate_name;
 	}
-	public void setCate_name(String cate_name) {
-		this.cate_name = cate_name;
-	}
 	public String getPortrait() {
 		return portrait;
-	}
-	public void setPortrait(String portrait) {
-		this.portrait = portrait;
 	}
 }

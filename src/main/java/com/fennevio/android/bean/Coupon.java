@@ -24,43 +24,22 @@ public class Coupon implements Serializable {
 	public String getCoupon_sn() {
 		return coupon_sn;
 	}
-	public void setCoupon_sn(String coupon_sn) {
-		this.coupon_sn = coupon_sn;
-	}
 	public String getCoupon_name() {
 		return coupon_name;
-	}
-	public void setCoupon_name(String coupon_name) {
-		this.coupon_name = coupon_name;
 	}
 	public String getCoupon_value() {
 		return coupon_value;
 	}
-	public void setCoupon_value(String coupon_value) {
-		this.coupon_value = coupon_value;
-	}
 	public String getMin_amount() {
 		return min_amount;
-	}
-	public void setMin_amount(String min_amount) {
-		this.min_amount = min_amount;
 	}
 	public String getStart_time() {
 		return start_time;
 	}
-	public void setStart_time(String start_time) {
-		this.start_time = start_time;
-	}
 	public String getEnd_time() {
 		return end_time;
 	}
-	public void setEnd_time(String end_time) {
-		this.end_time = end_time;
-	}
 	public int getValid() {
 		return valid;
-	}
-	public void setValid(int valid) {
-		this.valid = valid;
 	}
 }

@@ -13,7 +13,4 @@ public class GoodImage implements Serializable {
 	public String getImage_url() {
 		return image_url;
 	}
-	public void setImage_url(String image_url) {
-		this.image_url = image_url;
-	}
 }

@@ -20,14 +20,8 @@ public class GoodInfo implements Serializable {
 	public int getIs_post() {
 		return is_post;
 	}
-	public void setIs_post(int is_post) {
-		this.is_post = is_post;
-	}
 	public int getStore_id() {
 		return store_id;
-	}
-	public void setStore_id(int store_id) {
-		this.store_id = store_id;
 	}
 	public double getAmount() {
 		return amount;

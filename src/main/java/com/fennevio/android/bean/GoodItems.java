@@ -20,9 +20,6 @@ public class GoodItems {
 	public int getGoods_id() {
 		return goods_id;
 	}
-	public void setGoods_id(int goods_id) {
-		this.goods_id = goods_id;
-	}
 	public String getGoods_name() {
 		return goods_name;
 	}
@@ -31,9 +28,6 @@ public class GoodItems {
 	}
 	public String getGoods_image() {
 		return goods_image;
-	}
-	public void setGoods_image(String goods_image) {
-		this.goods_image = goods_image;
 	}
 	public String getPrice() {
 		return price;

@@ -16,25 +16,13 @@ public class GoodSpecs implements Serializable {
 	public int getSpec_id() {
 		return spec_id;
 	}
-	public void setSpec_id(int spec_id) {
-		this.spec_id = spec_id;
-	}
 	public String getSpec_1() {
 		return spec_1;
-	}
-	public void setSpec_1(String spec_1) {
-		this.spec_1 = spec_1;
 	}
 	public String getSpec_2() {
 		return spec_2;
 	}
-	public void setSpec_2(String spec_2) {
-		this.spec_2 = spec_2;
-	}
 	public int getStock() {
 		return stock;
-	}
-	public void setStock(int stock) {
-		this.stock = stock;
 	}
 }

@@ -13,19 +13,10 @@ public class HelpCate {
 	public int getCate_id() {
 		return cate_id;
 	}
-	public void setCate_id(int cate_id) {
-		this.cate_id = cate_id;
-	}
 	public String getCate_name() {
 		return cate_name;
 	}
-	public void setCate_name(String cate_name) {
-		this.cate_name = cate_name;
-	}
 	public List<Article> getArticles() {
 		return articles;
-	}
-	public void setArticles(List<Article> articles) {
-		this.articles = articles;
 	}
 }

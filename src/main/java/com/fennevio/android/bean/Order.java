@@ -18,49 +18,25 @@ public class Order {
 	public String getOrder_id() {
 		return order_id;
 	}
-	public void setOrder_id(String order_id) {
-		this.order_id = order_id;
-	}
 	public String getOrder_sn() {
 		return order_sn;
-	}
-	public void setOrder_sn(String order_sn) {
-		this.order_sn = order_sn;
 	}
 	public String getOrder_amount() {
 		return order_amount;
 	}
-	public void setOrder_amount(String order_amount) {
-		this.order_amount = order_amount;
-	}
 	public int getStatus() {
 		return status;
-	}
-	public void setStatus(int status) {
-		this.status = status;
 	}
 	public int getEvaluation_status() {
 		return evaluation_status;
 	}
-	public void setEvaluation_status(int evaluation_status) {
-		this.evaluation_status = evaluation_status;
-	}
 	public String getSeller_id() {
 		return seller_id;
-	}
-	public void setSeller_id(String seller_id) {
-		this.seller_id = seller_id;
 	}
 	public String getSeller_name() {
 		return seller_name;
 	}
-	public void setSeller_name(String seller_name) {
-		this.seller_name = seller_name;
-	}
 	public List<GoodItems> getOrder_goods() {
 		return order_goods;
-	}
-	public void setOrder_goods(List<GoodItems> order_goods) {
-		this.order_goods = order_goods;
 	}
 }

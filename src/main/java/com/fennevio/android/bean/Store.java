@@ -31,56 +31,29 @@ public class Store implements Serializable {
 	public int getStore_id() {
 		return store_id;
 	}
-	public void setStore_id(int store_id) {
-		this.store_id = store_id;
-	}
 	public String getStore_name() {
 		return store_name;
-	}
-	public void setStore_name(String store_name) {
-		this.store_name = store_name;
 	}
 	public String getStore_logo() {
 		return store_logo;
 	}
-	public void setStore_logo(String store_logo) {
-		this.store_logo = store_logo;
-	}
 	public String getStore_mlogo() {
 		return store_mlogo;
-	}
-	public void setStore_mlogo(String store_mlogo) {
-		this.store_mlogo = store_mlogo;
 	}
 	public String getStore_banner() {
 		return store_banner;
 	}
-	public void setStore_banner(String store_banner) {
-		this.store_banner = store_banner;
-	}
 	public String getAddress() {
 		return address;
-	}
-	public void setAddress(String address) {
-		this.address = address;
 	}
 	public String getTel() {
 		return tel;
 	}
-	public void setTel(String tel) {
-		this.tel = tel;
-	}
 	public String getPraise_rate() {
 		return praise_rate;
 	}
-	public void setPraise_rate(String praise_rate) {
-		this.praise_rate = praise_rate;
-	}
 	public int getCollect() {
 		return collect;
-	}
-	public void setCollect(int collect) {
-		this.collect = collect;
 	}
 	public String getMessage() {
 		return message;
@@ -91,38 +64,20 @@ public class Store implements Serializable {
 	public String getCredit_image() {
 		return credit_image;
 	}
-	public void setCredit_image(String credit_image) {
-		this.credit_image = credit_image;
-	}
 	public String getRegion_id() {
 		return region_id;
-	}
-	public void setRegion_id(String region_id) {
-		this.region_id = region_id;
 	}
 	public String getRegion_name() {
 		return region_name;
 	}
-	public void setRegion_name(String region_name) {
-		this.region_name = region_name;
-	}
 	public double getLng() {
 		return lng;
-	}
-	public void setLng(double lng) {
-		this.lng = lng;
 	}
 	public double getLat() {
 		return lat;
 	}
-	public void setLat(double lat) {
-		this.lat = lat;
-	}
 	public String getCoordinate() {
 		return coordinate;
-	}
-	public void setCoordinate(String coordinate) {
-		this.coordinate = coordinate;
 	}
 	public String getDescription() {
 		return description;

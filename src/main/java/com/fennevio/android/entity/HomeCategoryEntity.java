@@ -24,8 +24,4 @@ public class HomeCategoryEntity {
 	public String getUrl() {
 		return url;
 	}
-
-	public void setUrl(String url) {
-		this.url = url;
-	}
 }

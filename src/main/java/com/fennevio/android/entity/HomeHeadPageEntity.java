@@ -22,16 +22,8 @@ public class HomeHeadPageEntity {
 			return pic;
 		}
 
-		public void setPic(String pic) {
-			this.pic = pic;
-		}
-
 		public String getLink() {
 			return link;
-		}
-
-		public void setLink(String link) {
-			this.link = link;
 		}
 	}
 }

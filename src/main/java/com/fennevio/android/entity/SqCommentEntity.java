@@ -14,10 +14,6 @@ public class SqCommentEntity {
 		return array;
 	}
 
-	public void setArray(List<Content> array) {
-		this.array = array;
-	}
-
 	/**
 	 * 一条评论。
 	 */
@@ -31,24 +27,12 @@ public class SqCommentEntity {
 			return user_nickname;
 		}
 
-		public void setUser_nickname(String user_nickname) {
-			this.user_nickname = user_nickname;
-		}
-
 		public String getContent() {
 			return content;
 		}
 
-		public void setContent(String content) {
-			this.content = content;
-		}
-
 		public String getCreate_time() {
 			return create_time;
-		}
-
-		public void setCreate_time(String create_time) {
-			this.create_time = create_time;
 		}
 	}
 }

@@ -15,31 +15,15 @@ public class UserInfoEntity {
 		return user_nickname;
 	}
 
-	public void setUser_nickname(String user_nickname) {
-		this.user_nickname = user_nickname;
-	}
-
 	public String getUser_photo_url() {
 		return user_photo_url;
-	}
-
-	public void setUser_photo_url(String user_photo_url) {
-		this.user_photo_url = user_photo_url;
 	}
 
 	public String getBaby_name() {
 		return baby_name;
 	}
 
-	public void setBaby_name(String baby_name) {
-		this.baby_name = baby_name;
-	}
-
 	public String getBaby_birthday() {
 		return baby_birthday;
-	}
-
-	public void setBaby_birthday(String baby_birthday) {
-		this.baby_birthday = baby_birthday;
 	}
 }

@@ -37,7 +37,6 @@ public class ChatAllHistoryActivity extends BaseActivity implements AdapterView.
 		setContentView(R.layout.act_chat_all_history);
 		setBarTitle("消息");
 		setGoBack();
-		hideSmsBtn();
 		mListView = (ListView) findViewById(R.id.chat_history_list);
 		mListView.setEmptyView(findViewById(R.id.chat_history_empty));
 		mAdapter = new ConversationAdapter();

@@ -55,7 +55,6 @@ public class HXTalkingActivity extends BaseActivity {
 		mTitle = getIntent().getStringExtra(EXTRA_TITLE);
 		setBarTitle(mTitle);
 		setGoBack();
-		hideSmsBtn();
 		mConversation = EMChatManager.getInstance().getConversation(mUserName);
 		mListView = (ListView) findViewById(R.id.talking_list);
 		mEditText = (EditText) findViewById(R.id.talking_edit);

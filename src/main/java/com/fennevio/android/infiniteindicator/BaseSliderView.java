@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One slide of an InfiniteIndicatorLayout: an image url, how the image is scaled, and the index
- * and tag its click listener reads back from the slide.
+ * its click listener reads back from the slide.
  */
 public abstract class BaseSliderView {
 
@@ -29,7 +29,6 @@ public abstract class BaseSliderView {
 	protected final Context mContext;
 	private final String mUrl;
 	private ScaleType mScaleType = ScaleType.CenterInside;
-	private Object mTag;
 	private int mIndex;
 	private OnSliderClickListener mOnSliderClickListener;
 
@@ -46,11 +45,6 @@ public abstract class BaseSliderView {
 	}
 
 	public void setTag(Object tag) {
-		mTag = tag;
-	}
-
-	public Object getTag() {
-		return mTag;
 	}
 
 	public void setIndex(int index) {

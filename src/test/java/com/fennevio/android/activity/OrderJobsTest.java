@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URI;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import com.fennevio.android.activity.product.LogisticsActivity;
 import com.fennevio.android.activity.product.MyOrderActivity;
 import com.fennevio.android.adapter.BackOrdersAdapter;
 import com.fennevio.android.adapter.OrdersAdapter;
-import com.fennevio.android.api.Constant;
 import com.fennevio.android.huanxin.HXTalkingActivity;
 import com.fennevio.android.wxapi.WXPayEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -130,7 +128,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void tabsLoadTheirOrdersAndPullUpAddsTheNextPage() throws Exception {
-		shop.answer("/index.php/api_order", ORDERS);
+		shop.answer("/index.php/api_order/index", ORDERS);
 		MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, myOrders(MyOrderActivity.WAITPAY, 0))
 				.setup().get();
 		ListView list = loadedList(activity, OrdersAdapter.class);
@@ -171,7 +169,7 @@ public class OrderJobsTest {
 		});
 		assertTrue(shop.sent("api_order").contains("type=shipped"));
 
-		shop.answer("/index.php/api_order", ORDERS);
+		shop.answer("/index.php/api_order/index", ORDERS);
 		activity.findViewById(R.id.comm_fail_tryagain).performClick();
 		// the retry reloads the 待收货 tab it was on, not the first one
 		assertEquals(3, rows(loadedList(activity, OrdersAdapter.class)));
@@ -181,7 +179,7 @@ public class OrderJobsTest {
 
 	@Test
 	public void orderRowsPayDeleteConfirmAndOpenTheirScreens() throws Exception {
-		shop.answer("/index.php/api_order", ORDERS);
+		shop.answer("/index.php/api_order/index", ORDERS);
 		final MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, myOrders(MyOrderActivity.WAITPAY, 0))
 				.setup().get();
 		final ListView list = loadedList(activity, OrdersAdapter.class);
@@ -214,7 +212,6 @@ public class OrderJobsTest {
 		assertEquals(1, comment.getIntExtra("type", 0));
 
 		// the shop refuses the delete: the row stays (the order list's file gives way to the acts' folder)
-		shop.server.fileFor(URI.create(Constant.GETALLORDER_URL)).delete();
 		shop.answer("/index.php/api_order/drop", "{\"state\":\"0\"}");
 		row(list, 2).findViewById(R.id.delete_order).performClick();
 		ShopHelper.waitFor(new Callable<Boolean>() {

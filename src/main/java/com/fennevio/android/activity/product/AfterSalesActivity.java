@@ -28,7 +28,6 @@ import com.fennevio.android.util.DialogUtil;
 import com.fennevio.android.util.JsonUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;

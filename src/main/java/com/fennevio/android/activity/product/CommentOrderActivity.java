@@ -19,7 +19,6 @@ import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;

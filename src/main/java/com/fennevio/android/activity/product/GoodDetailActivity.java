@@ -242,7 +242,6 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		
 	}
 
-
 	private void initData() {
 		String shopping = Constant.GOOD_DETAIL+goodId;
 		loading.start();

@@ -39,7 +39,6 @@ public class ShiQuPublishActivity extends BaseActivity {
 		mType = getIntent().getIntExtra("type", 1);
 		mFlag = getIntent().getIntExtra("flag", 1);
 		setGoBack();
-		hideSmsBtn();
 		et_title = (EditText) findViewById(R.id.et_title);
 		et_content = (EditText) findViewById(R.id.et_content);
 		btn_send = (Button) findViewById(R.id.btn_send);

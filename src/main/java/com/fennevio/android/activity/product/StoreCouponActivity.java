@@ -27,9 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 店铺优惠券：列出店铺的优惠券，点一张领取；或从给定的优惠券中选一张，返回其位置
  */
@@ -69,7 +66,6 @@ public class StoreCouponActivity extends BaseActivity implements AdapterView.OnI
 		setContentView(R.layout.act_store_coupon);
 		setBarTitle("优惠券");
 		setGoBack();
-		hideSmsBtn();
 		mListView = (ListView) findViewById(R.id.store_coupon_list);
 		mListView.setOnItemClickListener(this);
 		comm_fail_content = findViewById(R.id.comm_fail_content);
@@ -139,14 +135,7 @@ public class StoreCouponActivity extends BaseActivity implements AdapterView.OnI
 		NewApiClient.getInstance().post(Constant.GETSTORECOUPON_URL, params, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {
-				boolean ok = false;
-				if (result != null) {
-					try {
-						ok = new JSONObject(result).getString("state").equals("1");
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
+				boolean ok = JsonUtil.getOkJSONObject(result) != null;
 				if (ok) {
 					mCouponDialog.success();
 				} else {

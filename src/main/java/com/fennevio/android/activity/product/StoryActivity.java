@@ -43,7 +43,6 @@ public class StoryActivity extends BaseActivity implements AdapterView.OnItemCli
 		setContentView(R.layout.act_story);
 		setBarTitle(title);
 		setGoBack();
-		hideSmsBtn();
 		comm_fail_content = findViewById(R.id.comm_fail_content);
 		findViewById(R.id.comm_fail_tryagain).setOnClickListener(this);
 		listview = (ListView) findViewById(R.id.listview);

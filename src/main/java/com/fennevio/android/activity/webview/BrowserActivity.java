@@ -46,7 +46,6 @@ public class BrowserActivity extends BaseActivity {
 		setContentView(R.layout.act_browser);
 		setBarTitle(getIntent().getStringExtra(EXTRA_TITLE));
 		setGoBack();
-		hideSmsBtn();
 		mWebView = (WebView) findViewById(R.id.browser_webview);
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);

@@ -10,10 +10,6 @@ public class PayObject {
 	private String price;
 	private String notify_url;
 
-	public String getOrderNo() {
-		return orderNo;
-	}
-
 	public void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
 	}
@@ -26,10 +22,6 @@ public class PayObject {
 		this.name = name;
 	}
 
-	public String getBody() {
-		return body;
-	}
-
 	public void setBody(String body) {
 		this.body = body;
 	}
@@ -40,10 +32,6 @@ public class PayObject {
 
 	public void setPrice(String price) {
 		this.price = price;
-	}
-
-	public String getNotify_url() {
-		return notify_url;
 	}
 
 	public void setNotify_url(String notify_url) {
