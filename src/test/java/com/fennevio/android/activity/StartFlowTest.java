@@ -35,6 +35,7 @@ import com.fennevio.android.R;
 import com.fennevio.android.ShopHelper;
 import com.fennevio.android.activity.product.ProductMainActivity;
 import com.fennevio.android.activity.webview.BrowserActivity;
+import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.fragment.HomeFragment;
 import com.fennevio.android.util.LocationUtilTest;
 import com.fennevio.android.view.GridViewWithHeaderAndFooter;
@@ -101,6 +102,9 @@ public class StartFlowTest {
 		assertEquals("from_main", next.getStringExtra("from_main"));
 		assertEquals("朝阳区", next.getStringExtra("region_name"));
 		assertTrue(activity.isFinishing());
+		assertEquals("北京市", MyApplication.getInstance().province);
+		assertEquals(40.37, MyApplication.getInstance().latitude, 1e-9);
+		assertEquals(116.84, MyApplication.getInstance().longitdue, 1e-9);
 	}
 
 	@Test

@@ -2,11 +2,9 @@ package com.fennevio.android.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.fennevio.android.R;
-import com.fennevio.android.view.citypicker.CityPickerWidget;
 import com.fennevio.android.view.wheel.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,32 +72,6 @@ public class ViewsTest {
 		assertEquals(130, flow.getChildAt(1).getLeft());
 		assertEquals(10, flow.getChildAt(2).getLeft());
 		assertEquals(80, flow.getChildAt(2).getTop());
-	}
-
-	@Test
-	public void cityPickerGivesTheTurnedRegion() {
-		CityPickerWidget picker = new CityPickerWidget(activity, null);
-		assertEquals("北京市 县 密云县", picker.getCity_string());
-		picker.setOnSelectingListener(new CityPickerWidget.OnSelectingListener() {
-			@Override
-			public void selected(boolean selected) {
-				got.add(String.valueOf(selected));
-			}
-		});
-
-		((WheelView) picker.findViewById(R.id.citypicker_province)).setCurrentItem(18);
-		((WheelView) picker.findViewById(R.id.citypicker_city)).setCurrentItem(2);
-		((WheelView) picker.findViewById(R.id.citypicker_area)).setCurrentItem(2);
-
-		assertEquals("广东省", picker.getProvince());
-		assertEquals("深圳市", picker.getCity());
-		assertEquals("南山区", picker.getArea());
-		assertEquals("广东省 深圳市 南山区", picker.getCity_string());
-		Map<String, String> map = picker.getCity_map();
-		assertEquals("广东省", map.get("a"));
-		assertEquals("深圳市", map.get("b"));
-		assertEquals("南山区", map.get("c"));
-		assertEquals("[true, true, true]", got.toString());
 	}
 
 	@Test

@@ -225,7 +225,7 @@ public class ProfileJobsTest {
 		click(aa, R.id.setingcentre_new);
 		ShadowDialog.getLatestDialog().findViewById(R.id.citypick_surebtn).performClick();
 		final String region = text(aa, R.id.addaddres_region_name_edit);
-		assertFalse(region.isEmpty());
+		assertEquals("北京市 县 密云县", region);
 		shop.answer("/index.php/api_member/add_address", "{\"state\":\"1\"}");
 		click(aa, R.id.btnConfirm);
 		ShopHelper.waitFor(aa::isFinishing);
