@@ -21,12 +21,15 @@ import org.robolectric.annotation.Config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -112,6 +115,9 @@ public class StartFlowTest {
 		LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("定位失败", ((Button) activity.findViewById(R.id.btnCity)).getText().toString());
+		View decor = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+		decor.draw(canvas);
 
 		ViewGroup picker = (ViewGroup) activity.findViewById(R.id.citypicker);
 		((WheelView) picker.getChildAt(1)).setCurrentItem(0);
@@ -121,6 +127,7 @@ public class StartFlowTest {
 		assertEquals("广东省", ((TextView) activity.findViewById(R.id.tvProvince)).getText().toString());
 		assertEquals("深圳市", ((TextView) activity.findViewById(R.id.tvCity)).getText().toString());
 		assertEquals("南山区", ((TextView) activity.findViewById(R.id.tvArea)).getText().toString());
+		decor.draw(canvas);
 
 		activity.findViewById(R.id.btnConfirm).performClick();
 		assertEquals("南山区", shadowOf(activity).getNextStartedActivity().getStringExtra("region_name"));

@@ -41,6 +41,7 @@ public class ArrayWheelAdapter implements WheelViewAdapter {
 		TextView view = (TextView) convertView;
 		if (view == null) {
 			view = new TextView(mContext);
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			view.setGravity(Gravity.CENTER);
 			view.setMaxLines(1);
 			view.setTextColor(Color.BLACK);
