@@ -17,9 +17,13 @@ import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.fennevio.android.R;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.BaseFragment;
 import com.fennevio.android.base.MyApplication;
+import com.fennevio.android.bean.Classify;
 import com.fennevio.android.fragment.BrowserFragment;
 import com.fennevio.android.fragment.FindFragment;
 import com.fennevio.android.fragment.HomeFragment;
@@ -27,6 +31,7 @@ import com.fennevio.android.fragment.MyBabyFragment;
 import com.fennevio.android.fragment.ShiQuFragment;
 import com.fennevio.android.fragment.ShoppingCartFragment;
 import com.fennevio.android.huanxin.util.HXNotifier;
+import com.fennevio.android.util.JsonUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -71,6 +76,15 @@ public class ProductMainActivity extends BaseActivity implements RadioGroup.OnCh
 		initReceiver();
 		if (SHOPPINGCART.equals(getIntent().getStringExtra(GO_TO_KEY))) rb_shopping_cart.setChecked(true);
 		EMChatManager.getInstance().registerEventListener(this);
+		// 分类是全局数据，积分商城、筛选、店铺页都要用
+		if (MyApplication.classifys == null) {
+			NewApiClient.getInstance().get(Constant.GETALLCLASSIFY, new NewApiCallback() {
+				@Override
+				public void onResulst(String result) {
+					if (result != null) MyApplication.classifys = JsonUtil.<Classify>getListFromString(result, Classify.class);
+				}
+			});
+		}
 	}
 
 	private void initReceiver() {

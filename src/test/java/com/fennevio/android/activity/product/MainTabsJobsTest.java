@@ -11,6 +11,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ import com.fennevio.android.activity.webview.MeBrowserActivity;
 import com.fennevio.android.fragment.BrowserFragment;
 import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.api.NewConstant;
+import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.util.LocationUtilTest;
 
 /** ProductMainActivity's tabs, broadcast, Back and chat listener; the web pages it and others open. */
@@ -135,6 +138,24 @@ public class MainTabsJobsTest {
 		List<Notification> notes = shadowOf(manager).getAllNotifications();
 		assertEquals(1, notes.size());
 		assertEquals("seller_7：宝贝已发货", shadowOf(notes.get(0)).getContentText());
+	}
+
+	@Test
+	public void mainScreenLoadsTheCategoriesOnce_soThePointsShopOpens() throws Exception {
+		MyApplication.classifys = null;
+		shop.answer("/index.php/api_search/catlist", "[{\"id\":1,\"value\":\"奶粉\"},{\"id\":2,\"value\":\"纸尿裤\"}]");
+		startMain();
+		ShopHelper.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return MyApplication.classifys != null;
+			}
+		});
+		assertEquals("纸尿裤", MyApplication.classifys.get(1).getValue());
+		startMain();
+		assertEquals(1, shop.sent("act=catlist").split("\n").length);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), JiFenShopActivity.class).putExtra("flag", 1);
+		Robolectric.buildActivity(JiFenShopActivity.class, intent).setup();
 	}
 
 	@Test
