@@ -100,7 +100,7 @@ public class ShiQuFragment extends BaseFragment implements
 		findHeaderView(headerView);
 
 		setUserInfoView(null);
-		mListView.getRefreshableView().addHeaderView(headerView);
+		mListView.getRefreshableView().addHeaderView(headerView, null, false);
 
 		mAdapter = new NewSQAdapter(getActivity(), mShiQuList);
 

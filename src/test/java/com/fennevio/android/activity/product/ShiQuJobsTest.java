@@ -199,6 +199,7 @@ public class ShiQuJobsTest {
 		ListView list = ptr.getRefreshableView();
 		waitShown(list, 2);
 		assertTrue(sent("/App/GetSqList").contains("sq_type=拾趣圈"));
+		assertFalse(list.getAdapter().isEnabled(1));
 		tapRow(list, "旧帖");
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(ShiQuDetailActivity.class.getName(), detail.getComponent().getClassName());
