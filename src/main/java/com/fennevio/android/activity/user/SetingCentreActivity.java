@@ -106,6 +106,7 @@ public class SetingCentreActivity extends BaseActivity implements
                 MyApplication.getInstance().setUserId("");
                 MyApplication.getInstance().setLogin(false);
                 MyApplication.getInstance().setUser(null);
+                getSharedPreferences("User", MODE_PRIVATE).edit().clear().commit();
                 finish();
             }
         });

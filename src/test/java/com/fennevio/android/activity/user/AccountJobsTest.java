@@ -278,6 +278,8 @@ public class AccountJobsTest {
 		click(acc, R.id.accountandsecurce_updat_pw);
 		assertEquals(ChangePwActivity.class.getName(), started(acc));
 
+		SharedPreferences user = MyApplication.getInstance().getSharedPreferences("User", Context.MODE_PRIVATE);
+		user.edit().putString("user_name", "mama").putString("password", "123456").putString("user_id", "42").commit();
 		shop.answer("/index.php/member/api_logout", "{\"state\":\"1\"}");
 		click(set, R.id.setingcentre_logout);
 		ShopHelper.waitFor(set::isFinishing);
@@ -285,5 +287,8 @@ public class AccountJobsTest {
 		assertEquals("", MyApplication.getInstance().getUserId_2());
 		assertFalse(MyApplication.getInstance().isLogin());
 		assertNull(MyApplication.getInstance().getUser_2());
+		assertTrue(user.getAll().isEmpty());
+		start(ProductMainActivity.class);
+		assertFalse(MyApplication.getInstance().isLogin());
 	}
 }
