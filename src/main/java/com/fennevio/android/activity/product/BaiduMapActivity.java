@@ -33,6 +33,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class BaiduMapActivity extends BaseActivity {
@@ -47,6 +48,8 @@ public class BaiduMapActivity extends BaseActivity {
 
 	private List<Store> stores;
 	private Store store;
+	/** 图片库只弱引用 ImageView，这里留住各店铺图标的 ImageView，免得加载中被回收而取消 */
+	private List<ImageView> logoViews = new ArrayList<ImageView>();
 
 	public static void active(Context context, List<Store> stores) {
 		Intent intent = new Intent(context, BaiduMapActivity.class);
@@ -86,9 +89,11 @@ public class BaiduMapActivity extends BaseActivity {
 	private void initOverlay() {
 		for (int i = 0; i < stores.size(); i++) {
 			final Store store = stores.get(i);
+			final ImageView iv = new ImageView(this);
+			iv.setId(i);
+			logoViews.add(iv);
 			System.out.println(store.getStore_mlogo());
-			// loadImage：不挂在界面上的 ImageView 只被弱引用，回收后加载会被取消
-			MyApplication.imageLoader.loadImage(store.getStore_mlogo(), MyApplication.commOptionsNoCache,
+			MyApplication.imageLoader.displayImage(store.getStore_mlogo(), iv, MyApplication.commOptionsNoCache,
 					new ImageLoadingListener() {
 						@Override
 						public void onLoadingStarted(String imageUri, View view) {
@@ -102,7 +107,7 @@ public class BaiduMapActivity extends BaseActivity {
 						@Override
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
-							System.out.println("===="+imageUri);
+							System.out.println("===="+imageUri+"=="+view.getId());
 							drawStoreIcon(store, loadedImage);
 						}
 						@Override

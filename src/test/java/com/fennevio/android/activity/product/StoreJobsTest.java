@@ -233,7 +233,8 @@ public class StoreJobsTest {
 		shop.answer("/logo/a.png", "logo");
 		List<Store> stores = new Gson().fromJson("[{\"store_id\":1,\"store_name\":\"贝贝母婴\",\"coordinate\":\"116.40,39.90\","
 				+ "\"store_mlogo\":\"http://www.shop.example/logo/a.png\"},{\"store_id\":2,\"store_name\":\"宝宝屋\","
-				+ "\"coordinate\":\"121.47,31.23\",\"store_mlogo\":\"http://www.shop.example/logo/none.png\"}]",
+				+ "\"coordinate\":\"121.47,31.23\",\"store_mlogo\":\"http://www.shop.example/logo/none.png\"},{\"store_id\":3,"
+				+ "\"store_name\":\"贝贝母婴二店\",\"coordinate\":\"116.40,39.90\",\"store_mlogo\":\"http://www.shop.example/logo/a.png\"}]",
 				new TypeToken<ArrayList<Store>>() {
 				}.getType());
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -244,13 +245,13 @@ public class StoreJobsTest {
 		ShopHelper.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return map.getOverlays().size() == 2;
+				return map.getOverlays().size() == 3;
 			}
 		});
 		for (Overlay overlay : map.getOverlays()) {
 			Marker marker = (Marker) overlay;
 			Store store = (Store) marker.getExtraInfo().getSerializable("store");
-			boolean first = store.getStore_id() == 1;
+			boolean first = store.getStore_id() != 2;
 			assertEquals(first ? 39.90 : 31.23, marker.getPosition().latitude, 1e-9);
 			assertEquals(first ? 116.40 : 121.47, marker.getPosition().longitude, 1e-9);
 			assertTrue(marker.getIcon().getBitmap().getWidth() > 0);
