@@ -1,5 +1,5 @@
-// Stand-in for xUtils' RequestParams: holds the body parameters of a request (the app only builds
-// one and never sends it).
+// Stand-in for xUtils' RequestParams: holds the file parameters of a request, which
+// NewApiClient sends as multipart/form-data.
 package com.lidroid.xutils.http;
 
 import java.io.File;
@@ -8,9 +8,13 @@ import java.util.Map;
 
 public class RequestParams {
 
-	private final Map<String, Object> bodyParams = new LinkedHashMap<String, Object>();
+	private final Map<String, File> fileParams = new LinkedHashMap<String, File>();
 
 	public void addBodyParameter(String name, File file) {
-		bodyParams.put(name, file);
+		fileParams.put(name, file);
+	}
+
+	public Map<String, File> getFileParams() {
+		return fileParams;
 	}
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -114,12 +116,16 @@ public class AfterSalesJobsTest {
 		assertEquals("", shop.sent("api_after_sales"));
 	}
 
-	@Test
-	public void removingThePhotoDropsItsPath() throws Exception {
+	private void takePhoto() {
 		activity.findViewById(R.id.uploadimg).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	@Test
+	public void removingThePhotoDropsItsPath_aKeptPhotoGoesWithTheRequest() throws Exception {
+		takePhoto();
 		View delete = activity.findViewById(R.id.delet_uploadimg);
 		assertTrue(delete.isShown());
 		assertTrue(activity.uploadFilePath.endsWith(".jpg"));
@@ -127,6 +133,23 @@ public class AfterSalesJobsTest {
 		delete.performClick();
 		assertFalse(delete.isShown());
 		assertEquals("", activity.uploadFilePath);
+
+		signIn();
+		shop.answer("/index.php/api_after_sales/add", "{\"state\":\"1\"}");
+		takePhoto();
+		Files.write(new File(activity.uploadFilePath).toPath(), "照片数据".getBytes("UTF-8"));
+		activity.findViewById(R.id.woyaohuanhuo).performClick();
+		chooseReason(R.id.c);
+		activity.findViewById(R.id.btn_submit).performClick();
+		ShopHelper.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+		String post = shop.sent("api_after_sales&act=add");
+		assertTrue(post, post.contains("name=\"reason\"\r\n\r\n商品漏发\r\n"));
+		assertTrue(post, post.contains("name=\"pic\"; filename=\"") && post.contains("\r\n\r\n照片数据\r\n"));
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.fennevio.android.base.BaseActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.util.DialogUtil;
 import com.fennevio.android.util.JsonUtil;
+import com.lidroid.xutils.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
@@ -221,11 +222,14 @@ public class AfterSalesActivity extends BaseActivity {
             // Free text from the description box, which may be empty.
             params.put("content", suoming.getText().toString());
 
+            RequestParams files = null;
             if (!TextUtils.isEmpty(uploadFilePath)) {
                 File file = new File(uploadFilePath);
+                files = new RequestParams();
+                files.addBodyParameter("pic", file);
             }
             mLoadingDialog.start();
-            NewApiClient.getInstance().post(Constant.AFTERSALES_URL, params, new NewApiCallback() {
+            NewApiClient.getInstance().post(Constant.AFTERSALES_URL, params, files, new NewApiCallback() {
                 @Override
                 public void onResulst(String result) {
                     mLoadingDialog.stop();

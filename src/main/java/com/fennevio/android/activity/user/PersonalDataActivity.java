@@ -319,6 +319,7 @@ public class PersonalDataActivity extends BaseActivity implements
 				sendLogin( userName, password, new ILoginListener() {
 					@Override
 					public void loginSuccess() {
+						saveData(null, param);
 					}
 				});
 			} else {
@@ -389,7 +390,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			sendLogin(userName, password, new ILoginListener() {
 				@Override
 				public void loginSuccess() {
-					saveData(params);
+					saveData(params, null);
 				}
 			});
 		} else {
@@ -417,7 +418,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			sendLogin(userName, password, new ILoginListener() {
 				@Override
 				public void loginSuccess() {
-					saveData(params);
+					saveData(params, null);
 				}
 			});
 		} else {
@@ -602,8 +603,8 @@ public class PersonalDataActivity extends BaseActivity implements
 	/**
 	 * 保存个人资料的修改，成功后重新登录，显示新的资料
 	 */
-	private void saveData(Map<String, String> params) {
-		NewApiClient.getInstance().post(Constant.CHANGEPERSONALDATA_URL, params, new NewApiCallback() {
+	private void saveData(Map<String, String> params, RequestParams files) {
+		NewApiClient.getInstance().post(Constant.CHANGEPERSONALDATA_URL, params, files, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {
 				loading.stop();

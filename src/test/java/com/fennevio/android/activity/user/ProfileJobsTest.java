@@ -14,7 +14,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 
 import org.junit.After;
@@ -23,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -105,6 +109,25 @@ public class ProfileJobsTest {
 
 		click(pd, R.id.personaldata_address);
 		assertEquals(MyAddressActivity.class.getName(), started(pd));
+	}
+
+	@Test
+	public void personalData_croppedPhotoIsUploadedAsThePortraitThenShown() throws Exception {
+		signIn();
+		answerUser(1);
+		final PersonalDataActivity pd = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+		ShopHelper.waitFor(() -> shop.sent("data/p.jpg").length() > 0);
+		click(pd, R.id.personaldata_portrait);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(pd).receiveResult(shadowOf(pd).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(pd).getNextStartedActivityForResult().intent;
+		File cropped = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+		Files.write(cropped.toPath(), "头像数据".getBytes("UTF-8"));
+		shop.answer("/index.php/api_member/profile", "{\"state\":\"1\"}");
+		shadowOf(pd).receiveResult(crop, Activity.RESULT_OK, null);
+		ShopHelper.waitFor(() -> shop.sent("data/p.jpg").split("\n").length == 2);
+		assertEquals("修改成功", toast());
+		assertSent(shop, "act=profile", "name=\"portrait\"; filename=\"" + cropped.getName() + "\"", "\r\n\r\n头像数据\r\n");
 	}
 
 	@Test
