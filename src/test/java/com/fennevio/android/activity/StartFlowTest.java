@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,6 +28,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -40,19 +45,32 @@ import com.fennevio.android.activity.product.ProductMainActivity;
 import com.fennevio.android.activity.webview.BrowserActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.fragment.HomeFragment;
-import com.fennevio.android.util.LocationUtilTest;
 import com.fennevio.android.view.GridViewWithHeaderAndFooter;
 import com.fennevio.android.view.wheel.WheelView;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationUtilTest.HostGeocoder.class)
+@Config(shadows = StartFlowTest.HostGeocoder.class)
 public class StartFlowTest {
+	/**
+	 * The host's geocoder: Robolectric's ShadowGeocoder keeps its addresses per Geocoder object,
+	 * and the location stand-in makes its own, so the host's answer is kept here for every one.
+	 */
+	@Implements(Geocoder.class)
+	public static class HostGeocoder {
+		public static List<Address> addresses = new ArrayList<Address>();
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return addresses;
+		}
+	}
+
 	private ShopHelper shop;
 
 	@Before
 	public void setUp() throws Exception {
 		shop = new ShopHelper();
-		LocationUtilTest.HostGeocoder.addresses = Collections.emptyList();
+		HostGeocoder.addresses = Collections.emptyList();
 	}
 
 	@After
@@ -94,7 +112,7 @@ public class StartFlowTest {
 		address.setAdminArea("北京市");
 		address.setLocality("北京市");
 		address.setSubLocality("朝阳区");
-		LocationUtilTest.HostGeocoder.addresses = Collections.singletonList(address);
+		HostGeocoder.addresses = Collections.singletonList(address);
 
 		LocationActivity activity = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -33,18 +33,18 @@ import android.widget.TextView;
 
 import com.fennevio.android.R;
 import com.fennevio.android.ShopHelper;
+import com.fennevio.android.activity.StartFlowTest;
 import com.fennevio.android.activity.product.GoodDetailActivity;
 import com.fennevio.android.activity.product.ProductMainActivity;
 import com.fennevio.android.activity.webview.BrowserActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.huanxin.ChatAllHistoryActivity;
-import com.fennevio.android.util.LocationUtilTest;
 import com.fennevio.android.view.wheel.WheelView;
 import com.zxing.activity.CaptureActivity;
 
 /** HomeFragment in its real host, ProductMainActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationUtilTest.HostGeocoder.class)
+@Config(shadows = StartFlowTest.HostGeocoder.class)
 public class HomeJobsTest {
 	private static final String HOST = "http://www.babyshop.example";
 	private ShopHelper shop;
@@ -53,7 +53,7 @@ public class HomeJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		shop = new ShopHelper();
-		LocationUtilTest.HostGeocoder.addresses = Collections.emptyList();
+		StartFlowTest.HostGeocoder.addresses = Collections.emptyList();
 	}
 
 	@After
@@ -165,7 +165,7 @@ public class HomeJobsTest {
 		address.setAdminArea("广东省");
 		address.setLocality("深圳市");
 		address.setSubLocality("福田区");
-		LocationUtilTest.HostGeocoder.addresses = Collections.singletonList(address);
+		StartFlowTest.HostGeocoder.addresses = Collections.singletonList(address);
 		View home = home();
 		TextView label = (TextView) home.findViewById(R.id.tv_region_name);
 		assertEquals("福田区", label.getText().toString());

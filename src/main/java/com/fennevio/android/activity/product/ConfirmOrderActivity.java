@@ -335,9 +335,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 			shipping_id = shippingMethods.getShipping_id();
 			first_price = shippingMethods.getFirst_price();
 			step_price = shippingMethods.getStep_price();
-			// Only first_price goes into the total, and step_price is stored but not added. The
-			// total is recomputed here with the current coupon, so it stays consistent whichever
-			// of coupon or shipping is chosen last.
+			// first_price goes into the total (nothing when the goods ship free, 包邮), and
+			// step_price is stored but not added. The total is recomputed here with the current
+			// coupon, so it stays consistent whichever of coupon or shipping is chosen last.
 			shippingall = Double.valueOf(first_price);
 			String shipping_name = shippingMethods.getShipping_name();
 			int postage = goodInfo.getIs_post();

@@ -89,8 +89,6 @@ public class FounGoActivity extends BaseActivity implements AdapterView.OnItemCl
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-                // The page is advanced before the null check, so a pull made before any data has
-                // arrived still moves the counter. A later load would then start past page 1.
                 page++;
                 if (datas != null) {
                     getNextData(page);

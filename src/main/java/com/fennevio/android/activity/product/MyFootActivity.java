@@ -97,8 +97,6 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-				// The page number rises even when datas is null and no request is made, so a later
-				// pull skips pages.
 				page++;
 				if (null != datas) {
 					getNextData(page);

@@ -41,6 +41,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.fennevio.android.R;
 import com.fennevio.android.ShopHelper;
+import com.fennevio.android.activity.StartFlowTest;
 import com.fennevio.android.activity.user.LoginActivity;
 import com.fennevio.android.activity.webview.BrowserActivity;
 import com.fennevio.android.activity.webview.MeBrowserActivity;
@@ -48,11 +49,10 @@ import com.fennevio.android.fragment.BrowserFragment;
 import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.api.NewConstant;
 import com.fennevio.android.base.MyApplication;
-import com.fennevio.android.util.LocationUtilTest;
 
 /** ProductMainActivity's tabs, broadcast, Back and chat listener; the web pages it and others open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LocationUtilTest.HostGeocoder.class)
+@Config(shadows = StartFlowTest.HostGeocoder.class)
 public class MainTabsJobsTest {
 	private ShopHelper shop;
 
@@ -60,7 +60,7 @@ public class MainTabsJobsTest {
 	public void setUp() throws Exception {
 		shop = new ShopHelper();
 		shop.answer("/App/GetIndexNewGoods", "[]");
-		LocationUtilTest.HostGeocoder.addresses = Collections.emptyList();
+		StartFlowTest.HostGeocoder.addresses = Collections.emptyList();
 	}
 
 	@After

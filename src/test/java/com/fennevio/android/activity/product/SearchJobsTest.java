@@ -82,6 +82,11 @@ public class SearchJobsTest {
 				return hotkeys.getChildCount() == 2;
 			}
 		});
+		// Too narrow for both keys, so the second starts a new line.
+		hotkeys.measure(View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		hotkeys.layout(0, 0, 1, hotkeys.getMeasuredHeight());
+		assertTrue(hotkeys.getChildAt(1).getTop() >= hotkeys.getChildAt(0).getBottom());
 		hotkeys.getChildAt(1).performClick();
 		assertEquals("推车", shadowOf(activity).getNextStartedActivity().getStringExtra("keyword"));
 	}

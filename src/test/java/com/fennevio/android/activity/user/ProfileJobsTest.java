@@ -47,6 +47,7 @@ import com.fennevio.android.activity.webview.BrowserActivity;
 import com.fennevio.android.activity.webview.MeBrowserActivity;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Address;
+import com.fennevio.android.view.wheel.WheelView;
 
 /** Profile, baby data, settings pages, addresses and the my-baby tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +168,12 @@ public class ProfileJobsTest {
 		click(ba, R.id.btnConfirm);
 		assertEquals("请填写生日", toast());
 
-		pickBirthday(ba);
+		click(ba, R.id.etShengRi);
+		Dialog birth = ShadowDialog.getLatestDialog();
+		// February 2015 has 28 days, so the dialog's 29th becomes the 28th.
+		((WheelView) birth.findViewById(R.id.wheel_birth_month)).setCurrentItem(1);
+		birth.findViewById(R.id.btn_birth_sure).performClick();
+		assertEquals("2015-2-28", text(ba, R.id.etShengRi));
 		click(ba, R.id.btn_taier);
 		shop.answer("/secondPhase/interface/index.php/HsetData/set_babydata", "{\"state\":\"1\"}");
 		click(ba, R.id.btnConfirm);
