@@ -51,7 +51,7 @@ public class NewApiClient {
 	}
 
 	public void post(String url, Map<String, String> params, NewApiCallback cb) {
-		mQueue.add(new ApiRequest(Request.Method.POST, url, params, cb));
+		post(url, params, null, cb);
 	}
 
 	/** 带文件的请求以 multipart/form-data 发送：params 为文本字段（可为 null），files 为文件字段；files 为 null 时同上 */
