@@ -101,8 +101,7 @@ public class ChossesPopupWindow extends PopupWindow implements View.OnClickListe
         WindowManager windowManager = window.getWindowManager();
         Display defaultDisplay = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // This sets alpha on the host Activity window, not the popup, so the whole activity stays
-        // at 0.6 after setAttributes below.
+        // This sets alpha on the host Activity window, not the popup; dismiss() sets it back to 1.
         lp.alpha = 0.6F;
 
 
@@ -254,10 +253,13 @@ public class ChossesPopupWindow extends PopupWindow implements View.OnClickListe
      * @Description: 显示poppupWindow
      */
     public void showPopup(View v) {
+        WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
+        lp.alpha = 0.6F;
+        mContext.getWindow().setAttributes(lp);
         showAtLocation(v, Gravity.RIGHT, 0, 20);
-        // The top-level list is loaded after showing, so each show starts from strs whatever list
+        // The top level is restored after showing, so each show starts from strs whatever list
         // was open before.
-        mAdapter.addData(strs);
+        backPrevious();
     }
 
     /**
@@ -266,6 +268,14 @@ public class ChossesPopupWindow extends PopupWindow implements View.OnClickListe
      */
     public void dismissPopup() {
         dismiss();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
+        lp.alpha = 1F;
+        mContext.getWindow().setAttributes(lp);
     }
 
     /**
