@@ -19,8 +19,8 @@ import java.net.URLConnection;
 public class HtmlToTextViewUitl {
 
 	/**
-	 * The lazy singleton is not synchronized. The last back set is shared, so overlapping calls
-	 * deliver every result to the latest callback.
+	 * The lazy singleton is not synchronized. Each call's callback travels with its result, so
+	 * overlapping calls each get their own.
 	 */
 	private static HtmlToTextViewUitl h = null;
 	private HtmlToTextViewUitl() {
@@ -33,10 +33,8 @@ public class HtmlToTextViewUitl {
 		return h;
 	}
 	public void getSpanned(String html, CallBack back) {
-		this.back = back;
-		getData(html);
+		getData(html, back);
 	}
-	private CallBack back;
 	public static interface CallBack {
 		public void back(Spanned s);
 	}
@@ -46,9 +44,10 @@ public class HtmlToTextViewUitl {
 	Handler m_hHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if ((msg.what == 1)) {
-				Spanned s = (Spanned) msg.obj;
+				Object[] result = (Object[]) msg.obj;
+				Spanned s = (Spanned) result[0];
 				
-				back.back(s);
+				((CallBack) result[1]).back(s);
 			}
 		};
 	};
@@ -58,7 +57,7 @@ public class HtmlToTextViewUitl {
 	 * 
 	 * @param str
 	 */
-	private void getData(final String str) {
+	private void getData(final String str, final CallBack back) {
 		new Thread() {
 			public void run() {
 				// A null html produces no message, so the callback is never called.
@@ -91,7 +90,7 @@ public class HtmlToTextViewUitl {
 					}, null);
 					// 将解析结果发送给Handler处理
 					Message msg = Message.obtain();
-					msg.obj = sp;
+					msg.obj = new Object[] { sp, back };
 					msg.what = 1;
 					m_hHandler.sendMessage(msg);
 				}
