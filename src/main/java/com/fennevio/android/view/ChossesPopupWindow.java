@@ -76,8 +76,8 @@ public class ChossesPopupWindow extends PopupWindow implements View.OnClickListe
         mProductListView = (ListView) mainView.findViewById(R.id.listview_product);
         View footer = LayoutInflater.from(mContext).inflate(R.layout.listview_price_footer_view, null);
         // The footer is added before setAdapter so it shows under the price rows; its EditTexts
-        // and button are looked up in the footer, not in mainView.
-        mPriceListView.addFooterView(footer);
+        // and button are looked up in the footer, not in mainView. It is no selectable row.
+        mPriceListView.addFooterView(footer, null, false);
 
         startPriceEt = (EditText) footer.findViewById(R.id.et_start_price);
         endPriceEt = (EditText) footer.findViewById(R.id.et_end_price);
@@ -166,8 +166,6 @@ public class ChossesPopupWindow extends PopupWindow implements View.OnClickListe
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int positon, long id) {
-            // The position counts the footer too; tapping the footer passes prices.length, one
-            // past the last index, so this lookup throws ArrayIndexOutOfBoundsException.
             String s = prices[positon];
             backPrevious();
         }
