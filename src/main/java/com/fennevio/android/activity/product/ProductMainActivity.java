@@ -62,7 +62,8 @@ public class ProductMainActivity extends BaseActivity implements RadioGroup.OnCh
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复上次的 fragment：下面总会新加首页，选中的标签恢复时再切到它
+		super.onCreate(null);
 		// 非 WiFi 网络下也检查更新
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		UmengUpdateAgent.update(this);
@@ -180,9 +181,10 @@ public class ProductMainActivity extends BaseActivity implements RadioGroup.OnCh
 		}
 	}
 
+	/** 首页广播可能在界面停在后台、状态已保存后才到，所以切换标签时允许丢失状态 */
 	private Fragment showFragment(Fragment fragment, String tag) {
 		if (fragment.isAdded()) {
-			getSupportFragmentManager().beginTransaction().show(fragment).commit();
+			getSupportFragmentManager().beginTransaction().show(fragment).commitAllowingStateLoss();
 		} else {
 			addFragment(fragment, tag);
 		}
@@ -190,7 +192,7 @@ public class ProductMainActivity extends BaseActivity implements RadioGroup.OnCh
 	}
 
 	private Fragment hideFragment(Fragment fragment) {
-		getSupportFragmentManager().beginTransaction().hide(fragment).commit();
+		getSupportFragmentManager().beginTransaction().hide(fragment).commitAllowingStateLoss();
 		return fragment;
 	}
 

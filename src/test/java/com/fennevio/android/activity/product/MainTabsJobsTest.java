@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +29,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,6 +115,22 @@ public class MainTabsJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(((RadioButton) activity.findViewById(R.id.rb_home)).isChecked());
 		assertTrue(shownTab(activity).findViewById(R.id.ly_image_list_grid) != null);
+	}
+
+	@Test
+	public void homeBroadcastWhileStoppedGoesHome_recreatedScreenShowsItsOneTab() throws Exception {
+		ActivityController<ProductMainActivity> main = Robolectric.buildActivity(ProductMainActivity.class).setup();
+		main.get().findViewById(R.id.rb_find).performClick();
+		main.pause().stop().saveInstanceState(new Bundle());
+		main.get().sendBroadcast(new Intent("com.fennevio.android.home"));
+		shadowOf(Looper.getMainLooper()).idle();
+		main.start().resume();
+		assertTrue(shownTab(main.get()).findViewById(R.id.ly_image_list_grid) != null);
+
+		main.get().findViewById(R.id.rb_find).performClick();
+		main.recreate();
+		assertTrue(((RadioButton) main.get().findViewById(R.id.rb_find)).isChecked());
+		assertTrue(shownTab(main.get()).findViewById(R.id.listview) != null);
 	}
 
 	@Test
