@@ -117,6 +117,13 @@ public class StoreDetailsActivity2 extends BaseActivity implements View.OnClickL
 		loadStoreData();
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putInt(STORE_ID, store_id);
+		outState.putString(STORE_NAME, store_name);
+		super.onSaveInstanceState(outState);
+	}
+
 	private void findHeaderView(View view) {
 		tv_store_address = (TextView) view.findViewById(R.id.tv_store_address);// 门店地址
 

@@ -77,6 +77,13 @@ public class StoreDetailsSaleActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putInt(STORE_ID, store_id);
+		outState.putString(STORE_NAME, store_name);
+		super.onSaveInstanceState(outState);
+	}
+
 	private void findHeaderView(View headerView) {
 
 		llClassify = (LinearLayout) headerView.findViewById(R.id.ll_classify);

@@ -189,6 +189,22 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void physicalStoreAndSalePagesKeepTheirStoreWhenRecreated() throws Exception {
+		shop.answer(HGET + "getStoreindex", "{\"store\":{},\"tejiaGoods\":[]}");
+		Intent intent = new Intent(app, StoreDetailsActivity2.class).putExtra("store_id", 7).putExtra("store_name", "贝贝母婴");
+		Robolectric.buildActivity(StoreDetailsActivity2.class, intent).setup().recreate();
+		Robolectric.buildActivity(StoreDetailsSaleActivity.class, intent).setup().recreate();
+		ShopHelper.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shop.sent("getStoregoods").split("\n").length == 2 && shop.sent("getActivegoods").split("\n").length == 2;
+			}
+		});
+		String sent = shop.sent("getStore") + shop.sent("getActivegoods");
+		assertFalse(sent, sent.contains("store_id=0"));
+	}
+
+	@Test
 	public void aboutStoreShowsFailurePanel_retryShowsDetailsDescriptionAndDials() throws Exception {
 		Intent intent = new Intent(app, AboutStoreActivity.class).putExtra("store_id", 7).putExtra("store_name", "贝贝母婴");
 		AboutStoreActivity a = Robolectric.buildActivity(AboutStoreActivity.class, intent).setup().get();
