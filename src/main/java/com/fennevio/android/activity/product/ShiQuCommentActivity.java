@@ -97,6 +97,7 @@ public class ShiQuCommentActivity extends BaseActivity {
             NewApiClient.getInstance().post("http://www.shop-api.example/App/AddComment", map, new NewApiCallback() {
                 @Override
                 public void onResulst(String result) {
+                    mLoadingDialog.stop();
                     try {
                         if (result != null) {
                             JSONObject jo = new JSONObject(result);
@@ -110,12 +111,12 @@ public class ShiQuCommentActivity extends BaseActivity {
                             } else {
                                 CommUtil.t(ShiQuCommentActivity.this, "评论失败 请重试");
                             }
-                            // The dialog stops only when the result is non-null and parses; a null
-                            // result or a JSONException leaves it showing.
-                            mLoadingDialog.stop();
+                        } else {
+                            CommUtil.t(ShiQuCommentActivity.this, "评论失败 请重试");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        CommUtil.t(ShiQuCommentActivity.this, "评论失败 请重试");
                     }
                 }
             });

@@ -380,7 +380,10 @@ public class ShiQuDetailActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", mShiQuId);
 		params.put("user_id", MyApplication.getInstance().getUserId_2());
-		tvZan.setText("赞" + (Integer.parseInt(shiQuBean.getAgree()) + 1));
+		// 详情没加载到时不知道原有赞数，只发送点赞
+		if (shiQuBean != null) {
+			tvZan.setText("赞" + (Integer.parseInt(shiQuBean.getAgree()) + 1));
+		}
 		NewApiClient.getInstance().post(
 				NewConstant.SHIQU_ADD_ZAN_COUNT, params,
 				new NewApiCallback() {

@@ -328,6 +328,17 @@ public class ShiQuJobsTest {
 	}
 
 	@Test
+	public void detailThatFailedToLoadStillSendsTheLike() throws Exception {
+		signIn("u7");
+		Intent start = new Intent(Robolectric.setupActivity(Activity.class), ShiQuDetailActivity.class).putExtra("id", "11");
+		ShiQuDetailActivity activity = Robolectric.buildActivity(ShiQuDetailActivity.class, start).setup().get();
+		waitSent("/App/GetSqPicData", 1);
+		activity.findViewById(R.id.tv_zan).performClick();
+		waitSent("/App/AddZanCount", 1);
+		assertTrue(sent("/App/AddZanCount").contains("id=11&"));
+	}
+
+	@Test
 	public void detailAsksASignedOutUserToSignInAndDoesNothingElse() throws Exception {
 		ShiQuDetailActivity activity = openDetail();
 		View commentRow = row(((PullToRefreshListView) activity.findViewById(R.id.listview)).getRefreshableView(), "评论一");
@@ -361,6 +372,10 @@ public class ShiQuJobsTest {
 		assertEquals("", shop.sent("/App/AddComment"));
 
 		((EditText) activity.findViewById(R.id.et_content)).setText("宝宝真可爱");
+		activity.findViewById(R.id.btn_send).performClick();
+		waitToast("评论失败 请重试");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ShadowToast.reset();
 		shop.answer("/App/AddComment", "{\"state\":\"0\"}");
 		activity.findViewById(R.id.btn_send).performClick();
 		waitToast("评论失败 请重试");
