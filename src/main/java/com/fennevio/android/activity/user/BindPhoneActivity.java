@@ -132,8 +132,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 			/* 倒计时线程 */
 			new Thread() {
 				public void run() {
-					// Looper.prepare lets this thread call Looper.loop at the end. loop blocks, so
-					// the thread does not return after the countdown.
+					// The looper Looper.prepare gives this thread is quit at the end, so the thread
+					// returns after the countdown.
 					Looper.prepare();
 					for (int i = 60; ; i--) {
 						if (i <= 60) {
@@ -148,7 +148,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 						if (i < 0) {
 							// 倒数完成
 							h_second.sendEmptyMessage(2);
-							Looper.loop();
+							Looper.myLooper().quit();
 							return;
 						}
 						try {

@@ -144,7 +144,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 						}
 						if (i < 0) {
 							h_second.sendEmptyMessage(2);
-							Looper.loop();
+							Looper.myLooper().quit();
 							return;
 						}
 						try {

@@ -231,7 +231,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         temp--;
                     }
                     h_second.sendEmptyMessage(2);
-                    Looper.loop();
+                    Looper.myLooper().quit();
                 }
 
                 ;
