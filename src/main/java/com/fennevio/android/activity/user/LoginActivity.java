@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onComplete(SHARE_MEDIA platform, int eCode, Map<String, String> data) {
                 String uid = null;
-                if (platform == SHARE_MEDIA.QQ) {
+                if (platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.SINA) {
                     uid = data.get("uid");
                 } else if (platform == SHARE_MEDIA.WEIXIN) {
                     uid = data.get("openid");
@@ -266,6 +266,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case WEIXIN:
                 type_string = "微信";
+                break;
+            case SINA:
+                type_string = "新浪微博";
                 break;
             default:
                 break;

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,7 @@ public class AccountJobsTest {
 		NewApiClient.mQueue.cancelAll(r -> true);
 		shop.stop();
 		UMShareAPI.setPlatformData(SHARE_MEDIA.QQ, null);
+		UMShareAPI.setPlatformData(SHARE_MEDIA.SINA, null);
 	}
 
 	private <T extends Activity> T start(Class<T> c) {
@@ -156,6 +159,46 @@ public class AccountJobsTest {
 		assertEquals("77", MyApplication.getInstance().getUserId_2());
 		assertTrue(MyApplication.getInstance().isLogin());
 		assertEquals(ProductMainActivity.class.getName(), started(login));
+	}
+
+	@Test
+	public void login_sinaUidGoesToOutSysLoginAsSina() throws Exception {
+		final LoginActivity login = start(LoginActivity.class);
+		UMShareAPI.setPlatformData(SHARE_MEDIA.SINA, Collections.singletonMap("uid", "sina-9"));
+		shop.answer("/App/OutSys_Login", "{\"state\":\"1\",\"msg\":\"79\"}");
+		click(login, R.id.btn_sina_login);
+		ShopHelper.waitFor(login::isFinishing);
+		assertTrue(shop.sent("OutSys_Login").contains("{\"out_id\":\"sina-9\",\"outsys_login_type\":\"新浪微博\"}"));
+		assertEquals("79", MyApplication.getInstance().getUserId_2());
+	}
+
+	/** Presses the code button; the countdown thread it starts skips its 1 s waits; it must end and put the button back. */
+	static void countdownEnds(Activity a, int phone, int button) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		type(a, phone, "13800000000");
+		click(a, button);
+		Thread countdown = null;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && Arrays.toString(t.getStackTrace()).contains(a.getClass().getName() + "$")) {
+				countdown = t;
+			}
+		}
+		long end = System.currentTimeMillis() + 10000;
+		while (countdown.isAlive() && System.currentTimeMillis() < end) {
+			if (Arrays.toString(countdown.getStackTrace()).contains("Thread.sleep")) {
+				countdown.interrupt();
+			}
+			Thread.sleep(2);
+		}
+		assertFalse(countdown.isAlive());
+		ShopHelper.waitFor(() -> "获取验证码".equals(text(a, button)));
+	}
+
+	@Test
+	public void codeCountdowns_endTheirThreadAndPutTheButtonBack() throws Exception {
+		countdownEnds(start(RegisterActivity.class), R.id.register_phone, R.id.register_getverification);
+		countdownEnds(start(ForgetPwActivity.class), R.id.forgetpw_phone, R.id.forgetpw_getverification);
+		countdownEnds(start(BindPhoneActivity.class), R.id.bindphone_phone, R.id.bindphone_getverification);
 	}
 
 	@Test
