@@ -85,7 +85,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 	private Address address;
 	protected Coupon coupon;
 	private ShippingMethods shippingMethods;
-	private List<ShippingMethods> expressList;
+	private List<ShippingMethods> expressList = new ArrayList<ShippingMethods>();
 
 	private double goodall = 0, couponall = 0, shippingall = 0;
 	private PayObject payInfo;
@@ -460,6 +460,9 @@ public class ConfirmOrderActivity extends BaseActivity {
 	private void ConfirmPay() {
 		if (payInfo != null) {
 			pay(payInfo);
+		} else if (goodInfo == null) {
+			// The order has not loaded (or its load failed), so there is nothing to submit yet.
+			ToastUtil.showToast(this, "获取订单信息失败", 0);
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			int stroeId = goodInfo.getStore_id();

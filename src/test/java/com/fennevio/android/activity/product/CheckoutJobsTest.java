@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -130,6 +131,25 @@ public class CheckoutJobsTest {
 		assertTrue(sent, sent.contains("POST") && sent.contains("coupon_sn=SN2") && sent.contains("shipping_id=2")
 				&& sent.contains("address_options=5") && sent.contains("goodstr=101%2B1%2C102%2B2"));
 		assertEquals("确认支付", text(a, R.id.btn_confim_pay));
+	}
+
+	@Test
+	public void failedLoadLeavesAnEmptyCourierListAndPayAsksForTheOrder() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ConfirmOrderActivity.active(host, 7, new ArrayList<Integer>(Arrays.asList(101)));
+		ConfirmOrderActivity a = Robolectric.buildActivity(ConfirmOrderActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		waitForToast("获取订单信息失败");
+		a.findViewById(R.id.layout_song_way).performClick();
+		ListView couriers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.kuaidichoose_listview);
+		assertEquals(0, couriers.getAdapter().getCount());
+		a.findViewById(R.id.ib_alipay).performClick();
+		int shown = ShadowToast.shownToastCount();
+		a.findViewById(R.id.btn_confim_pay).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
+		assertEquals("获取订单信息失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, shop.sent("api_downorder").split("\n").length);
 	}
 
 	@Test
