@@ -55,6 +55,7 @@ public class PayOrderActivity extends BaseActivity {
 	private ListView mGoodsListView;
 	private int mPayForm; // 1 -- 支付宝；2 -- 微信
 	private String mTotalCost; // 总的费用
+	private int mGoodsRetries; // 商品列表请求失败后已重试的次数
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class PayOrderActivity extends BaseActivity {
 					List<GoodDeatilEntity> goods = JsonUtil.getListFromString(result, GoodDeatilEntity.class);
 					initListView(goods);
 
-				} else {
+				} else if (mGoodsRetries++ < 3) {
 					getGoodsListByOrderId(orderId);
 				}
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -92,6 +93,19 @@ public class CartPayJobsTest {
 		a.findViewById(R.id.btn_confim_pay).performClick();
 		ShopHelper.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("确认支付", text(a, R.id.btn_confim_pay));
+	}
+
+	@Test
+	public void payOrderAsksForAFailedGoodsListThreeTimesMore() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class).putExtra("order_id", "89");
+		Robolectric.buildActivity(PayOrderActivity.class, intent).setup();
+		ShopHelper.waitFor(() -> shop.sent("GetAllInfoByOrderID2").split("\n").length >= 4);
+		for (int i = 0; i < 50; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertEquals(4, shop.sent("GetAllInfoByOrderID2").split("\n").length);
+		assertEquals("获取订单信息失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
