@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import com.fennevio.android.R;
 import com.fennevio.android.ShopHelper;
 import com.fennevio.android.activity.product.AppendCommentActivity;
 import com.fennevio.android.activity.product.CommentOrderActivity;
+import com.fennevio.android.api.NewApiClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobsTest {
@@ -115,6 +117,32 @@ public class CommentJobsTest {
 		assertTrue(post, post.contains("evaluations[1][commentadd]=用了一个月还不错"));
 		assertFalse(post, post.contains("[evaluation]"));
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void submitBeforeTheGoodsArriveSendsNothing() throws Exception {
+		NewApiClient.getInstance();
+		NewApiClient.mQueue.stop(); // the goods' answer has not come yet
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentOrderActivity.class);
+		intent.putExtra("order_id", 102).putExtra("type", 1);
+		Activity comment = Robolectric.buildActivity(CommentOrderActivity.class, intent).setup().get();
+		Activity append = Robolectric.buildActivity(AppendCommentActivity.class,
+				new Intent(intent).setClass(RuntimeEnvironment.getApplication(), AppendCommentActivity.class)).setup().get();
+		for (Activity activity : new Activity[] { comment, append }) {
+			ShadowDialog.getLatestDialog().cancel(); // back closes the loading dialog
+			activity.findViewById(R.id.btn_submit).performClick();
+		}
+		NewApiClient.mQueue.start();
+		for (final Activity activity : new Activity[] { comment, append }) {
+			ShopHelper.waitFor(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return ((ListView) activity.findViewById(R.id.listview)).getAdapter() != null;
+				}
+			});
+			assertFalse(activity.isFinishing());
+		}
+		assertFalse(shop.sent("act=evaluate").contains("POST"));
 	}
 
 	@Test

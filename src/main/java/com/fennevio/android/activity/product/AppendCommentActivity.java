@@ -105,7 +105,7 @@ public class AppendCommentActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == btn_submit) {
+		if (v == btn_submit && items != null) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("order_id", String.valueOf(orderId));
 			for (GoodItems g : items) {
