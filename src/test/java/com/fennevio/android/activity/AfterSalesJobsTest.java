@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +29,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -150,6 +155,30 @@ public class AfterSalesJobsTest {
 		String post = shop.sent("api_after_sales&act=add");
 		assertTrue(post, post.contains("name=\"reason\"\r\n\r\n商品漏发\r\n"));
 		assertTrue(post, post.contains("name=\"pic\"; filename=\"") && post.contains("\r\n\r\n照片数据\r\n"));
+	}
+
+	@Test
+	public void galleryPickWithoutAPathAndCameraWithoutAPicturesFolderGiveNoPhoto() throws Exception {
+		// no provider here answers the gallery's DATA column
+		activity.findViewById(R.id.uploadimg).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A12")));
+		assertEquals("图片不可用", ShadowToast.getTextOfLatestToast());
+		assertEquals("", activity.uploadFilePath);
+
+		// storage that takes no new folder: the pictures folder cannot be made
+		Path storage = Files.createTempDirectory("storage");
+		Files.createSymbolicLink(storage.resolve(Environment.DIRECTORY_PICTURES), Paths.get("/proc/self/fdinfo"));
+		ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+		activity.findViewById(R.id.uploadimg).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("找不到SD卡", ShadowToast.getTextOfLatestToast());
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals("图片不可用", ShadowToast.getTextOfLatestToast());
+		assertEquals("", activity.uploadFilePath);
 	}
 
 	@Test

@@ -297,12 +297,16 @@ public class AfterSalesActivity extends BaseActivity {
                         picUri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
                         // The content URI from the gallery is resolved to a file path through the
-                        // DATA column of the first row.
+                        // DATA column of the first row; a provider without that column, row or path
+                        // gives none.
                         Cursor cursor = managedQuery(picUri, proj, null, null, null);
-                        int column_index = cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        uploadFilePath = cursor.getString(column_index);
+                        int column_index = cursor == null ? -1 : cursor
+                                .getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index != -1 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
+                            uploadFilePath = cursor.getString(column_index);
+                        } else {
+                            Toast.makeText(this, "图片不可用", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         Toast.makeText(this, "图片不可用", Toast.LENGTH_SHORT).show();
                     }
@@ -322,7 +326,8 @@ public class AfterSalesActivity extends BaseActivity {
     }
 
     private Uri getOutputMediaFileUri() {
-        return Uri.fromFile(getOutputMediaFile());
+        File file = getOutputMediaFile();
+        return file == null ? null : Uri.fromFile(file);
     }
 
     private File getOutputMediaFile() {
