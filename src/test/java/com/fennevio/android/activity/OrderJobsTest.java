@@ -157,6 +157,14 @@ public class OrderJobsTest {
 	}
 
 	@Test
+	public void startedWithoutTypeOrBackLoadsTheFirstTab() throws Exception {
+		shop.answer("/index.php/api_order/index", ORDERS);
+		MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, myOrders(null, 0)).setup().get();
+		assertEquals(3, rows(loadedList(activity, OrdersAdapter.class)));
+		assertTrue(shop.sent("api_order").contains("type=accepted"));
+	}
+
+	@Test
 	public void failedLoadShowsFailurePanelAndRetryReloadsTheShownTab() throws Exception {
 		final MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class, myOrders(MyOrderActivity.SHIPPED, 0))
 				.setup().get();

@@ -176,9 +176,11 @@ public class MyOrderActivity extends BaseActivity {
 		int back = intent.getIntExtra("back", -1);
 		if (TextUtils.isEmpty(type)) {
 			if (back==1) {
-				// setCurrentItem on the already shown page 0 fires no page-selected callback,
-				// which is why the WAITPAY branch calls getData(0) itself.
 				viewPager.setCurrentItem(4);
+			} else {
+				// setCurrentItem on the already shown page 0 fires no page-selected callback,
+				// which is why this and the WAITPAY branch call getData(0) themselves.
+				getData(0);
 			}
 		} else {
 			if (WAITPAY.equals(type)) {
