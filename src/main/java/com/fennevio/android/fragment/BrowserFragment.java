@@ -37,7 +37,7 @@ public class BrowserFragment extends BaseFragment {
 		return fragment;
 	}
 
-	private BrowserFragment() {
+	public BrowserFragment() {
 	}
 
 	private WebView mWebView;
@@ -139,17 +139,17 @@ public class BrowserFragment extends BaseFragment {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			System.out.println(url);
-			url = url.toLowerCase();
-			if (url.equals("http://www.storefront.example/")) {
+			String lowerUrl = url.toLowerCase();
+			if (lowerUrl.equals("http://www.storefront.example/")) {
 				return true;
-			} else if (url.contains("/home/login")) {
+			} else if (lowerUrl.contains("/home/login")) {
 				Intent i = new Intent(getActivity(), LoginActivity.class);
 				BrowserFragment.this.startActivity(i);
 				return true;
-			} else if (url.contains("/home/checkstand/")) {
+			} else if (lowerUrl.contains("/home/checkstand/")) {
 				view.loadUrl(mOriginalUrl);
 				return true;
-			} else if (url.contains("/home/my")) {
+			} else if (lowerUrl.contains("/home/my")) {
 				return true;
 			}
 

@@ -2,6 +2,7 @@ package com.fennevio.android.activity.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +189,28 @@ public class MainTabsJobsTest {
 		Intent pay = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals("2016052512", pay.getStringExtra("order_id"));
+	}
+
+	@Test
+	public void storeLinksKeepTheirCase_theStorePageStaysAndOutlivesARecreate() throws Exception {
+		ActivityController<ProductMainActivity> controller = Robolectric.buildActivity(ProductMainActivity.class).setup();
+		ProductMainActivity activity = controller.get();
+		activity.findViewById(R.id.rb_physical_store).performClick();
+		WebView web = web(shownTab(activity));
+		web.getWebViewClient().shouldOverrideUrlLoading(web, "http://www.shop.example/Home/Store/5?token=AbC9");
+		assertEquals("http://www.shop.example/Home/Store/5?token=AbC9", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+		web.getWebViewClient().shouldOverrideUrlLoading(web, "http://www.shop.example/Home/storelist");
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("http://www.shop.example/Home/storelist", shadowOf(web).getLastLoadedUrl());
+
+		ViewGroup content = (ViewGroup) controller.recreate().get().findViewById(R.id.flContent);
+		boolean store = false;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			View tab = content.getChildAt(i);
+			store |= tab.getVisibility() == View.VISIBLE && ((ViewGroup) tab).getChildAt(0) instanceof WebView
+					&& "http://www.shop.example/Home/storelist".equals(loaded(tab));
+		}
+		assertTrue(store);
 	}
 
 	@Test
