@@ -178,6 +178,11 @@ public class ShoppingCartFragment extends BaseFragment
 				mOrderUrl = url;
 				view.loadUrl("http://www.babyshop.example/Home/cart");
 			}
+			else if (!isShopUrl(url))
+			{
+				// 站外链接交给系统浏览器打开，不在带支付接口的页面里加载
+				getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			}
 			else
 			{
 				url = addCookie(url);

@@ -46,7 +46,7 @@ public class CartPayJobsTest {
 	}
 
 	@Test
-	public void cartPageCarriesCookieAndHandsOnPayHomeAndLogin() throws Exception {
+	public void cartPageCarriesCookieHandsOnPayHomeAndLogin_opensOutsideLinksInTheBrowser() throws Exception {
 		NewApiClient.getInstance();
 		((java.net.CookieManager) CookieHandler.getDefault()).getCookieStore()
 				.add(URI.create("http://www.babyshop.example/"), new HttpCookie("sid", "abc"));
@@ -69,6 +69,14 @@ public class CartPayJobsTest {
 		assertEquals("com.fennevio.android.home", sent.get(sent.size() - 1).getAction());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.babyshop.example/Home/login");
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.babyshop.example/Home/goods/7");
+		assertEquals("http://www.babyshop.example/Home/goods/7", shadowOf(web).getLastLoadedUrl());
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.brand.example/milk"));
+		Intent outside = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("http://www.brand.example/milk", outside.getDataString());
+		assertEquals("http://www.babyshop.example/Home/goods/7", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
