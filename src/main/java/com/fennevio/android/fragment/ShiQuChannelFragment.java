@@ -42,6 +42,12 @@ public class ShiQuChannelFragment extends BaseFragment implements AdapterView.On
     private int index;
 
     /**
+     * 系统重建页面时使用，flag 从 arguments 取回
+     */
+    public ShiQuChannelFragment() {
+    }
+
+    /**
      * 构造方法 用来传入fragment flag，对应几个请求
      *
      * @param flag 1 拾趣
@@ -50,11 +56,15 @@ public class ShiQuChannelFragment extends BaseFragment implements AdapterView.On
      */
     public ShiQuChannelFragment(int flag) {
         this.index = flag;
+        Bundle args = new Bundle();
+        args.putInt("flag", flag);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        index = getArguments().getInt("flag");
         View mView = inflater.inflate(R.layout.fragment_shiqu_channel, container, false);
         mListView = (PullToRefreshListView) mView.findViewById(R.id.listview);
         mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {

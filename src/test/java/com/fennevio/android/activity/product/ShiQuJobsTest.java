@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -256,6 +257,19 @@ public class ShiQuJobsTest {
 		pullDown(ptr);
 		waitSent("/App/GetSqList", 4);
 		assertTrue(sent("/App/GetSqList").endsWith("sq_type=互动活动&\n"));
+	}
+
+	@Test
+	public void channelsListTheirTypeAgainWhenTheScreenIsRecreated() throws Exception {
+		Intent start = new Intent(Robolectric.setupActivity(Activity.class), ShiQuChannelActivity.class).putExtra("index", 2);
+		ActivityController<ShiQuChannelActivity> controller = Robolectric.buildActivity(ShiQuChannelActivity.class, start).setup();
+		waitSent("/App/GetSqList", 3);
+		controller.recreate();
+		waitSent("/App/GetSqList", 6);
+		String sent = sent("/App/GetSqList");
+		for (String type : new String[] { "拾趣圈", "育儿有方", "互动活动" }) {
+			assertEquals(3, sent.split("sq_type=" + type).length);
+		}
 	}
 
 	private ShiQuDetailActivity openDetail() throws Exception {
