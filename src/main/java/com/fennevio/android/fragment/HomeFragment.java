@@ -124,6 +124,8 @@ public class HomeFragment extends BaseFragment implements
 	private List<HomeFooterGoodEntity.HomeGood> mHomeGoods;
 	private boolean mHasFail = true;
 	private boolean mHasBanners;
+	/** 新品加载失败后已重新请求的次数 */
+	private int mNewGoodsRetry;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -174,6 +176,8 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private void initNet() {
 		mLoadingDialog.start();
+		// 任一请求失败都记为失败，再次显示时重新加载
+		mHasFail = false;
 		NewApiClient.getInstance().get("http://www.babyshop.example/App/GetIndexSetting",
 				new NewApiCallback() {
 
@@ -215,7 +219,6 @@ public class HomeFragment extends BaseFragment implements
 											MyApplication.commOptionsCache);
 									mSecondAdvLink = obj.getString("adlink2");
 								}
-								mHasFail = false;
 							} catch (JSONException e) {
 								e.printStackTrace();
 								mHasFail = true;
@@ -236,7 +239,6 @@ public class HomeFragment extends BaseFragment implements
 								JSONObject json = new JSONObject(result);
 								pic = json.getString("pic");
 								mWeekSelectLink = addHostUrl(json.getString("link"));
-								mHasFail = false;
 							} catch (JSONException e) {
 								e.printStackTrace();
 								mHasFail = true;
@@ -262,7 +264,6 @@ public class HomeFragment extends BaseFragment implements
 								JSONObject json = new JSONObject(result);
 								pic = json.getString("pic");
 								mCleanProduationLink = addHostUrl(json.getString("link"));
-								mHasFail = false;
 							} catch (JSONException e) {
 								e.printStackTrace();
 								mHasFail = true;
@@ -288,7 +289,6 @@ public class HomeFragment extends BaseFragment implements
 								JSONObject json = new JSONObject(result);
 								pic = json.getString("pic");
 								mTodaySpecialLink = addHostUrl(json.getString("link"));
-								mHasFail = false;
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -314,7 +314,6 @@ public class HomeFragment extends BaseFragment implements
 								JSONObject json = new JSONObject(result);
 								pic = json.getString("pic");
 								mIndexIntMailLink = addHostUrl(json.getString("link"));
-								mHasFail = false;
 							} catch (JSONException e) {
 								e.printStackTrace();
 								mHasFail = true;
@@ -341,7 +340,6 @@ public class HomeFragment extends BaseFragment implements
 								JSONObject json = new JSONObject(result);
 								pic = json.getString("pic");
 								mGoodProduationLink = addHostUrl(json.getString("link"));
-								mHasFail = false;
 							} catch (JSONException e) {
 								e.printStackTrace();
 								mHasFail = true;
@@ -367,7 +365,6 @@ public class HomeFragment extends BaseFragment implements
 								JSONObject json = new JSONObject(result);
 								pic = json.getString("pic");
 								mLimitKillLink = addHostUrl(json.getString("link"));
-								mHasFail = false;
 							} catch (JSONException e) {
 								e.printStackTrace();
 								mHasFail = true;
@@ -380,6 +377,7 @@ public class HomeFragment extends BaseFragment implements
 						}
 					}
 				});
+        mNewGoodsRetry = 0;
         getNewGoodsList();
 	}
 
@@ -394,9 +392,13 @@ public class HomeFragment extends BaseFragment implements
             @Override
             public void onResulst(String result) {
                 if (result == null) {
-                    mHasFail = true;
-                    // 失败时重新请求
-                    getNewGoodsList();
+                    // 失败时重新请求，最多三次；仍失败则记为失败，等页面再次显示时重新加载
+                    if (mNewGoodsRetry++ < 3) {
+                        getNewGoodsList();
+                    } else {
+                        mHasFail = true;
+                        mLoadingDialog.stop();
+                    }
                 }else{
                     Gson gson = new Gson();
                     try {
@@ -405,7 +407,6 @@ public class HomeFragment extends BaseFragment implements
                         mAdapter = new NewGoodAdapter(getActivity(), mHomeGoods);
                         mAdapter.setBorder(false);
                         mGridView.setAdapter(mAdapter);
-                        mHasFail = false;
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         mHasFail = true;

@@ -272,6 +272,8 @@ public class MyBabyFragment extends BaseFragment implements View.OnClickListener
 			startActivityForResult(i, 100);
 		} else {
 			mLoadingDialog.start();
+			// 三个请求任一失败都记为失败，再次显示时重新请求
+			mHasFail = false;
 			// 解析个人信息
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("user_id", mUserId);
@@ -289,7 +291,6 @@ public class MyBabyFragment extends BaseFragment implements View.OnClickListener
 							ImageLoader.getInstance().displayImage(photoUrl, mBabyPhoto);
 							mNickNameTextView.setText(nickName);
 						}
-						mHasFail = false;
 						CommUtil.showContentView(mybaby_content, comm_no_login);
 					} else {
 						mHasFail = true;
@@ -314,7 +315,6 @@ public class MyBabyFragment extends BaseFragment implements View.OnClickListener
 						} catch (NullPointerException e) {
 							e.printStackTrace();
 						}
-						mHasFail = false;
 					} else {
 						mHasFail = true;
 					}
@@ -336,7 +336,6 @@ public class MyBabyFragment extends BaseFragment implements View.OnClickListener
 						} catch (NullPointerException e) {
 							e.printStackTrace();
 						}
-						mHasFail = false;
 					} else {
 						mHasFail = true;
 					}

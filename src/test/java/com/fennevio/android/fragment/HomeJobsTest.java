@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import com.fennevio.android.activity.StartFlowTest;
 import com.fennevio.android.activity.product.GoodDetailActivity;
 import com.fennevio.android.activity.product.ProductMainActivity;
 import com.fennevio.android.activity.webview.BrowserActivity;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.huanxin.ChatAllHistoryActivity;
 import com.fennevio.android.view.wheel.WheelView;
@@ -184,28 +187,46 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void aFailedBannerIsAskedAgainWhenHomeShowsAgain_thoughLaterRequestsSucceeded() throws Exception {
+		for (String tile : new String[] { "Weekend", "LimiteGet", "Mother", "Intmall", "Todayspecial", "Specialclear" }) {
+			shop.answer("/App/GetIndex" + tile, "{\"pic\":\"/t.jpg\",\"link\":\"/Home/t\"}");
+		}
+		shop.answer("/App/GetIndexNewGoods", "[]");
+		final List<String> finished = new CopyOnWriteArrayList<String>();
+		NewApiClient.getInstance();
+		NewApiClient.mQueue.addRequestFinishedListener(r -> finished.add(r.getUrl()));
+		home();
+		ShopHelper.waitFor(() -> finished.stream().filter(u -> u.contains("/App/GetIndex")).count() == 8);
+		activity.findViewById(R.id.rb_my_baby).performClick();
+		activity.findViewById(R.id.rb_home).performClick();
+		ShopHelper.waitFor(() -> tries("GetIndexSetting") == 2);
+	}
+
+	@Test
 	public void showingHomeAgainAfterAFailureKeepsOneSetOfBanners() throws Exception {
 		shop.answer("/App/GetIndexSetting", "[{\"pic1\":\"/c1.jpg\",\"link1\":\"/c1\",\"pic2\":\"/c2.jpg\",\"link2\":\"/c2\","
 				+ "\"pic3\":\"/c3.jpg\",\"link3\":\"/c3\",\"ad1\":\"\",\"adlink1\":\"\",\"ad2\":\"\",\"adlink2\":\"\"}]");
 		View home = home();
-		// no new goods yet: they fail and are asked again, so the tab counts as failed
+		// no new goods yet: they fail and are asked three times more, then the loading stops and the tab counts as failed
+		final Dialog loading = ShadowDialog.getLatestDialog();
 		ShopHelper.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return tries("GetIndexNewGoods") > 5;
+				return !loading.isShowing();
 			}
 		});
+		assertEquals(4, tries("GetIndexNewGoods"));
+		shop.answer("/App/GetIndexNewGoods", "[]");
 		activity.findViewById(R.id.rb_my_baby).performClick();
 		activity.findViewById(R.id.rb_home).performClick();
-		final int before = tries("GetIndexNewGoods");
 		ShopHelper.waitFor(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return tries("GetIndexSetting") == 2 && tries("GetIndexNewGoods") > before + 6;
+				return tries("GetIndexSetting") == 2;
 			}
 		});
-		shop.answer("/App/GetIndexNewGoods", "[]");
 		grid(home, 2);
+		assertEquals(5, tries("GetIndexNewGoods"));
 		assertEquals(3, ((ViewPager) home.findViewById(R.id.infinite_viewpager)).getAdapter().getCount());
 	}
 }

@@ -18,6 +18,8 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -295,6 +297,25 @@ public class ProfileJobsTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.mybaby_content).getVisibility());
 		assertSent(shop, "/App/GetUserInfo", "user_id=42");
 		ShopHelper.waitFor(() -> shop.sent("www.shop.example/p.jpg").length() > 0);
+	}
+
+	@Test
+	public void myBaby_aFailedUserInfoIsAskedAgainWhenTheTabShowsAgain() throws Exception {
+		signIn();
+		shop.answer("/App/GetUserVisitSummary", "[{\"goodscount\":\"3\",\"shopcount\":\"2\",\"visitcount\":\"9\"}]");
+		shop.answer("/App/GetUserOrderSummary", "[{\"待付款\":\"1\",\"待发货\":\"4\"}]");
+		final List<String> finished = new CopyOnWriteArrayList<String>();
+		NewApiClient.getInstance();
+		NewApiClient.mQueue.addRequestFinishedListener(r -> finished.add(r.getUrl()));
+		final ProductMainActivity main = myBabyTab();
+		ShopHelper.waitFor(() -> finished.stream().filter(u -> u.contains("/App/GetUser")).count() == 3);
+		assertEquals("", text(main, R.id.mybaby_nickname));
+		assertEquals("4", text(main, R.id.mybaby_shipped_num));
+
+		shop.answer("/App/GetUserInfo", "[{\"user_nickname\":\"小米妈妈\",\"user_photo_url\":\"/p.jpg\"}]");
+		click(main, R.id.rb_home);
+		click(main, R.id.rb_my_baby);
+		ShopHelper.waitFor(() -> "小米妈妈".equals(text(main, R.id.mybaby_nickname)));
 	}
 
 	private static Intent tap(Activity main, int id) {
