@@ -82,7 +82,7 @@ public class FreeShippingActivity extends BaseActivity implements AdapterView.On
         View headerView = LayoutInflater.from(this).inflate(R.layout.item_free_shipping_header, null);
 
         iv_seckill_pic = (ImageView) headerView.findViewById(R.id.iv_seckill_pic);
-        mGridView.getRefreshableView().addHeaderView(headerView);
+        mGridView.getRefreshableView().addHeaderView(headerView, null, false);
 
         mGridView.setOnScrollListener(new PauseOnScrollListener(MyApplication.imageLoader, true, true));
         // Only the pull-up labels are set, because the pull-down handler is empty.

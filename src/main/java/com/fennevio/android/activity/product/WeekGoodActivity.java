@@ -91,7 +91,7 @@ public class WeekGoodActivity extends BaseActivity implements
 		
 		iv_weekend_pic = (ImageView) header.findViewById(R.id.iv_weekend_pic);
 		
-		mGridView.getRefreshableView().addHeaderView(header);
+		mGridView.getRefreshableView().addHeaderView(header, null, false);
 		
 		mGridView.getRefreshableView().setOnItemClickListener(this);
 		

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,6 +99,28 @@ public class GoodsListJobsTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GoodDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(goodId, next.getIntExtra("good_id", 0));
+	}
+
+	/** Taps the row at position of the list, scrolled to its top, with a finger's touch, and lets the click run. */
+	static void tapRow(AbsListView list, int position) {
+		list.scrollListBy(-10000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float x = row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** A tap on the picture row above the goods opens nothing; a tap on the row below it opens the first good. */
+	static void assertHeaderTapOpensNothing(Activity activity, int firstGood) {
+		AbsListView list = ((PullToRefreshBase<?>) activity.findViewById(R.id.coupon_listview)).getRefreshableView();
+		tapRow(list, 1);
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		tapRow(list, 2);
+		assertEquals(firstGood, shadowOf(activity).getNextStartedActivity().getIntExtra("good_id", 0));
 	}
 
 	@Test
@@ -196,12 +220,14 @@ public class GoodsListJobsTest {
 		assertTrue(last("index.php").contains("cate_id=12"));
 		assertTrue(last("index.php").contains("price=0-299"));
 		assertFalse(last("index.php").contains("page="));
+		assertHeaderTapOpensNothing(activity, 3);
 	}
 
 	@Test
 	public void freeShippingPagesAndATapBelowTheHeaderOpensItsGood() throws Exception {
-		checkPagedList(FreeShippingActivity.class, null, R.id.coupon_listview, "/index.php/api_search/searchlist",
-				"GET http://www.babyshop.example/index.php?app=api_search&act=searchlist&is_seckill=1");
+		FreeShippingActivity activity = checkPagedList(FreeShippingActivity.class, null, R.id.coupon_listview,
+				"/index.php/api_search/searchlist", "GET http://www.babyshop.example/index.php?app=api_search&act=searchlist&is_seckill=1");
+		assertHeaderTapOpensNothing(activity, 1);
 	}
 
 	@Test
