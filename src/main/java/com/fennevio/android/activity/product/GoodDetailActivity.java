@@ -422,7 +422,9 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		} else if(v == btn_more_comment){
 			AllCommentActivity.active(GoodDetailActivity.this,mCommentList);
 		} else if(v==btn_good_class){
-			ClassifyActivity.active(this,goods.getCate_id());
+			if(goods!=null){
+				ClassifyActivity.active(this,goods.getCate_id());
+			}
 		}else if(v==btn_enter_store){
 			if(goods!=null){
 				StoreDetailsActivity.active(this,goods.getStore_id());
@@ -438,7 +440,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 			String userId  = MyApplication.getInstance().getUserId_2();
 			// A store id equal to the logged-in user id means the user is the seller, so buying is
 			// refused. A non-numeric user_id throws NumberFormatException from Integer.valueOf.
-			if(!TextUtils.isEmpty(userId)&&goods.getStore_id()==Integer.valueOf(userId).intValue()){
+			if(!TextUtils.isEmpty(userId)&&goods!=null&&goods.getStore_id()==Integer.valueOf(userId).intValue()){
 				Toast.makeText(GoodDetailActivity.this, "不能购买自己发布的商品喔",Toast.LENGTH_SHORT).show();return;
 			}
 			// tv_hint_4 stays visible until a spec is confirmed in the popup. While it shows, buy
@@ -460,6 +462,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 			intent.putExtra("got_to_key", "cart");
 			startActivity(intent);
 		}else if(v==iv_collect){
+			if(goodDetail==null){return;}
 			if(goodDetail.getIs_collect()==0){
 				sendCollection();
 			}else{
@@ -470,7 +473,9 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 				HXTalkingActivity.active(this, goodDetail.getSeller_name(),goodDetail.getStore().getStore_name());
 			}
 		}else if(v==storedetail_coupon){
-			StoreCouponActivity.active(GoodDetailActivity.this,""+store.getStore_id());
+			if(store!=null){
+				StoreCouponActivity.active(GoodDetailActivity.this,""+store.getStore_id());
+			}
 		}else if(v==tv_tuwendetail){
 			description_webview.setVisibility(View.VISIBLE);
 			tv_tuwendetail.setTextColor(colorTuWenP);
@@ -507,6 +512,9 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 	}
 	
 	private  void showSelectAttributePop() {
+			if (goods == null) {
+				return;
+			}
 			// The popup is built once with the goods at that moment and reused afterwards.
 			// Confirming stores the count, spec id and spec text for addCart and hides tv_hint_4.
 			if (menuWindow == null) {
@@ -634,7 +642,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 
 	
 	private void loadKuaiDi(String province,String city,String district){
-		if(store.getRegion_id()!=null){store.getRegion_id();}
+		if(store!=null&&store.getRegion_id()!=null){store.getRegion_id();}
 	}
 
 	@Override

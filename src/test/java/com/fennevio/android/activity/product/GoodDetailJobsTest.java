@@ -235,6 +235,27 @@ public class GoodDetailJobsTest {
 	}
 
 	@Test
+	public void buttonsTappedWhenTheGoodsDidNotLoadOpenNothing() throws Exception {
+		shop.answer("/index.php/api_goods/index", "");
+		MyApplication.getInstance().setUserId("7");
+		MyApplication.getInstance().setLogin(true);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		GoodDetailActivity.active(host, 101);
+		GoodDetailActivity a = Robolectric.buildActivity(GoodDetailActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		ShopHelper.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		for (int id : new int[] { R.id.btn_good_class, R.id.tv_buy, R.id.tv_add_cart, R.id.product_attribute,
+				R.id.iv_collect, R.id.storedetail_coupon }) {
+			assertEquals(null, started(a, id));
+		}
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+		a.findViewById(R.id.shouhuo_address).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.citypick_surebtn).performClick();
+		assertEquals("北京市县 密云县", text(a, R.id.hint_2));
+		assertTrue(shop.sent("api_cart").isEmpty() && shop.sent("api_myfavorite").isEmpty());
+	}
+
+	@Test
 	public void allCommentsListsTheGivenCommentsWithTheirCount() {
 		Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
 		List<Comment> list = JsonUtil.getListFromString(COMMENTS, Comment.class);
