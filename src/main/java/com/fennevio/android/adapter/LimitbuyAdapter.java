@@ -95,7 +95,8 @@ public class LimitbuyAdapter extends BaseAdapter {
 				holder.item_lb_img, MyApplication.commOptionsNoCache);
 		holder.item_lb_name.setText(g.getGoods_name());
 		// A nonzero kill price means a sale price exists: it is shown, and the regular price is
-		// greyed, shrunk and struck through. A zero kill price shows only the regular price.
+		// greyed, shrunk and struck through. A zero kill price shows only the regular price, in the
+		// layout's colour and size, so a recycled row drops the sale look.
 		if(g.getPrice_kill()!=0){
 			holder.tv_good_price_kill.setVisibility(View.VISIBLE);
 			holder.tv_good_price_kill.setText("¥ "+g.getPrice_kill());
@@ -103,9 +104,13 @@ public class LimitbuyAdapter extends BaseAdapter {
 			// The size is passed through dip2px and then read by setTextSize as scaled pixels, so
 			// the 8 is converted twice.
 			holder.tv_good_price.setTextSize(CommUtil.dip2px(mContext, 8));
-			holder.tv_good_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 
+			holder.tv_good_price.getPaint().setFlags(holder.tv_good_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tv_good_price.setText("¥ "+ g.getPrice());
 		}else{
+			holder.tv_good_price_kill.setVisibility(View.GONE);
+			holder.tv_good_price.setTextColor(mContext.getResources().getColor(R.color.color_EF6674));
+			holder.tv_good_price.setTextSize(16);
+			holder.tv_good_price.getPaint().setFlags(holder.tv_good_price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tv_good_price.setText("¥ "+ g.getPrice());
 		}
 		// An empty sales value is shown as "0", e.g. "0人购买".
@@ -133,18 +138,18 @@ public class LimitbuyAdapter extends BaseAdapter {
 					btn.setBackgroundResource(R.drawable.selector_bg_red_solid_corners_rectangle);
 					begin.setVisibility(View.VISIBLE);
 					ready.setVisibility(View.GONE);
-					// The item is read again by the captured position, so it reflects the list at
-					// the moment the timer ends.
-					bigentime.setTimes(DateTimeUtils.secToTime(list.get(position).getKill_time()));
+					// The end countdown runs from this row's own item, wherever it now stands in
+					// the list.
+					bigentime.setTimes(DateTimeUtils.secToTime(g.getKill_time()));
 					if (!bigentime.isRun()) {
 						bigentime.run();
 					}
 					bigentime.setTimeEndListener(new TimeTextView.TimeEndListener() {
 						@Override
 						public void end(Button btn, LinearLayout ready,LinearLayout begin, TimeTextView begintime) {
-							// When the sale ends, the item is removed by its captured position and
-							// the list is redrawn, which shifts every later row up by one.
-							list.remove(position);
+							// When the sale ends, this row's item is removed and the list is
+							// redrawn, which shifts every later row up by one.
+							list.remove(g);
 							notifyDataSetChanged();
 						}
 					});
@@ -162,9 +167,8 @@ public class LimitbuyAdapter extends BaseAdapter {
 			holder.item_lb_timertextview.setTimeEndListener(holder.btn_limit_buy,holder.ready_layout,holder.begin_layout,holder.item_lb_timertextview, new TimeTextView.TimeEndListener() {
 				@Override
 				public void end(Button btn,LinearLayout ready, LinearLayout begin,TimeTextView bigentime) {
-					// When the running countdown ends, the row is removed by its captured
-					// position.
-					list.remove(position);
+					// When the running countdown ends, this row's item is removed.
+					list.remove(g);
 					notifyDataSetChanged();
 				}
 			});
