@@ -15,10 +15,14 @@ import android.widget.Toast;
 
 import com.fennevio.android.R;
 import com.fennevio.android.activity.product.ConfirmOrderActivity;
+import com.fennevio.android.api.Constant;
+import com.fennevio.android.api.NewApiCallback;
+import com.fennevio.android.api.NewApiClient;
 import com.fennevio.android.bean.Carts;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.util.CommUtil;
 import com.fennevio.android.util.DialogUtil;
+import com.fennevio.android.util.JsonUtil;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
 import java.util.ArrayList;
@@ -139,14 +143,17 @@ public class ShoppingCartAdapter extends BaseAdapter {
 			holder.listview.setTag(position);
 		}
 
-		// The listener is attached before setChecked below. setChecked fires it whenever the
-		// recycled box's state differs, which recomputes this cart's totals.
+		// The box is set from the cart while no listener is attached, so binding a recycled row
+		// changes neither its goods nor its totals; the listener acts on this row's own goods.
+		final ShoppingCartItemAdapter rowAdapter = scia;
+		holder.allcheck.setOnCheckedChangeListener(null);
+		holder.allcheck.setChecked(mList.get(position).isAllChecked());
 		holder.allcheck
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						scia.checkedAll(isChecked);
+						rowAdapter.checkedAll(isChecked);
 						mList.get(position).setAllChecked(isChecked);
 						// Totals are zeroed first, so unchecking leaves amount and quantity at 0.
 						// Checking recomputes the sum over all goods. For example, 2 × 10.0 plus 1
@@ -171,7 +178,6 @@ public class ShoppingCartAdapter extends BaseAdapter {
 						notifyDataSetChanged();
 					}
 				});
-		holder.allcheck.setChecked(mList.get(position).isAllChecked());
 		holder.all_menny.setText("￥" + mList.get(position).getAmount());
 		holder.all_count.setText("共" + mList.get(position).getQuantity() + "件");
 
@@ -182,11 +188,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
 				// goodIds, cartItems and temp are adapter fields, so a press on another row resets
 				// the counters in use.
 				goodIds = new ArrayList<Integer>();
-				cartItems = mList.get(position).getGoods().size();
+				cartItems = 0;
 				temp = 0;
 				for (final Good g : mList.get(position).getGoods()) {
 					// 找到选中的商品
 					if (g.isChecked()) {
+						cartItems++;
 						goodIds.add(g.getGoods_id());
 						addCart(g.getSpec_id(), g.getQuantity(),
 								new HavedAddCart() {
@@ -195,9 +202,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
 										if(bln){
 											temp++;
 										}
-										// The order screen opens only when the count of successful
-										// adds equals the total number of goods in the cart,
-										// checked or not.
+										// The order screen opens once every checked good has been
+										// added.
 										if (temp == cartItems) {
 											goGoodDetail(g.getStore_id(),goodIds);
 										}
@@ -240,6 +246,12 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		Map<String,String> params = new HashMap<>();
 		params.put("spec_id",String.valueOf(spec_id));
 		params.put("quantity",String.valueOf(mCount));
+		NewApiClient.getInstance().post(Constant.ADD_CART, params, new NewApiCallback() {
+			@Override
+			public void onResulst(String result) {
+				addcart.add(JsonUtil.getOkJSONObject(result) != null);
+			}
+		});
 	}
 
 	public void goGoodDetail(int store_id,List<Integer> goods_ids) {

@@ -93,7 +93,9 @@ public class ShoppingCartItemAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The box is set from the model before this row's listener is attached.
+		// The previous bind's listener is taken off, and the box is set from the model before this
+		// row's listener is attached, so binding changes no good and no total.
+		holder.checkBox.setOnCheckedChangeListener(null);
 		holder.checkBox.setChecked(mList.get(position).isChecked());// 重新设置ListView的条目勾选状态
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
