@@ -108,12 +108,11 @@ public class NewSQAdapter extends BaseAdapter{
         final XCFlowLayout xlView = item.xcFlowLayout;
 
 
-        Map<String, String> map = new HashMap<String, String>();
+        final Map<String, String> map = new HashMap<String, String>();
         map.put("sq_id", bean.getId());
-        final String sqId = bean.getId();
-        // The post id is tagged on the strip so the callback can tell whether the row still
-        // belongs to this post.
-        xlView.setTag(sqId);
+        // This bind's request is tagged on the strip, so only the reply to the row's latest bind
+        // adds pictures, even when the row was bound to the same post again meanwhile.
+        xlView.setTag(map);
         // A request is sent every time the row is bound, including on scrolling back to a row
         // already seen.
         NewApiClient.getInstance().post("http://www.shop.example/App/GetSqPicData", map, new NewApiCallback() {
@@ -147,7 +146,7 @@ public class NewSQAdapter extends BaseAdapter{
                             });
                             ImageLoader.getInstance().displayImage(url, imageView, MyApplication.commOptionsCache);
                             // the row may have been recycled for another post meanwhile
-                            if (xlView.getTag().equals(sqId)) {
+                            if (xlView.getTag() == map) {
                                 xlView.addView(imageView);
                             }
                         }

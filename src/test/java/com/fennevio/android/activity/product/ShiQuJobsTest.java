@@ -213,6 +213,33 @@ public class ShiQuJobsTest {
 	}
 
 	@Test
+	public void feedRowLaidOutTwiceBeforeItsPicturesComeShowsThemOnce() throws Exception {
+		shop.answer("/App/GetSqList", POSTS);
+		shop.answer("/App/GetSqPicData", "[{\"picture_url\":\"/img/p1.jpg\"},{\"picture_url\":\"/img/p2.jpg\"}]");
+		Activity main = openTab();
+		final ListView list = ((PullToRefreshListView) main.findViewById(R.id.listview)).getRefreshableView();
+		waitShown(list, 2);
+		ShopHelper.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((ViewGroup) row(list, "新帖").findViewById(R.id.ll_images)).getChildCount() == 2;
+			}
+		});
+		// two layouts of another height bind the row to the same post again before any reply
+		final int before = shop.sent("/App/GetSqPicData").split("\n").length;
+		int w = list.getWidth(), h = list.getHeight();
+		for (int height : new int[] {h + 1, h}) {
+			list.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, w, height);
+		}
+		waitSent("/App/GetSqPicData", before + 2);
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, ((ViewGroup) row(list, "新帖").findViewById(R.id.ll_images)).getChildCount());
+	}
+
+	@Test
 	public void publishRefreshesTheFeedAndChannelButtonsOpenTheirChannel() throws Exception {
 		signIn("u7");
 		shop.answer("/App/GetSqList", POSTS);
