@@ -81,6 +81,9 @@ public class NewConfirmGoodAdapter extends BaseAdapter {
 		// can be fetched many times.
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("goods_id", mGoodIdList.get(position));
+		// The row is tagged with its goods id, so a reply that comes after the row was reused for
+		// other goods leaves it alone.
+		_holder.tv_good_desc.setTag(mGoodIdList.get(position));
 		NewApiClient.getInstance().post("http://www.shop-backend.example/App/GetGoodsDtl", params, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {
@@ -90,7 +93,7 @@ public class NewConfirmGoodAdapter extends BaseAdapter {
 					String gsonStr = JsonUtil.getStrByDeleteHeadAndTail(result);
 					Gson g = new Gson();
 					GoodDeatilEntity gde =  g.fromJson(gsonStr, GoodDeatilEntity.class);
-					if(gde != null){
+					if(gde != null && mGoodIdList.get(position).equals(_holder.tv_good_desc.getTag())){
 						// pic is appended directly to the host with no slash, so it must begin
 						// with "/".
 						String imgUrl  ="http://www.shop-backend.example"+gde.getPic();
