@@ -95,10 +95,10 @@ public class StoreGridViewAdapter extends BaseAdapter {
 		
 		
 		//计算与当前位置的距离
-		LatLng geo2 = new LatLng(store.getLng(),store.getLat());
+		LatLng geo2 = new LatLng(store.getLat(),store.getLng());
 		// The current position is read from the application object on each bind, so distances
 		// reflect the last stored location.
-		LatLng geo1 = new LatLng(MyApplication.getInstance().longitdue, MyApplication.getInstance().latitude);
+		LatLng geo1 = new LatLng(MyApplication.getInstance().latitude, MyApplication.getInstance().longitdue);
 		// DistanceUtil returns metres. Dividing by 1000 and formatting to two decimals turns
 		// 1234.5 into "1.23" plus "km". The format follows the default locale's decimal separator.
 		double s = DistanceUtil.getDistance(geo1, geo2);
