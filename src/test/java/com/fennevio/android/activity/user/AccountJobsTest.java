@@ -2,6 +2,7 @@ package com.fennevio.android.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,12 +179,17 @@ public class AccountJobsTest {
 		type(a, phone, "13800000000");
 		click(a, button);
 		Thread countdown = null;
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (!before.contains(t) && Arrays.toString(t.getStackTrace()).contains(a.getClass().getName() + "$")) {
-				countdown = t;
-			}
-		}
 		long end = System.currentTimeMillis() + 10000;
+		while (countdown == null && System.currentTimeMillis() < end) {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(t) && Arrays.toString(t.getStackTrace()).contains(a.getClass().getName() + "$")) {
+					countdown = t;
+				}
+			}
+			Thread.sleep(2);
+		}
+		assertNotNull("no countdown thread started", countdown);
+		end = System.currentTimeMillis() + 10000;
 		while (countdown.isAlive() && System.currentTimeMillis() < end) {
 			if (Arrays.toString(countdown.getStackTrace()).contains("Thread.sleep")) {
 				countdown.interrupt();
