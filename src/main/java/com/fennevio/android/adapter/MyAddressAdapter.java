@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennevio.android.R;
+import com.fennevio.android.activity.user.MyAddressActivity;
 import com.fennevio.android.bean.Address;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
@@ -100,7 +101,7 @@ public class MyAddressAdapter extends BaseAdapter{
 				i.putExtra("result_object", checked_address);
 				// The caller must check for result code 2001 and the "result_object" extra. The
 				// activity then closes.
-				mContext.setResult(2001, i);
+				mContext.setResult(MyAddressActivity.RESULT_CODE, i);
 				mContext.finish();
 			}
 		});

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fennevio.android.R;
 import com.fennevio.android.activity.product.CommentOrderActivity;
@@ -166,13 +167,13 @@ public class OrdersAdapter extends BaseAdapter {
 									@Override
 									public void callback(int paycode) {
 										if (paycode == 0) {
-											ToastUtil.showToast(mContext, "支付成功", 1);
+											ToastUtil.showToast(mContext, "支付成功", Toast.LENGTH_LONG);
 											// On success the paid order is dropped from this list
 											// by the position captured when the row was bound.
 											list.remove(position);
 											notifyDataSetChanged();
 										} else if (paycode == -1) {
-											ToastUtil.showToast(mContext, "支付失败", 0);
+											ToastUtil.showToast(mContext, "支付失败", Toast.LENGTH_SHORT);
 										}
 									}
 								});
@@ -277,7 +278,7 @@ public class OrdersAdapter extends BaseAdapter {
 					list.remove(order);
 					notifyDataSetChanged();
 				} else {
-					ToastUtil.showToast(mContext, "操作失败", 0);
+					ToastUtil.showToast(mContext, "操作失败", Toast.LENGTH_SHORT);
 				}
 			}
 		});

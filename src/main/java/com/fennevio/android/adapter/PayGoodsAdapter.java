@@ -66,7 +66,7 @@ public class PayGoodsAdapter extends BaseAdapter {
 		// The arrow is only ever hidden, never shown again, so a recycled row keeps whatever
 		// visibility it had.
 		if(tag)
-			holder.next.setVisibility(8);
+			holder.next.setVisibility(View.GONE);
 
 		GoodDeatilEntity gde =mGoodIdList.get(position);
 		ImageLoader.getInstance().displayImage("http://www.shop.example" +gde.getPic(), holder.iv_good, MyApplication.commOptionsCache);
