@@ -68,7 +68,7 @@ public class GoodClassifySecondAdapter extends BaseAdapter{
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_goodclassify_classify_second, null);
 			holder = new ViewHolder();
 			holder.name = (TextView) convertView.findViewById(R.id.list_item_name);
-			holder.check = (View) convertView.findViewById(R.id.lis_item_check);
+			holder.check = convertView.findViewById(R.id.lis_item_check);
 			holder.content = (LinearLayout) convertView.findViewById(R.id.classify_second_content);
 			convertView.setTag(holder);
 		}else{

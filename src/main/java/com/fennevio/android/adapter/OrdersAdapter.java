@@ -18,7 +18,6 @@ import com.fennevio.android.activity.product.MyOrderActivity;
 import com.fennevio.android.api.Constant;
 import com.fennevio.android.api.NewApiCallback;
 import com.fennevio.android.api.NewApiClient;
-import com.fennevio.android.bean.GoodItems;
 import com.fennevio.android.bean.Order;
 import com.fennevio.android.huanxin.HXTalkingActivity;
 import com.fennevio.android.pay.PayCallback;
@@ -110,7 +109,7 @@ public class OrdersAdapter extends BaseAdapter {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// The goods are looked up again from the list by position at click time rather
 				// than through the captured order.
-				GoodDetailActivity.active(mContext, ((GoodItems) list.get(position).getOrder_goods().get(arg2)).getGoods_id());
+				GoodDetailActivity.active(mContext, list.get(position).getOrder_goods().get(arg2).getGoods_id());
 			}
 		});
 
