@@ -44,7 +44,7 @@ public class GoodClassifySecondAdapter extends BaseAdapter{
 		}
 	}
 	public interface AdapterCallBack{
-		public void callback(int position);
+		public void callback(int classify_id);
 	}
 	@Override
 	public int getCount() {
@@ -96,7 +96,6 @@ public class GoodClassifySecondAdapter extends BaseAdapter{
 					}
 				}
 				notifyDataSetChanged();
-				// Passes the category id, not the row position, despite the parameter name.
 				back.callback(c.getId());
 			}
 		});

@@ -26,7 +26,7 @@ public class HorizontaClassifyAdapter extends BaseAdapter{
 	 * The callback's argument is the category id, not the row position.
 	 */
 	public interface AdapterCallBack{
-		public void callback(int position);
+		public void callback(int classify_id);
 	}
 	
 	public HorizontaClassifyAdapter(Activity context,List<Classify> list,AdapterCallBack back){
