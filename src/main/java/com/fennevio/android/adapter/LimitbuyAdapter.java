@@ -34,13 +34,13 @@ public class LimitbuyAdapter extends BaseAdapter {
 	 */
 	public boolean flag;
 
-	public LimitbuyAdapter(Activity mainactivity, List<Good> list,boolean flag) {
-		this.mContext = mainactivity;
+	public LimitbuyAdapter(Activity context, List<Good> list,boolean flag) {
+		this.mContext = context;
 		this.list = list;
 		this.flag = flag;
 	}
-	public LimitbuyAdapter(Activity mainactivity, List<Good> list) {
-		this.mContext = mainactivity;
+	public LimitbuyAdapter(Activity context, List<Good> list) {
+		this.mContext = context;
 		this.list = list;
 	}
 	@Override

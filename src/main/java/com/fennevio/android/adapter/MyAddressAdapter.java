@@ -27,13 +27,13 @@ public class MyAddressAdapter extends BaseAdapter{
 	public List<Address> list;
 	public MyProgressLoadingDialog loading;
 	public ListView listView;
-	public MyAddressAdapter(Activity mainactivity,List<Address> list,ListView listView) {
-		this.mContext=mainactivity;
+	public MyAddressAdapter(Activity context,List<Address> list,ListView listView) {
+		this.mContext=context;
 		this.list = list;
 		this.listView = listView;
 		// The list must be non-null here, since its size is read immediately.
 		System.out.println(list.size());
-		this.loading = new MyProgressLoadingDialog(mainactivity);
+		this.loading = new MyProgressLoadingDialog(context);
 	}
 
 	@Override

@@ -33,8 +33,8 @@ public class NewCategoryAdapter extends BaseAdapter {
 	public Activity mContext;
 	public List<HomeCategoryEntity> list;
 
-	public NewCategoryAdapter(Activity mainactivity, List<HomeCategoryEntity> list) {
-		this.mContext = mainactivity;
+	public NewCategoryAdapter(Activity context, List<HomeCategoryEntity> list) {
+		this.mContext = context;
 		this.list = list;
 	}
 

@@ -36,9 +36,9 @@ public class NewConfirmGoodAdapter extends BaseAdapter {
 	 * Never assigned, so it stays false and the next arrow is never hidden.
 	 */
 	private boolean tag;
-	public NewConfirmGoodAdapter(Activity mainactivity,
+	public NewConfirmGoodAdapter(Activity context,
 			List<String> list, int[] goodsNum ) {
-		mContext = mainactivity;
+		mContext = context;
 		mGoodIdList = list;
 		mGoodsNumber = goodsNum;
 	}
