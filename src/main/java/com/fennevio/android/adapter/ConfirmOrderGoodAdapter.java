@@ -24,17 +24,17 @@ public class ConfirmOrderGoodAdapter extends BaseAdapter {
 	/**
 	 * 为 true 时隐藏行右侧的箭头（物流详情里的商品不可点）
 	 */
-	private boolean tag;
+	private boolean hideNext;
 
 	public ConfirmOrderGoodAdapter(Activity context, List<GoodItems> list) {
 		this.mContext = context;
 		this.list = list;
 	}
 
-	public ConfirmOrderGoodAdapter(Activity context, List<GoodItems> list, boolean tag) {
+	public ConfirmOrderGoodAdapter(Activity context, List<GoodItems> list, boolean hideNext) {
 		this.mContext = context;
 		this.list = list;
-		this.tag = tag;
+		this.hideNext = hideNext;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class ConfirmOrderGoodAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.next.setVisibility(tag ? View.GONE : View.VISIBLE);
+		holder.next.setVisibility(hideNext ? View.GONE : View.VISIBLE);
 
 		GoodItems g = list.get(position);
 		MyApplication.imageLoader.displayImage("http://www.shop.example/" + g.getGoods_image(), holder.iv_good, MyApplication.commOptionsCache);

@@ -35,7 +35,7 @@ public class NewConfirmGoodAdapter extends BaseAdapter {
 	/**
 	 * Never assigned, so it stays false and the next arrow is never hidden.
 	 */
-	private boolean tag;
+	private boolean hideNext;
 	public NewConfirmGoodAdapter(Activity context,
 			List<String> list, int[] goodsNum ) {
 		mContext = context;
@@ -73,7 +73,7 @@ public class NewConfirmGoodAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if(tag){
+		if(hideNext){
 			holder.next.setVisibility(View.GONE);
 		}
 		final ViewHolder _holder = holder;

@@ -24,7 +24,7 @@ public class PayGoodsAdapter extends BaseAdapter {
 	/**
 	 * When set, the row arrow is hidden; nothing shown here sets it, so it stays false.
 	 */
-	private boolean tag;
+	private boolean hideNext;
 	public Activity mContext;
 
 	public PayGoodsAdapter(Activity context, List<GoodDeatilEntity> list) {
@@ -65,7 +65,7 @@ public class PayGoodsAdapter extends BaseAdapter {
 		}
 		// The arrow is only ever hidden, never shown again, so a recycled row keeps whatever
 		// visibility it had.
-		if(tag)
+		if(hideNext)
 			holder.next.setVisibility(View.GONE);
 
 		GoodDeatilEntity gde =mGoodIdList.get(position);
