@@ -123,18 +123,18 @@ public class GoodAdapter extends BaseAdapter{
 		// Alternates the margins so that cells in a two-column grid get 10dp on their outer side:
 		// even positions on the left, odd positions on the right.
 		if (isPadding) {
-			LinearLayout.LayoutParams ss = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (positon % 2 == 0) {
-				ss.leftMargin = CommonUtils.getDipVlaue(cotnext, 10);
-				ss.rightMargin = 0;
+				params.leftMargin = CommonUtils.getDipVlaue(cotnext, 10);
+				params.rightMargin = 0;
 			} else {
-				ss.rightMargin = CommonUtils.getDipVlaue(cotnext, 10);
-				ss.leftMargin = 0;
+				params.rightMargin = CommonUtils.getDipVlaue(cotnext, 10);
+				params.leftMargin = 0;
 			}
 			// When isPadding is false the layout params are left as they are, so a recycled cell
 			// keeps any margins set earlier.
-			viewHolder.linearMain.setLayoutParams(ss);
+			viewHolder.linearMain.setLayoutParams(params);
 		}
 		if (isBorder) {
 			viewHolder.linearMain.setBackgroundResource(R.drawable.common_view_border);

@@ -106,15 +106,15 @@ public class NewGoodAdapter extends BaseAdapter {
 		// In a two-column grid, even positions are in the left column and get a 10dp left margin,
 		// while odd positions get a 10dp right margin on the right.
 		if(isPadding){
-			LinearLayout.LayoutParams ss = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			if(positon % 2 == 0 ){
-				ss.leftMargin = CommonUtils.getDipVlaue(mContext, 10);
-				ss.rightMargin = 0;
+				params.leftMargin = CommonUtils.getDipVlaue(mContext, 10);
+				params.rightMargin = 0;
 			}else{
-				ss.rightMargin = CommonUtils.getDipVlaue(mContext, 10);
-				ss.leftMargin = 0;
+				params.rightMargin = CommonUtils.getDipVlaue(mContext, 10);
+				params.leftMargin = 0;
 			}
-			viewHolder.linearMain.setLayoutParams(ss);
+			viewHolder.linearMain.setLayoutParams(params);
 		}
 		if(isBorder){
 			viewHolder.linearMain.setBackgroundResource(R.drawable.common_view_border);
