@@ -149,13 +149,13 @@ public class GoodAdapter extends BaseAdapter{
 		viewHolder.nameTv.setText( newGood.getGoods_name());
 		// Stays empty unless the region name yields a part, in which case that part goes in front
 		// of the distance.
-		String distance="";
+		String region="";
 		if (isShowAddress) {
 			if (!TextUtils.isEmpty(newGood.getRegion_name())){
 				// the last tab-separated part of the region name is shown before the distance
-				String[] s = newGood.getRegion_name().split("\\t");
-				if (s!=null&&s.length!=0)
-					distance = s[s.length - 1];
+				String[] parts = newGood.getRegion_name().split("\\t");
+				if (parts!=null&&parts.length!=0)
+					region = parts[parts.length - 1];
 			}
 			// Only lng is checked; lat is parsed too, so both must hold numbers or parseDouble
 			// throws.
@@ -164,7 +164,7 @@ public class GoodAdapter extends BaseAdapter{
 			else {
 				viewHolder.tv_juli_km.setVisibility(View.VISIBLE);
 				// For example, region "A\tB" and a distance of 3.2 show "B3.2 km".
-				viewHolder.tv_juli_km.setText(distance + CommonUtils.getDistancePoor(Double.parseDouble(newGood.getLng()),Double.parseDouble(newGood.getLat())) + " km");
+				viewHolder.tv_juli_km.setText(region + CommonUtils.getDistancePoor(Double.parseDouble(newGood.getLng()),Double.parseDouble(newGood.getLat())) + " km");
 			}
 		}else 	viewHolder.tv_juli_km.setVisibility(View.GONE);
 
