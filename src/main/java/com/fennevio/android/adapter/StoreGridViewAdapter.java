@@ -101,8 +101,8 @@ public class StoreGridViewAdapter extends BaseAdapter {
 		LatLng geo1 = new LatLng(MyApplication.getInstance().latitude, MyApplication.getInstance().longitdue);
 		// DistanceUtil returns metres. Dividing by 1000 and formatting to two decimals turns
 		// 1234.5 into "1.23" plus "km". The format follows the default locale's decimal separator.
-		double s = DistanceUtil.getDistance(geo1, geo2);
-		String result = String.format("%.2f", s/1000);
+		double distance = DistanceUtil.getDistance(geo1, geo2);
+		String result = String.format("%.2f", distance/1000);
 		viewHolder.tv_juli_km.setText(result + "km");
 
 		return convertView;
