@@ -45,7 +45,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
 	List<Integer> goodIds;
 	private int cartItems;
-	private int temp;
+	private int addedItems;
 
 	public ShoppingCartAdapter(Context context, List<Carts> list) {
 		super();
@@ -158,21 +158,21 @@ public class ShoppingCartAdapter extends BaseAdapter {
 						// Totals are zeroed first, so unchecking leaves amount and quantity at 0.
 						// Checking recomputes the sum over all goods. For example, 2 × 10.0 plus 1
 						// × 5.5 gives amount 25.5 and quantity 3.
-						double count = 0;
+						double amount = 0;
 						int count_Quantity = 0;
-						mList.get(position).setAmount(count);
+						mList.get(position).setAmount(amount);
 						mList.get(position).setQuantity(count_Quantity);
 						if (isChecked) {
 							for (int i = 0; i < mList.get(position).getGoods().size(); i++) {
-								int a = mList.get(position).getGoods().get(i)
+								int quantity = mList.get(position).getGoods().get(i)
 										.getQuantity();
-								count_Quantity += a;
-								double small = mList.get(position).getGoods()
+								count_Quantity += quantity;
+								double subtotal = mList.get(position).getGoods()
 										.get(i).getPrice()
-										* a;
-								count += small;
+										* quantity;
+								amount += subtotal;
 							}
-							mList.get(position).setAmount(count);
+							mList.get(position).setAmount(amount);
 							mList.get(position).setQuantity(count_Quantity);
 						}
 						notifyDataSetChanged();
@@ -185,11 +185,11 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// goodIds, cartItems and temp are adapter fields, so a press on another row resets
+				// goodIds, cartItems and addedItems are adapter fields, so a press on another row resets
 				// the counters in use.
 				goodIds = new ArrayList<Integer>();
 				cartItems = 0;
-				temp = 0;
+				addedItems = 0;
 				for (final Good g : mList.get(position).getGoods()) {
 					// 找到选中的商品
 					if (g.isChecked()) {
@@ -198,14 +198,14 @@ public class ShoppingCartAdapter extends BaseAdapter {
 						addCart(g.getSpec_id(), g.getQuantity(),
 								new HavedAddCart() {
 									@Override
-									public void add(boolean bln) {
-										if(bln){
-											temp++;
+									public void add(boolean added) {
+										if(added){
+											addedItems++;
 										}
 										// The order screen opens once every checked good has been
 										// added.
-										if (temp == cartItems) {
-											goGoodDetail(g.getStore_id(),goodIds);
+										if (addedItems == cartItems) {
+											goConfirmOrder(g.getStore_id(),goodIds);
 										}
 
 									}
@@ -239,7 +239,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		public void change(double value);
 	}
 	interface HavedAddCart{
-		public void add(boolean bln);
+		public void add(boolean added);
 	}
 
 	private void addCart(final int spec_id, final int mCount,final HavedAddCart addcart) {
@@ -254,7 +254,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		});
 	}
 
-	public void goGoodDetail(int store_id,List<Integer> goods_ids) {
+	public void goConfirmOrder(int store_id,List<Integer> goods_ids) {
 		
 		ConfirmOrderActivity.active(mContext, store_id, goods_ids);
 
