@@ -103,7 +103,7 @@ public class CouponsAdapter extends BaseAdapter{
 		}
 		holder.item_coupon_coupon_value.setText(c.getCoupon_value());
 		// Shows the validity range as start-end, each part formatted by CommUtil.toDate.
-		holder.item_coupon_coupon_data.setText(new StringBuilder().append(CommUtil.toDate(c.getStart_time())).append("-").append(CommUtil.toDate(c.getEnd_time())).toString());
+		holder.item_coupon_coupon_data.setText(CommUtil.toDate(c.getStart_time()) + "-" + CommUtil.toDate(c.getEnd_time()));
 		holder.item_coupon_coupon_min_amount.setText("满"+c.getMin_amount()+"元使用");
 		// The free block is set on every bind so that a recycled row does not keep an earlier
 		// visibility.

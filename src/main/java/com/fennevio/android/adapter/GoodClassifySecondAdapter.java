@@ -40,7 +40,7 @@ public class GoodClassifySecondAdapter extends BaseAdapter{
 		for(int i = 0;i<list.size();i++){
 			// Keys exist only for positions present when the adapter is built; if the list grows
 			// later, get returns null and unboxing it throws.
-			checked.put(new StringBuilder().append(i).toString(), false);
+			checked.put(String.valueOf(i), false);
 		}
 	}
 	public interface AdapterCallBack{
@@ -76,7 +76,7 @@ public class GoodClassifySecondAdapter extends BaseAdapter{
 		}
 		final Classify c  = list.get(position);
 		// The check mark is set on every bind, so a recycled row shows its own state.
-		if(checked.get(new StringBuilder().append(position).toString())){
+		if(checked.get(String.valueOf(position))){
 			holder.check.setVisibility(View.VISIBLE);
 		}else{
 			holder.check.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class GoodClassifySecondAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View arg0) {
 				// select only the clicked item
-				checked.put(new StringBuilder().append(position).toString(),true);
+				checked.put(String.valueOf(position),true);
 				Set<String> keys = checked.keySet();
 				for(String key:keys){
 					if(!String.valueOf(position).equals(key)){
