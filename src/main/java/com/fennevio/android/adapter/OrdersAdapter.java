@@ -131,10 +131,10 @@ public class OrdersAdapter extends BaseAdapter {
 		holder.action_waitpay.setVisibility(View.GONE);
 		holder.action_waitget.setVisibility(View.GONE);
 
-		int type=order.getStatus();
+		int status=order.getStatus();
 		// Status 11 is unpaid, 20 awaiting shipment, 30 shipped and 40 completed, judging by the
 		// labels shown for each.
-		if (type==11) {
+		if (status==11) {
 			holder.myorder_type.setText("未付款");
 			holder.myorder_type.setTextColor(mContext.getResources().getColor(R.color.meired));
 			holder.action_waitpay.setVisibility(View.VISIBLE);
@@ -160,8 +160,8 @@ public class OrdersAdapter extends BaseAdapter {
 
 							// Integer.valueOf throws NumberFormatException if the dialog returns a
 							// non-numeric string.
-							int mtype = Integer.valueOf(str);
-							if (mtype== 1) {
+							int payType = Integer.valueOf(str);
+							if (payType== 1) {
 								AlipayProvider provider = new AlipayProvider(mContext, payInfo, new PayCallback() {
 									@Override
 									public void callback(int paycode) {
@@ -177,7 +177,7 @@ public class OrdersAdapter extends BaseAdapter {
 									}
 								});
 								provider.pay();
-							} else if (mtype== 2) {
+							} else if (payType== 2) {
 								 // The WeChat result arrives in another activity, so the list type
 								 // is handed over through a static field beforehand.
 								 WXPayEntryActivity.type=Listtype;
@@ -189,7 +189,7 @@ public class OrdersAdapter extends BaseAdapter {
 					});
 				}
 			});
-		} else if (type==30) {
+		} else if (status==30) {
 			holder.myorder_type.setText("卖家已发货");
 			holder.myorder_type.setTextColor(mContext.getResources().getColor(R.color.lu));
 			holder.action_waitget.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class OrdersAdapter extends BaseAdapter {
 				}
 			});
 
-		} else if (type==40) {
+		} else if (status==40) {
 			holder.myorder_type.setText("交易完成");
 			holder.myorder_type.setTextColor(mContext.getResources().getColor(R.color.lu));
 			holder.action_sussecc.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class OrdersAdapter extends BaseAdapter {
 
 			}
 
-		} else if (type==20) {
+		} else if (status==20) {
 			// Orders awaiting shipment show only their label, with every action bar hidden.
 			holder.myorder_type.setText("等待卖家发货");
 			holder.myorder_type.setTextColor(mContext.getResources().getColor(R.color.lu));
