@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennevio.android.R;
+import com.fennevio.android.activity.user.MyAddressActivity;
 import com.fennevio.android.bean.Address;
 import com.fennevio.android.view.MyProgressLoadingDialog;
 
@@ -26,13 +27,13 @@ public class MyAddressAdapter extends BaseAdapter{
 	public List<Address> list;
 	public MyProgressLoadingDialog loading;
 	public ListView listView;
-	public MyAddressAdapter(Activity mainactivity,List<Address> list,ListView listView) {
-		this.mContext=mainactivity;
+	public MyAddressAdapter(Activity context,List<Address> list,ListView listView) {
+		this.mContext=context;
 		this.list = list;
 		this.listView = listView;
 		// The list must be non-null here, since its size is read immediately.
 		System.out.println(list.size());
-		this.loading = new MyProgressLoadingDialog(mainactivity);
+		this.loading = new MyProgressLoadingDialog(context);
 	}
 
 	@Override
@@ -100,7 +101,7 @@ public class MyAddressAdapter extends BaseAdapter{
 				i.putExtra("result_object", checked_address);
 				// The caller must check for result code 2001 and the "result_object" extra. The
 				// activity then closes.
-				mContext.setResult(2001, i);
+				mContext.setResult(MyAddressActivity.RESULT_CODE, i);
 				mContext.finish();
 			}
 		});

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fennevio.android.R;
 import com.fennevio.android.activity.product.CommentOrderActivity;
@@ -17,7 +18,6 @@ import com.fennevio.android.activity.product.MyOrderActivity;
 import com.fennevio.android.api.Constant;
 import com.fennevio.android.api.NewApiCallback;
 import com.fennevio.android.api.NewApiClient;
-import com.fennevio.android.bean.GoodItems;
 import com.fennevio.android.bean.Order;
 import com.fennevio.android.huanxin.HXTalkingActivity;
 import com.fennevio.android.pay.PayCallback;
@@ -109,7 +109,7 @@ public class OrdersAdapter extends BaseAdapter {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// The goods are looked up again from the list by position at click time rather
 				// than through the captured order.
-				GoodDetailActivity.active(mContext, ((GoodItems) list.get(position).getOrder_goods().get(arg2)).getGoods_id());
+				GoodDetailActivity.active(mContext, list.get(position).getOrder_goods().get(arg2).getGoods_id());
 			}
 		});
 
@@ -131,10 +131,10 @@ public class OrdersAdapter extends BaseAdapter {
 		holder.action_waitpay.setVisibility(View.GONE);
 		holder.action_waitget.setVisibility(View.GONE);
 
-		int type=order.getStatus();
+		int status=order.getStatus();
 		// Status 11 is unpaid, 20 awaiting shipment, 30 shipped and 40 completed, judging by the
 		// labels shown for each.
-		if (type==11) {
+		if (status==11) {
 			holder.myorder_type.setText("未付款");
 			holder.myorder_type.setTextColor(mContext.getResources().getColor(R.color.meired));
 			holder.action_waitpay.setVisibility(View.VISIBLE);
@@ -160,24 +160,24 @@ public class OrdersAdapter extends BaseAdapter {
 
 							// Integer.valueOf throws NumberFormatException if the dialog returns a
 							// non-numeric string.
-							int mtype = Integer.valueOf(str);
-							if (mtype== 1) {
+							int payType = Integer.valueOf(str);
+							if (payType== 1) {
 								AlipayProvider provider = new AlipayProvider(mContext, payInfo, new PayCallback() {
 									@Override
 									public void callback(int paycode) {
 										if (paycode == 0) {
-											ToastUtil.showToast(mContext, "支付成功", 1);
+											ToastUtil.showToast(mContext, "支付成功", Toast.LENGTH_LONG);
 											// On success the paid order is dropped from this list
 											// by the position captured when the row was bound.
 											list.remove(position);
 											notifyDataSetChanged();
 										} else if (paycode == -1) {
-											ToastUtil.showToast(mContext, "支付失败", 0);
+											ToastUtil.showToast(mContext, "支付失败", Toast.LENGTH_SHORT);
 										}
 									}
 								});
 								provider.pay();
-							} else if (mtype== 2) {
+							} else if (payType== 2) {
 								 // The WeChat result arrives in another activity, so the list type
 								 // is handed over through a static field beforehand.
 								 WXPayEntryActivity.type=Listtype;
@@ -189,7 +189,7 @@ public class OrdersAdapter extends BaseAdapter {
 					});
 				}
 			});
-		} else if (type==30) {
+		} else if (status==30) {
 			holder.myorder_type.setText("卖家已发货");
 			holder.myorder_type.setTextColor(mContext.getResources().getColor(R.color.lu));
 			holder.action_waitget.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class OrdersAdapter extends BaseAdapter {
 				}
 			});
 
-		} else if (type==40) {
+		} else if (status==40) {
 			holder.myorder_type.setText("交易完成");
 			holder.myorder_type.setTextColor(mContext.getResources().getColor(R.color.lu));
 			holder.action_sussecc.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class OrdersAdapter extends BaseAdapter {
 
 			}
 
-		} else if (type==20) {
+		} else if (status==20) {
 			// Orders awaiting shipment show only their label, with every action bar hidden.
 			holder.myorder_type.setText("等待卖家发货");
 			holder.myorder_type.setTextColor(mContext.getResources().getColor(R.color.lu));
@@ -277,7 +277,7 @@ public class OrdersAdapter extends BaseAdapter {
 					list.remove(order);
 					notifyDataSetChanged();
 				} else {
-					ToastUtil.showToast(mContext, "操作失败", 0);
+					ToastUtil.showToast(mContext, "操作失败", Toast.LENGTH_SHORT);
 				}
 			}
 		});
