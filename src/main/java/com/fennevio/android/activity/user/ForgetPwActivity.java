@@ -85,13 +85,13 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 	private void sendRegisterData(String phone, String verification, String password, String pwagain) {
 		// The checks run in order and only the first failure is shown.
 		if (!CommUtil.isMobileNO(phone)) {
-			Toast.makeText(this, "手机号码不正确", 0).show();
+			Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
 		} else if (!verification.equals(mVerification) || TextUtils.isEmpty(verification)) {
-			Toast.makeText(this, "验证码不正确", 0).show();
+			Toast.makeText(this, "验证码不正确", Toast.LENGTH_SHORT).show();
 		} else if (password.length() < 6 || password.length() > 16) {
-			Toast.makeText(this, "密码长度不正确", 0).show();
+			Toast.makeText(this, "密码长度不正确", Toast.LENGTH_SHORT).show();
 		} else if (!password.equals(pwagain)) {
-			Toast.makeText(this, "密码不一致", 0).show();
+			Toast.makeText(this, "密码不一致", Toast.LENGTH_SHORT).show();
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("passwords", password);
@@ -117,7 +117,7 @@ public class ForgetPwActivity extends BaseActivity implements View.OnClickListen
 
 	private void getVerification(String phone) {
 		if (!CommUtil.isMobileNO(phone)) {
-			Toast.makeText(this, "手机号码不正确", 0).show();
+			Toast.makeText(this, "手机号码不正确", Toast.LENGTH_SHORT).show();
 		} else {
 			// The button is disabled and greyed out here; h_second turns it back on once the
 			// countdown ends.
