@@ -1,6 +1,7 @@
 package com.fennevio.android.wxapi;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.fennevio.android.activity.product.ConfirmOrderActivity;
 import com.fennevio.android.activity.product.MyOrderActivity;
@@ -29,7 +30,7 @@ public class WXPayEntryActivity extends BaseActivity {
 				ConfirmOrderActivity.wxPayFinish.callBack();
 			}
 		} else {
-			ToastUtil.showToast(this, "支付失败", 0);
+			ToastUtil.showToast(this, "支付失败", Toast.LENGTH_SHORT);
 		}
 		type = null;
 		finish();
