@@ -128,11 +128,11 @@ public class HelpDetailActivity extends BaseActivity {
         });
     }
 
-    public void loadWebview(WebView webview, String s) {
+    public void loadWebview(WebView webview, String html) {
         // The bridge is added after the load call; the page only reaches the stored content by
         // calling toAndroid.androidMethod().
         webview.loadUrl("file:///android_asset/index.html");
-        webview.addJavascriptInterface(new DemoJavaScriptInterface(webview, s), "toAndroid");
+        webview.addJavascriptInterface(new DemoJavaScriptInterface(webview, html), "toAndroid");
     }
 
     /**
@@ -147,11 +147,11 @@ public class HelpDetailActivity extends BaseActivity {
 
     final class DemoJavaScriptInterface {
         private WebView mwebview;
-        private String ss;
+        private String html;
 
-        DemoJavaScriptInterface(WebView webview, String s) {
+        DemoJavaScriptInterface(WebView webview, String html) {
             mwebview = webview;
-            ss = s;
+            this.html = html;
 
         }
 
@@ -166,7 +166,7 @@ public class HelpDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // hands the stored content to the page's test() function
-                    mwebview.loadUrl("javascript:test(" + JSONObject.quote(ss) + ")");
+                    mwebview.loadUrl("javascript:test(" + JSONObject.quote(html) + ")");
                 }
             });
         }
