@@ -40,7 +40,7 @@ public class HelpDetailActivity extends BaseActivity {
     private LinearLayout content_layout;
     public WebView content;
     public static final String EXTRA_ARTICLE_TITLE = "article_title";
-    public static final String EXTRA_STORYID = "article_id";
+    public static final String EXTRA_ARTICLE_ID = "article_id";
     public TextView data;
 
     private Handler mHandler = new Handler();
@@ -49,7 +49,7 @@ public class HelpDetailActivity extends BaseActivity {
 
     public static void active(Activity context, int article_id, String article_title) {
         Intent intent = new Intent(context, HelpDetailActivity.class);
-        intent.putExtra(EXTRA_STORYID, article_id);
+        intent.putExtra(EXTRA_ARTICLE_ID, article_id);
         intent.putExtra(EXTRA_ARTICLE_TITLE, article_title);
         context.startActivity(intent);
     }
@@ -60,11 +60,11 @@ public class HelpDetailActivity extends BaseActivity {
         // A restored state takes precedence over the launching intent, so the article survives the
         // activity being recreated.
         if (savedInstanceState != null) {
-            article_id = savedInstanceState.getInt(EXTRA_STORYID);
+            article_id = savedInstanceState.getInt(EXTRA_ARTICLE_ID);
             article_title = savedInstanceState.getString(EXTRA_ARTICLE_TITLE);
         } else {
             // A missing id falls back to 0.
-            article_id = getIntent().getIntExtra(EXTRA_STORYID, 0);
+            article_id = getIntent().getIntExtra(EXTRA_ARTICLE_ID, 0);
             article_title = getIntent().getStringExtra(EXTRA_ARTICLE_TITLE);
         }
         setContentView(R.layout.act_storydetail);
@@ -140,7 +140,7 @@ public class HelpDetailActivity extends BaseActivity {
      * way.
      */
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putInt(EXTRA_STORYID, article_id);
+        outState.putInt(EXTRA_ARTICLE_ID, article_id);
         outState.putString(EXTRA_ARTICLE_TITLE, article_title);
         super.onSaveInstanceState(outState);
     }
