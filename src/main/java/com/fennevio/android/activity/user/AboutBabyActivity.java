@@ -122,20 +122,20 @@ public class AboutBabyActivity extends BaseActivity {
 
 	/**
 	 * The interface is added after loadUrl; the page can call it as "toAndroid", and the bridge
-	 * sends storyId back to it.
+	 * sends html back to it.
 	 */
-	public void loadWebview(WebView webview, String storyId) {
+	public void loadWebview(WebView webview, String html) {
 		webview.loadUrl("file:///android_asset/index.html");
-		webview.addJavascriptInterface(new DemoJavaScriptInterface(webview, storyId), "toAndroid");
+		webview.addJavascriptInterface(new DemoJavaScriptInterface(webview, html), "toAndroid");
 	}
 
 	final class DemoJavaScriptInterface {
 		private WebView mwebview;
-		private String storyId;
+		private String html;
 
-		DemoJavaScriptInterface(WebView webview, String storyId) {
+		DemoJavaScriptInterface(WebView webview, String html) {
 			mwebview = webview;
-			this.storyId = storyId;
+			this.html = html;
 		}
 
 		/**
@@ -148,9 +148,9 @@ public class AboutBabyActivity extends BaseActivity {
 				@Override
 				public void run() {
 					// 转义后再放入脚本字符串
-					String escaped = String.valueOf(storyId).replace("\\", "\\\\").replace("'", "\\'");
-					// The id goes inside single quotes in script text, so backslashes are doubled
-					// first and then quotes are escaped. For example, a'b becomes a\'b. A null id
+					String escaped = String.valueOf(html).replace("\\", "\\\\").replace("'", "\\'");
+					// The html goes inside single quotes in script text, so backslashes are doubled
+					// first and then quotes are escaped. For example, a'b becomes a\'b. A null html
 					// becomes the text "null".
 					mwebview.loadUrl("javascript:test('" + escaped + "')");
 				}
