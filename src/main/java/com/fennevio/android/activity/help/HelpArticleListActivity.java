@@ -88,8 +88,8 @@ public class HelpArticleListActivity extends BaseActivity implements View.OnClic
         CommUtil.hideView(helparticlelist_content);
         CommUtil.hideView(comm_fail_content);
         loading.start();
-        String s = "http://www.shop.example/index.php?app=api_article&act=showcat&cate_id=" + cate_id;
-        NewApiClient.getInstance().get(s, new NewApiCallback() {
+        String url = "http://www.shop.example/index.php?app=api_article&act=showcat&cate_id=" + cate_id;
+        NewApiClient.getInstance().get(url, new NewApiCallback() {
             @Override
             public void onResulst(String result) {
                 loading.stop();
@@ -120,8 +120,8 @@ public class HelpArticleListActivity extends BaseActivity implements View.OnClic
             // Passing false for selectable keeps taps on the header from reaching onItemClick as a
             // real item.
             listView.addHeaderView(header, null, false);
-            final List<Article> as = h.getArticles();
-            HelpArtcleListAdapter adpter = new HelpArtcleListAdapter(this, as);
+            final List<Article> articles = h.getArticles();
+            HelpArtcleListAdapter adpter = new HelpArtcleListAdapter(this, articles);
             listView.setAdapter(adpter);
             // The list height is fixed to fit all rows because several lists are stacked inside
             // one scrolling container and would otherwise not show every row.
@@ -134,8 +134,8 @@ public class HelpArticleListActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
                     // position 0 is the header view
-                    int id = as.get(postion - 1).getArticle_id();
-                    HelpDetailActivity.active(HelpArticleListActivity.this, id, as.get(postion - 1).getTitle());
+                    int id = articles.get(postion - 1).getArticle_id();
+                    HelpDetailActivity.active(HelpArticleListActivity.this, id, articles.get(postion - 1).getTitle());
                 }
             });
         }
