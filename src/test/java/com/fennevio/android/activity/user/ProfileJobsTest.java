@@ -287,7 +287,8 @@ public class ProfileJobsTest {
 
 		signIn();
 		main.sendBroadcast(new Intent("com.fennevio.android.loginSuccess"));
-		ShopHelper.waitFor(() -> "4".equals(text(main, R.id.mybaby_shipped_num)));
+		ShopHelper.waitFor(() -> "4".equals(text(main, R.id.mybaby_shipped_num))
+				&& "9".equals(text(main, R.id.mybaby_collect_footprint)) && "小米妈妈".equals(text(main, R.id.mybaby_nickname)));
 		assertNull(started(main));
 		assertEquals("小米妈妈", text(main, R.id.mybaby_nickname));
 		assertEquals("3", text(main, R.id.mybaby_collect_goods));
