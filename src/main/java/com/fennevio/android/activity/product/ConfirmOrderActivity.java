@@ -168,7 +168,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					btn_confim_pay.setBackgroundColor(Color
 							.parseColor("#cccccc"));
 					ToastUtil.showToast(ConfirmOrderActivity.this, "支付成功",
-							1);
+							Toast.LENGTH_LONG);
 				}
 			}
 		};
@@ -281,7 +281,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					confirmOrder = null;
 				}
 				if (confirmOrder == null || confirmOrder.getGoods_info() == null) {
-					ToastUtil.showToast(ConfirmOrderActivity.this, "获取订单信息失败", 0);
+					ToastUtil.showToast(ConfirmOrderActivity.this, "获取订单信息失败", Toast.LENGTH_SHORT);
 					return;
 				}
 				goodInfo = confirmOrder.getGoods_info();
@@ -405,7 +405,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			ib_wechat.setImageDrawable(getResources().getDrawable(
 					R.drawable.nor_icon));
 			ToastUtil.showToast(this, "内测版本暂只支持支付宝支付",
-					1);
+					Toast.LENGTH_LONG);
 		} else if (view == ib_cod) {
 			// 支付方式
 			ib_cod.setImageDrawable(getResources().getDrawable(
@@ -417,7 +417,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			ib_wechat.setImageDrawable(getResources().getDrawable(
 					R.drawable.nor_icon));
 			ToastUtil.showToast(this, "内测版本暂只支持支付宝支付",
-					1);
+					Toast.LENGTH_LONG);
 		} else if (view == leftImg) {
 			this.finish();
 		} else if (view == layout_address) {
@@ -462,7 +462,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			pay(payInfo);
 		} else if (goodInfo == null) {
 			// The order has not loaded (or its load failed), so there is nothing to submit yet.
-			ToastUtil.showToast(this, "获取订单信息失败", 0);
+			ToastUtil.showToast(this, "获取订单信息失败", Toast.LENGTH_SHORT);
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			int stroeId = goodInfo.getStore_id();
@@ -509,7 +509,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 				// still applies.
 				if (pay_from == 0) {
 					ToastUtil.showToast(this, "请选择支付方式",
-							0);
+							Toast.LENGTH_SHORT);
 				} else {
 					// Only a reopened unpaid order, meaning one started from MyOrderActivity with
 					// an order number, builds its PayObject here from the known ordernum.
@@ -541,7 +541,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 								} catch (JsonSyntaxException e) {
 								}
 								if (order == null || TextUtils.isEmpty(order.getOrder_sn())) {
-									ToastUtil.showToast(ConfirmOrderActivity.this, "提交订单失败", 0);
+									ToastUtil.showToast(ConfirmOrderActivity.this, "提交订单失败", Toast.LENGTH_SHORT);
 									return;
 								}
 								payInfo = new PayObject();
@@ -578,11 +578,11 @@ public class ConfirmOrderActivity extends BaseActivity {
 								btn_confim_pay.setBackgroundColor(Color
 										.parseColor("#cccccc"));
 								ToastUtil.showToast(ConfirmOrderActivity.this,
-										"支付成功", 1);
+										"支付成功", Toast.LENGTH_LONG);
 							} else if (paycode == -1) {
 								ToastUtil
 										.showToast(ConfirmOrderActivity.this,
-												"支付失败", 0);
+												"支付失败", Toast.LENGTH_SHORT);
 							}
 						}
 					});
