@@ -426,7 +426,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					MyAddressActivity.class);
 			// Both the filled address row and the "no address" placeholder open the picker with
 			// 2001. onActivityResult then swaps their visibility once an Address comes back.
-			startActivityForResult(intent, 2001);
+			startActivityForResult(intent, MyAddressActivity.RESULT_CODE);
 		} else if (view == layout_song_way) {
 			DialogUtil.showKuaiDichoose(ConfirmOrderActivity.this, expressList,
 					new DialogUtil.DialogCallBack() {
@@ -447,7 +447,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			// 选择地址
 			Intent intent = new Intent(ConfirmOrderActivity.this,
 					MyAddressActivity.class);
-			startActivityForResult(intent, 2001);
+			startActivityForResult(intent, MyAddressActivity.RESULT_CODE);
 		}
 	}
 
@@ -609,7 +609,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results with no data, such as a cancelled picker, leave the current address and coupon
 		// as they were.
-		if (requestCode == 2001) {
+		if (requestCode == MyAddressActivity.RESULT_CODE) {
 			if (data != null) {
 				address = (Address) data
 						.getSerializableExtra("result_object");
