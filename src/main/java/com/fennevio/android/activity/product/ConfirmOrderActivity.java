@@ -621,12 +621,12 @@ public class ConfirmOrderActivity extends BaseActivity {
 			}
 		} else if (requestCode == RESULT_CODE) {
 			if (data != null) {
-				int p = data.getIntExtra(EXTRA_COUPON_POSITION, -1);
+				int position = data.getIntExtra(EXTRA_COUPON_POSITION, -1);
 				if (coupons != null) {
 					// The chosen position comes back under EXTRA_COUPON_POSITION and indexes the
 					// same coupons list handed to StoreCouponActivity, so that list must not be
 					// rebuilt or reordered while the picker is open. A missing extra yields -1.
-					coupon = coupons.get(p);
+					coupon = coupons.get(position);
 					initCoupon(coupon);
 				}
 			}
