@@ -466,7 +466,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 			if(goodDetail.getIs_collect()==0){
 				sendCollection();
 			}else{
-				Toast.makeText(GoodDetailActivity.this, "该商品已收藏", 0).show();
+				Toast.makeText(GoodDetailActivity.this, "该商品已收藏", Toast.LENGTH_SHORT).show();
 			}
 		}else if(v==kefu){//im
 			if(goodDetail!=null){
@@ -667,7 +667,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 					int scrollViewMeasuredHeight = scrollview.getChildAt(0).getMeasuredHeight();
 					// scrolled to the bottom: keep the web view clear of the bottom bar
 					if ((scrollY + height) == scrollViewMeasuredHeight) {
-						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 						lp.setMargins(0, 0, 0, linear_layout_bottom.getHeight());
 						description_webview.setLayoutParams(lp);
 					}
