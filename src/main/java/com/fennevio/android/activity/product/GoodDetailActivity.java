@@ -336,7 +336,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		String desc = goods.getGoods_jdsm();
 		String price = String.valueOf(goods.getPrice());
 		// An empty or null sales value shows as 0. For example, "12" becomes 已售12笔.
-		String sales = String.valueOf(new StringBuilder("已售").append(TextUtils.isEmpty(goods.getSales())?"0":goods.getSales()).append("笔").toString());
+		String sales = new StringBuilder("已售").append(TextUtils.isEmpty(goods.getSales())?"0":goods.getSales()).append("笔").toString();
 		String storeName = store.getStore_name();
 		store.getPraise_rate();
 		int collect = store.getCollect();
@@ -362,7 +362,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		// credit_image is parsed as the rating value. Text that is not a number throws
 		// NumberFormatException here.
 		rating_collect.setRating(Float.parseFloat(credit_image));
-		tv_collect_number.setText(new StringBuilder(String.valueOf(String.valueOf(collect))).append("人已收藏").toString());
+		tv_collect_number.setText(new StringBuilder(String.valueOf(collect)).append("人已收藏").toString());
 		tv_praise_rate.setText(new StringBuilder(String.valueOf(store.getPraise_rate())).append("分").toString());
 		if(goodDetail.getIs_collect()==0){
 			iv_collect.setImageResource(R.drawable.small_collect_icon);
@@ -411,7 +411,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 
 	
 	private CharSequence formaString(int goodsStock) {
-		return String.valueOf("库存"+goodsStock+"件");
+		return "库存"+goodsStock+"件";
 	}
 	
 	@Override
