@@ -243,9 +243,9 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 	}
 
 	private void initData() {
-		String shopping = Constant.GOOD_DETAIL+goodId;
+		String url = Constant.GOOD_DETAIL+goodId;
 		loading.start();
-		NewApiClient.getInstance().get(shopping, new NewApiCallback() {
+		NewApiClient.getInstance().get(url, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {
 				loading.stop();
@@ -285,15 +285,15 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 	protected void initComment(List<Comment> goodComment) {
 		mCommentList = goodComment;
 		tv_comment_title.setText("宝贝评价("+goodComment.size()+")");
-		List<Comment> newsList = new ArrayList<Comment>();
+		List<Comment> shownComments = new ArrayList<Comment>();
 		// At most the first two comments are shown inline. The full list in mCommentList goes to
 		// AllCommentActivity. subList is a view backed by goodComment, not a copy.
 		if(goodComment!=null&&goodComment.size()>=2){
-			newsList = goodComment.subList(0, 2);
+			shownComments = goodComment.subList(0, 2);
 		}else{
-			newsList = goodComment;
+			shownComments = goodComment;
 		};
-		mAdapter = new CommentAdapter(this, newsList);
+		mAdapter = new CommentAdapter(this, shownComments);
 		commentListView.setAdapter(mAdapter);
 		// A ListView inside a ScrollView does not measure its full height by itself, so the height
 		// is set from its children after the adapter is attached.
@@ -301,18 +301,18 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 	}
 	
 	private String[] imgUrls;
-	protected void initBanner(List<GoodImage> goodDetail) {
+	protected void initBanner(List<GoodImage> images) {
 		// imgUrls is filled at the same index as each slider's setIndex, so slider.getIndex()
 		// opens the pager on the tapped image.
-		imgUrls = new String[goodDetail.size()];
-		if(goodDetail!=null&&goodDetail.size()>0){
-			for (int i = 0; i < goodDetail.size(); i++) {
-				imgUrls[i]="http://www.shop.example/"+goodDetail.get(i).getImage_url();
-				GoodImage items = goodDetail.get(i);
-				String imgUrl = "http://www.shop.example/"+items.getImage_url();
+		imgUrls = new String[images.size()];
+		if(images!=null&&images.size()>0){
+			for (int i = 0; i < images.size(); i++) {
+				imgUrls[i]="http://www.shop.example/"+images.get(i).getImage_url();
+				GoodImage image = images.get(i);
+				String imgUrl = "http://www.shop.example/"+image.getImage_url();
 				DefaultSliderView sliderView = new DefaultSliderView(this, imgUrl);
 				sliderView.setScaleType(BaseSliderView.ScaleType.CenterInside);
-				sliderView.setTag(items);
+				sliderView.setTag(image);
 				sliderView.setIndex(i);
 				sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 					@Override
@@ -609,10 +609,10 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		mGridView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(
-					android.widget.AdapterView<?> arg0, View arg1,
-					int posintion, long arg3) {
-				int id = news.get(posintion).getGoods_id();
-				active(GoodDetailActivity.this, id);
+					android.widget.AdapterView<?> parent, View view,
+					int position, long id) {
+				int goodsId = news.get(position).getGoods_id();
+				active(GoodDetailActivity.this, goodsId);
 			}
 		});
 		// The grid sits inside the ScrollView, so its height is set from its children, using two
