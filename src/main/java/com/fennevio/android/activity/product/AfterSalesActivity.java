@@ -62,8 +62,7 @@ public class AfterSalesActivity extends BaseActivity {
     private TextView choose;
 
     /**
-     * Request codes passed to startActivityForResult; onActivityResult switches on the literal
-     * values 0 and 1, so those cases must change together with these constants.
+     * Request codes passed to startActivityForResult; onActivityResult switches on them.
      */
     private static final int IMAGE_REQUEST_CODE = 0;
     private static final int CAMERA_REQUEST_CODE = 1;
@@ -292,7 +291,7 @@ public class AfterSalesActivity extends BaseActivity {
         // preview reloads for both request codes.
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 0:
+                case IMAGE_REQUEST_CODE:
                     if (null != data) {
                         picUri = data.getData();
                         String[] proj = {MediaStore.Images.Media.DATA};
@@ -311,7 +310,7 @@ public class AfterSalesActivity extends BaseActivity {
                         Toast.makeText(this, "图片不可用", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 1:
+                case CAMERA_REQUEST_CODE:
                     if (picUri != null) {
                         uploadFilePath = picUri.getPath();
                     } else {
