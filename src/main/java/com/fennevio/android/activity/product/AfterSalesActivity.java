@@ -345,9 +345,8 @@ public class AfterSalesActivity extends BaseActivity {
             // timestamp, so two captures in the same second map to the same name.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
                     .format(new Date());
-            File mediaFile = new File(mediaStorageDir.getPath() + File.separator
+            return new File(mediaStorageDir.getPath() + File.separator
                     + "IMG_" + timeStamp + ".jpg");
-            return mediaFile;
         } else {
             Toast.makeText(this, "找不到SD卡", Toast.LENGTH_SHORT).show();
         }
