@@ -103,10 +103,10 @@ import java.util.Map;
 				if (type == 1) {
 					//评论
 					map.put("evaluations["+g.getRec_id()+"][evaluation]", g.getEvaluation());
-					map.put("evaluations["+g.getRec_id()+"][comment]", (String) adapter.getMap().get(g.getRec_id()));
+					map.put("evaluations["+g.getRec_id()+"][comment]", adapter.getMap().get(g.getRec_id()));
 				}else {
 					//追加评论
-					map.put("evaluations["+g.getRec_id()+"][commentadd]", (String) adapter.getMap().get(g.getRec_id()));
+					map.put("evaluations["+g.getRec_id()+"][commentadd]", adapter.getMap().get(g.getRec_id()));
 				}
 			}
 			submit(this, mLoadingDialog, type == 1 ? Constant.GETCOMMORDER_URL : Constant.GETCOMMORDERADD_URL, map);
