@@ -116,7 +116,7 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
 		hideSmsBtn();
 		
 		goodclassify_topclassify = (LinearLayoutForListView) findViewById(R.id.goodclassify_topclassify);
-		line = (View) findViewById(R.id.line);
+		line = findViewById(R.id.line);
 		
 		List<Classify> lc = MyApplication.classifys;
 		
