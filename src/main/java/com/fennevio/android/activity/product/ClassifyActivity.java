@@ -166,8 +166,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Good s = datas.get(position);
-		int goodId = s.getGoods_id();
+		Good good = datas.get(position);
+		int goodId = good.getGoods_id();
 		Intent i = new Intent(this, GoodDetailActivity.class);
 		i.putExtra("good_id", goodId);
 		startActivity(i);
@@ -219,8 +219,8 @@ public class ClassifyActivity extends BaseActivity implements AdapterView.OnItem
 		});
 	}
 
-	private void getNextData(int classify_id,int page2) {
-		NewApiClient.getInstance().get(Constant.GETGOODSBYCLASSIFY_URL + classify_id + "&page=" + page2, new NewApiCallback() {
+	private void getNextData(int classify_id,int nextPage) {
+		NewApiClient.getInstance().get(Constant.GETGOODSBYCLASSIFY_URL + classify_id + "&page=" + nextPage, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {
 				mGridView.onRefreshComplete();
