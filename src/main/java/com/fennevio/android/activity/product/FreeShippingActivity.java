@@ -41,7 +41,7 @@ import java.util.List;
  * GoodDetailActivity with the tapped good's id.
  */
 public class FreeShippingActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    private PullToRefreshListView mGridView;
+    private PullToRefreshListView mListView;
     private RelativeLayout comm_title_goback;
     private TextView comm_title_name;
     private FreeShippingAdapter adapter;
@@ -76,22 +76,22 @@ public class FreeShippingActivity extends BaseActivity implements AdapterView.On
         comm_fail_tryagain.setOnClickListener(this);
         dialog = new MyProgressLoadingDialog(this);
         freeshipping_content = (LinearLayout) findViewById(R.id.freeshipping_content);
-        mGridView = (PullToRefreshListView) findViewById(R.id.coupon_listview);
+        mListView = (PullToRefreshListView) findViewById(R.id.coupon_listview);
         // The header is added to the inner ListView before any adapter is set. Adding it later
         // could fail on older platform versions.
         View headerView = LayoutInflater.from(this).inflate(R.layout.item_free_shipping_header, null);
 
         iv_seckill_pic = (ImageView) headerView.findViewById(R.id.iv_seckill_pic);
-        mGridView.getRefreshableView().addHeaderView(headerView, null, false);
+        mListView.getRefreshableView().addHeaderView(headerView, null, false);
 
-        mGridView.setOnScrollListener(new PauseOnScrollListener(MyApplication.imageLoader, true, true));
+        mListView.setOnScrollListener(new PauseOnScrollListener(MyApplication.imageLoader, true, true));
         // Only the pull-up labels are set, because the pull-down handler is empty.
-        ILoadingLayout endLabels = mGridView.getLoadingLayoutProxy(false, true);
+        ILoadingLayout endLabels = mListView.getLoadingLayoutProxy(false, true);
         endLabels.setPullLabel("上拖加载下一页...");
         endLabels.setRefreshingLabel("正在加载中...");
         endLabels.setReleaseLabel("松手加载下一页...");
-        mGridView.setOnItemClickListener(this);
-        mGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mListView.setOnItemClickListener(this);
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -130,7 +130,7 @@ public class FreeShippingActivity extends BaseActivity implements AdapterView.On
         NewApiClient.getInstance().get(Constant.FREESHIPPING_URL + "&page=" + page, new NewApiCallback() {
             @Override
             public void onResulst(String result) {
-                mGridView.onRefreshComplete();
+                mListView.onRefreshComplete();
                 List<Good> list = result == null ? null : JsonUtil.<Good>getListFromString(result, Good.class);
                 if (list == null) {
                     FreeShippingActivity.this.page--;
@@ -162,7 +162,7 @@ public class FreeShippingActivity extends BaseActivity implements AdapterView.On
                 page = 1;
                 datas = list;
                 adapter = new FreeShippingAdapter(FreeShippingActivity.this, datas);
-                mGridView.setAdapter(adapter);
+                mListView.setAdapter(adapter);
                 CommUtil.showContentView(freeshipping_content, comm_fail_content);
             }
         });
@@ -171,7 +171,7 @@ public class FreeShippingActivity extends BaseActivity implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // In a ListView, the position includes header rows.
-        Good good = datas.get(position - mGridView.getRefreshableView().getHeaderViewsCount());
+        Good good = datas.get(position - mListView.getRefreshableView().getHeaderViewsCount());
         int goodId = good.getGoods_id();
         Intent intent = new Intent(this, GoodDetailActivity.class);
         intent.putExtra("good_id", goodId);
@@ -185,12 +185,12 @@ public class FreeShippingActivity extends BaseActivity implements AdapterView.On
     public class FreeShippingAdapter extends BaseAdapter {
         private List<Good> list;
 
-        private Context cotnext;
+        private Context context;
 
         public FreeShippingAdapter(Activity context, List<Good> list) {
             super();
             this.list = list;
-            this.cotnext = context;
+            this.context = context;
         }
 
         /**
