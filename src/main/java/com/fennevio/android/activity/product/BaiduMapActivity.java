@@ -78,8 +78,8 @@ public class BaiduMapActivity extends BaseActivity {
 		mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker marker) {
-				Store s = (Store) marker.getExtraInfo().get("store");
-				Toast.makeText(BaiduMapActivity.this, "点击了:"+s.getStore_name(), Toast.LENGTH_SHORT).show();
+				Store store = (Store) marker.getExtraInfo().get("store");
+				Toast.makeText(BaiduMapActivity.this, "点击了:"+store.getStore_name(), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		});
