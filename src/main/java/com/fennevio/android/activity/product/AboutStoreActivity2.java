@@ -126,7 +126,7 @@ public class AboutStoreActivity2 extends BaseActivity {
 		// The request parameter key is "store_id", and its value is the id already converted to a
 		// string.
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("store_id", store_id + "");
+		params.put("store_id", store_id);
 		NewApiClient.getInstance().post(Constant.getStoreInfo, params, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {
