@@ -46,7 +46,7 @@ public class AboutStoreActivity extends BaseActivity {
 	private ImageView aboutstore_banner,iv_title_righ;
 	private TextView aboutstore_name, aboutstore_address, aboutstore_phone;
 	private WebView webview;
-	private Store s;
+	private Store store;
 	private Handler mHandler = new Handler();
 	private String stor_description;
 
@@ -108,7 +108,7 @@ public class AboutStoreActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.aboutstore_phone:
-			CommUtil.toCall(AboutStoreActivity.this,  s.getTel());
+			CommUtil.toCall(AboutStoreActivity.this,  store.getTel());
 			break;
 		case R.id.comm_fail_tryagain:
 			getData(store_id + "");
@@ -131,20 +131,20 @@ public class AboutStoreActivity extends BaseActivity {
 			public void onResulst(String result) {
 				dialog.stop();
 				try {
-					s = result == null ? null : new Gson().fromJson(result, Store.class);
+					store = result == null ? null : new Gson().fromJson(result, Store.class);
 				} catch (JsonSyntaxException e) {
-					s = null;
+					store = null;
 				}
-				if (s == null) {
+				if (store == null) {
 					CommUtil.showFailView(aboutstore_content, comm_fail_content);
 					return;
 				}
 				CommUtil.showContentView(aboutstore_content, comm_fail_content);
-				MyApplication.imageLoader.displayImage("http://www.shop.example/" + s.getStore_banner(), aboutstore_banner, MyApplication.commOptionsCache);
-				aboutstore_name.setText(s.getStore_name());
-				aboutstore_address.setText(s.getAddress());
-				aboutstore_phone.setText(s.getTel());
-				loadWebview(s.getDescription());
+				MyApplication.imageLoader.displayImage("http://www.shop.example/" + store.getStore_banner(), aboutstore_banner, MyApplication.commOptionsCache);
+				aboutstore_name.setText(store.getStore_name());
+				aboutstore_address.setText(store.getAddress());
+				aboutstore_phone.setText(store.getTel());
+				loadWebview(store.getDescription());
 			}
 		});
 	}

@@ -46,7 +46,7 @@ public class AboutStoreActivity2 extends BaseActivity {
 	private ImageView aboutstore_banner, iv_title_righ,iv_zhizhao1,iv_zhizhao2,iv_image1,iv_image2;
 	private TextView aboutstore_name,aboutstore_detail;
 	private LinearLayout ll_zhengjian,ll_zhengjian2;
-	private Store s;
+	private Store store;
 	private Handler mHandler = new Handler();
 	private String stor_description;
 
@@ -132,24 +132,24 @@ public class AboutStoreActivity2 extends BaseActivity {
 			public void onResulst(String result) {
 				dialog.stop();
 				try {
-					s = result == null ? null : new Gson().fromJson(result, Store.class);
+					store = result == null ? null : new Gson().fromJson(result, Store.class);
 				} catch (JsonSyntaxException e) {
-					s = null;
+					store = null;
 				}
-				if (s == null) {
+				if (store == null) {
 					CommUtil.showFailView(aboutstore_content, comm_fail_content);
 					return;
 				}
 				CommUtil.showContentView(aboutstore_content, comm_fail_content);
-				showImage(aboutstore_banner, s.getStore_banner());
-				aboutstore_name.setText(s.getStore_name());
-				aboutstore_detail.setText(s.getDescription());
+				showImage(aboutstore_banner, store.getStore_banner());
+				aboutstore_name.setText(store.getStore_name());
+				aboutstore_detail.setText(store.getDescription());
 				// 证件（营业执照）和门店照片，有图才显示
-				if (showImage(iv_zhizhao1, s.getZhizhao1()) | showImage(iv_zhizhao2, s.getZhizhao2())) {
+				if (showImage(iv_zhizhao1, store.getZhizhao1()) | showImage(iv_zhizhao2, store.getZhizhao2())) {
 					tv_zhengjian.setVisibility(View.VISIBLE);
 					ll_zhengjian.setVisibility(View.VISIBLE);
 				}
-				if (showImage(iv_image1, s.getImage1()) | showImage(iv_image2, s.getImage2())) {
+				if (showImage(iv_image1, store.getImage1()) | showImage(iv_image2, store.getImage2())) {
 					tv_zhengjian.setVisibility(View.VISIBLE);
 					ll_zhengjian2.setVisibility(View.VISIBLE);
 				}
