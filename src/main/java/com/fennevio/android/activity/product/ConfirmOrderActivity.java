@@ -168,7 +168,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					btn_confim_pay.setBackgroundColor(Color
 							.parseColor("#cccccc"));
 					ToastUtil.showToast(ConfirmOrderActivity.this, "支付成功",
-							1);
+							Toast.LENGTH_LONG);
 				}
 			}
 		};
@@ -281,7 +281,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					confirmOrder = null;
 				}
 				if (confirmOrder == null || confirmOrder.getGoods_info() == null) {
-					ToastUtil.showToast(ConfirmOrderActivity.this, "获取订单信息失败", 0);
+					ToastUtil.showToast(ConfirmOrderActivity.this, "获取订单信息失败", Toast.LENGTH_SHORT);
 					return;
 				}
 				goodInfo = confirmOrder.getGoods_info();
@@ -405,7 +405,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			ib_wechat.setImageDrawable(getResources().getDrawable(
 					R.drawable.nor_icon));
 			ToastUtil.showToast(this, "内测版本暂只支持支付宝支付",
-					1);
+					Toast.LENGTH_LONG);
 		} else if (view == ib_cod) {
 			// 支付方式
 			ib_cod.setImageDrawable(getResources().getDrawable(
@@ -417,7 +417,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			ib_wechat.setImageDrawable(getResources().getDrawable(
 					R.drawable.nor_icon));
 			ToastUtil.showToast(this, "内测版本暂只支持支付宝支付",
-					1);
+					Toast.LENGTH_LONG);
 		} else if (view == leftImg) {
 			this.finish();
 		} else if (view == layout_address) {
@@ -426,7 +426,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 					MyAddressActivity.class);
 			// Both the filled address row and the "no address" placeholder open the picker with
 			// 2001. onActivityResult then swaps their visibility once an Address comes back.
-			startActivityForResult(intent, 2001);
+			startActivityForResult(intent, MyAddressActivity.RESULT_CODE);
 		} else if (view == layout_song_way) {
 			DialogUtil.showKuaiDichoose(ConfirmOrderActivity.this, expressList,
 					new DialogUtil.DialogCallBack() {
@@ -447,7 +447,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			// 选择地址
 			Intent intent = new Intent(ConfirmOrderActivity.this,
 					MyAddressActivity.class);
-			startActivityForResult(intent, 2001);
+			startActivityForResult(intent, MyAddressActivity.RESULT_CODE);
 		}
 	}
 
@@ -462,7 +462,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 			pay(payInfo);
 		} else if (goodInfo == null) {
 			// The order has not loaded (or its load failed), so there is nothing to submit yet.
-			ToastUtil.showToast(this, "获取订单信息失败", 0);
+			ToastUtil.showToast(this, "获取订单信息失败", Toast.LENGTH_SHORT);
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			int stroeId = goodInfo.getStore_id();
@@ -509,7 +509,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 				// still applies.
 				if (pay_from == 0) {
 					ToastUtil.showToast(this, "请选择支付方式",
-							0);
+							Toast.LENGTH_SHORT);
 				} else {
 					// Only a reopened unpaid order, meaning one started from MyOrderActivity with
 					// an order number, builds its PayObject here from the known ordernum.
@@ -541,7 +541,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 								} catch (JsonSyntaxException e) {
 								}
 								if (order == null || TextUtils.isEmpty(order.getOrder_sn())) {
-									ToastUtil.showToast(ConfirmOrderActivity.this, "提交订单失败", 0);
+									ToastUtil.showToast(ConfirmOrderActivity.this, "提交订单失败", Toast.LENGTH_SHORT);
 									return;
 								}
 								payInfo = new PayObject();
@@ -578,11 +578,11 @@ public class ConfirmOrderActivity extends BaseActivity {
 								btn_confim_pay.setBackgroundColor(Color
 										.parseColor("#cccccc"));
 								ToastUtil.showToast(ConfirmOrderActivity.this,
-										"支付成功", 1);
+										"支付成功", Toast.LENGTH_LONG);
 							} else if (paycode == -1) {
 								ToastUtil
 										.showToast(ConfirmOrderActivity.this,
-												"支付失败", 0);
+												"支付失败", Toast.LENGTH_SHORT);
 							}
 						}
 					});
@@ -609,7 +609,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results with no data, such as a cancelled picker, leave the current address and coupon
 		// as they were.
-		if (requestCode == 2001) {
+		if (requestCode == MyAddressActivity.RESULT_CODE) {
 			if (data != null) {
 				address = (Address) data
 						.getSerializableExtra("result_object");
@@ -621,12 +621,12 @@ public class ConfirmOrderActivity extends BaseActivity {
 			}
 		} else if (requestCode == RESULT_CODE) {
 			if (data != null) {
-				int p = data.getIntExtra(EXTRA_COUPON_POSITION, -1);
+				int position = data.getIntExtra(EXTRA_COUPON_POSITION, -1);
 				if (coupons != null) {
 					// The chosen position comes back under EXTRA_COUPON_POSITION and indexes the
 					// same coupons list handed to StoreCouponActivity, so that list must not be
 					// rebuilt or reordered while the picker is open. A missing extra yields -1.
-					coupon = coupons.get(p);
+					coupon = coupons.get(position);
 					initCoupon(coupon);
 				}
 			}

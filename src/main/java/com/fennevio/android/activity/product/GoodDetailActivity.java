@@ -243,9 +243,9 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 	}
 
 	private void initData() {
-		String shopping = Constant.GOOD_DETAIL+goodId;
+		String url = Constant.GOOD_DETAIL+goodId;
 		loading.start();
-		NewApiClient.getInstance().get(shopping, new NewApiCallback() {
+		NewApiClient.getInstance().get(url, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {
 				loading.stop();
@@ -285,15 +285,15 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 	protected void initComment(List<Comment> goodComment) {
 		mCommentList = goodComment;
 		tv_comment_title.setText("宝贝评价("+goodComment.size()+")");
-		List<Comment> newsList = new ArrayList<Comment>();
+		List<Comment> shownComments = new ArrayList<Comment>();
 		// At most the first two comments are shown inline. The full list in mCommentList goes to
 		// AllCommentActivity. subList is a view backed by goodComment, not a copy.
 		if(goodComment!=null&&goodComment.size()>=2){
-			newsList = goodComment.subList(0, 2);
+			shownComments = goodComment.subList(0, 2);
 		}else{
-			newsList = goodComment;
+			shownComments = goodComment;
 		};
-		mAdapter = new CommentAdapter(this, newsList);
+		mAdapter = new CommentAdapter(this, shownComments);
 		commentListView.setAdapter(mAdapter);
 		// A ListView inside a ScrollView does not measure its full height by itself, so the height
 		// is set from its children after the adapter is attached.
@@ -301,18 +301,18 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 	}
 	
 	private String[] imgUrls;
-	protected void initBanner(List<GoodImage> goodDetail) {
+	protected void initBanner(List<GoodImage> images) {
 		// imgUrls is filled at the same index as each slider's setIndex, so slider.getIndex()
 		// opens the pager on the tapped image.
-		imgUrls = new String[goodDetail.size()];
-		if(goodDetail!=null&&goodDetail.size()>0){
-			for (int i = 0; i < goodDetail.size(); i++) {
-				imgUrls[i]="http://www.shop.example/"+goodDetail.get(i).getImage_url();
-				GoodImage items = goodDetail.get(i);
-				String imgUrl = "http://www.shop.example/"+items.getImage_url();
+		imgUrls = new String[images.size()];
+		if(images!=null&&images.size()>0){
+			for (int i = 0; i < images.size(); i++) {
+				imgUrls[i]="http://www.shop.example/"+images.get(i).getImage_url();
+				GoodImage image = images.get(i);
+				String imgUrl = "http://www.shop.example/"+image.getImage_url();
 				DefaultSliderView sliderView = new DefaultSliderView(this, imgUrl);
 				sliderView.setScaleType(BaseSliderView.ScaleType.CenterInside);
-				sliderView.setTag(items);
+				sliderView.setTag(image);
 				sliderView.setIndex(i);
 				sliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
 					@Override
@@ -336,7 +336,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		String desc = goods.getGoods_jdsm();
 		String price = String.valueOf(goods.getPrice());
 		// An empty or null sales value shows as 0. For example, "12" becomes 已售12笔.
-		String sales = String.valueOf(new StringBuilder("已售").append(TextUtils.isEmpty(goods.getSales())?"0":goods.getSales()).append("笔").toString());
+		String sales = new StringBuilder("已售").append(TextUtils.isEmpty(goods.getSales())?"0":goods.getSales()).append("笔").toString();
 		String storeName = store.getStore_name();
 		store.getPraise_rate();
 		int collect = store.getCollect();
@@ -362,7 +362,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		// credit_image is parsed as the rating value. Text that is not a number throws
 		// NumberFormatException here.
 		rating_collect.setRating(Float.parseFloat(credit_image));
-		tv_collect_number.setText(new StringBuilder(String.valueOf(String.valueOf(collect))).append("人已收藏").toString());
+		tv_collect_number.setText(new StringBuilder(String.valueOf(collect)).append("人已收藏").toString());
 		tv_praise_rate.setText(new StringBuilder(String.valueOf(store.getPraise_rate())).append("分").toString());
 		if(goodDetail.getIs_collect()==0){
 			iv_collect.setImageResource(R.drawable.small_collect_icon);
@@ -411,7 +411,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 
 	
 	private CharSequence formaString(int goodsStock) {
-		return String.valueOf("库存"+goodsStock+"件");
+		return "库存"+goodsStock+"件";
 	}
 	
 	@Override
@@ -466,7 +466,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 			if(goodDetail.getIs_collect()==0){
 				sendCollection();
 			}else{
-				Toast.makeText(GoodDetailActivity.this, "该商品已收藏", 0).show();
+				Toast.makeText(GoodDetailActivity.this, "该商品已收藏", Toast.LENGTH_SHORT).show();
 			}
 		}else if(v==kefu){//im
 			if(goodDetail!=null){
@@ -609,10 +609,10 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		mGridView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(
-					android.widget.AdapterView<?> arg0, View arg1,
-					int posintion, long arg3) {
-				int id = news.get(posintion).getGoods_id();
-				active(GoodDetailActivity.this, id);
+					android.widget.AdapterView<?> parent, View view,
+					int position, long id) {
+				int goodsId = news.get(position).getGoods_id();
+				active(GoodDetailActivity.this, goodsId);
 			}
 		});
 		// The grid sits inside the ScrollView, so its height is set from its children, using two
@@ -667,7 +667,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 					int scrollViewMeasuredHeight = scrollview.getChildAt(0).getMeasuredHeight();
 					// scrolled to the bottom: keep the web view clear of the bottom bar
 					if ((scrollY + height) == scrollViewMeasuredHeight) {
-						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 						lp.setMargins(0, 0, 0, linear_layout_bottom.getHeight());
 						description_webview.setLayoutParams(lp);
 					}
