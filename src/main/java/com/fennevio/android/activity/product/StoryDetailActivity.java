@@ -132,14 +132,14 @@ public class StoryDetailActivity extends BaseActivity {
 	 * 加载webview
 	 * 
 	 * @param webview
-	 * @param s
+	 * @param message
 	 */
-	public void loadWebview(WebView webview, String s) {
+	public void loadWebview(WebView webview, String message) {
 		// 加载一个html5页面
 		webview.loadUrl("file:///android_asset/index.html");
 		// The page's scripts reach DemoJavaScriptInterface under the name "toAndroid", so this
 		// name must match the one the page calls.
-		webview.addJavascriptInterface(new DemoJavaScriptInterface(webview, s), "toAndroid");
+		webview.addJavascriptInterface(new DemoJavaScriptInterface(webview, message), "toAndroid");
 	}
 
 	/**
@@ -148,11 +148,11 @@ public class StoryDetailActivity extends BaseActivity {
 	 */
 	final class DemoJavaScriptInterface {
 		private WebView mwebview;
-		private String ss;
+		private String message;
 
-		DemoJavaScriptInterface(WebView webview, String s) {
+		DemoJavaScriptInterface(WebView webview, String message) {
 			mwebview = webview;
-			ss = s;
+			this.message = message;
 		}
 
 		@JavascriptInterface
@@ -165,7 +165,7 @@ public class StoryDetailActivity extends BaseActivity {
 				@Override
 				public void run() {
 					// 内容作为JS字符串字面量传入，避免注入
-					mwebview.loadUrl("javascript:test(" + JSONObject.quote(ss) + ")");
+					mwebview.loadUrl("javascript:test(" + JSONObject.quote(message) + ")");
 				}
 
 			});
