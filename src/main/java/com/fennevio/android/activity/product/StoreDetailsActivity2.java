@@ -105,12 +105,12 @@ public class StoreDetailsActivity2 extends BaseActivity implements View.OnClickL
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// arg2 indexes news directly. This assumes the grid's item positions start after
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// position indexes news directly. This assumes the grid's item positions start after
 				// the header, so position 0 is the first product; if the header counted as a
 				// position, this would pick the wrong product or go out of range.
-				int id = news.get(arg2).getGoods_id();
-				GoodDetailActivity.active(StoreDetailsActivity2.this, id);
+				int goodsId = news.get(position).getGoods_id();
+				GoodDetailActivity.active(StoreDetailsActivity2.this, goodsId);
 			}
 		});
 
