@@ -257,10 +257,10 @@ public class WeekGoodActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int positon,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long rowId) {
 		
-		Good appProduct = mAdapter.getItem(positon - mGridView.getRefreshableView().getHeaderViewsCount());
+		Good appProduct = mAdapter.getItem(position - mGridView.getRefreshableView().getHeaderViewsCount());
 		
 		int id = appProduct.getGoods_id();
 		
