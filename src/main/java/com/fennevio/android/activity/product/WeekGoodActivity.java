@@ -299,7 +299,7 @@ public class WeekGoodActivity extends BaseActivity implements
 		
 		public WeekGoodAdapter(Activity context, List<Good> datas) {
 			this.list = datas;
-			this.cotnext = context;
+			this.context = context;
 		}
 		
 		/*
@@ -314,7 +314,7 @@ public class WeekGoodActivity extends BaseActivity implements
 		
 		private List<Good> list;
 		
-		private Context cotnext;
+		private Context context;
 		
 		@Override
 		public int getCount() {
