@@ -444,9 +444,9 @@ public class MyOrderActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Page key and page view are the same object, see instantiateItem.
-			return arg0 == arg1;
+			return view == object;
 		}
 	}
 
@@ -463,19 +463,19 @@ public class MyOrderActivity extends BaseActivity {
 		int four = one * 4;
 		int five = one * 5;
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Slides from the previous tab to the selected one; currIndex must be updated only
 			// after the start position is taken from it.
 			Animation animation = new TranslateAnimation(one * currIndex, one
-					* arg0, 0, 0);
-			currIndex = arg0;
+					* position, 0, 0);
+			currIndex = position;
 			// Without fill-after the cursor would snap back to its matrix position once the 300 ms
 			// animation ends.
 			animation.setFillAfter(true);// True:图片停在动画结束位置
@@ -489,7 +489,7 @@ public class MyOrderActivity extends BaseActivity {
 			TextView t4 = (TextView) titles.get(4);
 			// Every page selection resets all page counters through getData, so switching tabs
 			// always restarts paging from 1.
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				t0.setTextColor(getResources()
 						.getColor(R.color.couponlist_title));
