@@ -330,7 +330,7 @@ public class MyOrderActivity extends BaseActivity {
 		// 96 px bitmap give (216 - 96) / 2 = 60 px.
 		offset = ((screenW / 5) - bmpW) / 2;
 		Matrix matrix = new Matrix();
-		matrix.postTranslate((float) offset, 0);
+		matrix.postTranslate(offset, 0);
 		imageView.setImageMatrix(matrix);
 	}
 
