@@ -82,7 +82,7 @@ public class LogisticsActivity extends BaseActivity {
 		comm_title_goback = (RelativeLayout) findViewById(R.id.comm_title_goback);
 		comm_title_goback.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LogisticsActivity.this.finish();
 			}
 		});
