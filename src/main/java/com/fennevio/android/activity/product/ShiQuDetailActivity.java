@@ -51,7 +51,7 @@ public class ShiQuDetailActivity extends BaseActivity implements
 
 	private GridView gvZan;
 	private ImageView ivAvatar;
-	private TextView tvName, tvTime, tvTitle, tvContent, tvPinglun, tvZan;
+	private TextView tvName, tvTime, tvTitle, tvContent, tvTaolun, tvZan;
 
 	private PullToRefreshListView mListView;
 	private List<SqCommentEntity.Content> mSqCommentList = new ArrayList<SqCommentEntity.Content>();
@@ -138,7 +138,7 @@ public class ShiQuDetailActivity extends BaseActivity implements
 		tvTime = (TextView) v.findViewById(R.id.tv_create_time);
 		tvTitle = (TextView) v.findViewById(R.id.title);
 		tvContent = (TextView) v.findViewById(R.id.tv_content);
-		tvPinglun = (TextView) v.findViewById(R.id.tv_taolun);
+		tvTaolun = (TextView) v.findViewById(R.id.tv_taolun);
 		tvpinglun = (TextView) v.findViewById(R.id.tv_pinglun);
 
 		tvZan = (TextView) v.findViewById(R.id.tv_zan);
@@ -324,7 +324,7 @@ public class ShiQuDetailActivity extends BaseActivity implements
 							tvTitle.setText(entity.getTitle());
 							tvContent.setText(entity.getContent());
 							tvZan.setText("赞" + entity.getAgree());
-							tvPinglun.setText("有" + entity.getComment() + "人正在讨论");
+							tvTaolun.setText("有" + entity.getComment() + "人正在讨论");
 							ImageLoader.getInstance().displayImage(
 									"http://www.shop.example" + entity.getUser_photo_url(),
 											ivAvatar,MyApplication.commOptionsCache);
