@@ -102,8 +102,8 @@ public class NewRecommendActivity extends BaseActivity implements AdapterView.On
 				// Guards against taps before the first load; position is used as is, assuming the
 				// grid has no header items.
 				if (datas != null) {
-					Good s = datas.get(position);
-					GoodDetailActivity.active(NewRecommendActivity.this, s.getGoods_id());
+					Good good = datas.get(position);
+					GoodDetailActivity.active(NewRecommendActivity.this, good.getGoods_id());
 				}
 			}
 		});
@@ -166,11 +166,11 @@ public class NewRecommendActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Unlike the grid listener this does not check datas for null.
-		Good s = datas.get(position);
-		int ii = s.getGoods_id();
-		Intent i = new Intent(this, GoodDetailActivity.class);
-		i.putExtra("good_id", ii);
-		startActivity(i);
+		Good good = datas.get(position);
+		int goodId = good.getGoods_id();
+		Intent intent = new Intent(this, GoodDetailActivity.class);
+		intent.putExtra("good_id", goodId);
+		startActivity(intent);
 	}
 
 }
