@@ -322,7 +322,7 @@ public class ScreeningActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(ScreeningActivity.this, "请输入整数", 0).show();
+					Toast.makeText(ScreeningActivity.this, "请输入整数", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
