@@ -148,8 +148,8 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 				// The position indexes new_goods directly, so the list must hold the same items in
 				// the same order as the grid's adapter. A click before the list is assigned fails
 				// on null.
-				int _id = new_goods.get(position).getGoods_id();
-				GoodDetailActivity.active(StoreDetailsActivity.this, _id);
+				int goodsId = new_goods.get(position).getGoods_id();
+				GoodDetailActivity.active(StoreDetailsActivity.this, goodsId);
 			}
 		});
 		storedetails_hot_gridview = (GridView) findViewById(R.id.storedetails_hot_gridview);
@@ -159,8 +159,8 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Same rule for the hot grid: recommended_goods must match what the grid shows,
 				// and it must be assigned before any click.
-				int _id = recommended_goods.get(position).getGoods_id();
-				GoodDetailActivity.active(StoreDetailsActivity.this, _id);
+				int goodsId = recommended_goods.get(position).getGoods_id();
+				GoodDetailActivity.active(StoreDetailsActivity.this, goodsId);
 			}
 		});
 		// Loading is triggered only after every view and listener is bound, because getData uses
