@@ -121,8 +121,8 @@ public class MyFootActivity extends BaseActivity implements AdapterView.OnItemCl
 	/**
 	 * 获取下一页数据
 	 */
-	private void getNextData(int i) {
-		NewApiClient.getInstance().get(Constant.MYFOOT_URL + SharedPreferUtil.getStr(this, "goods_ids", "") + "&page=" + i, new NewApiCallback() {
+	private void getNextData(int pageIndex) {
+		NewApiClient.getInstance().get(Constant.MYFOOT_URL + SharedPreferUtil.getStr(this, "goods_ids", "") + "&page=" + pageIndex, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {
 				mGridView.onRefreshComplete();
