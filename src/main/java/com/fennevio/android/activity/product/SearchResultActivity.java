@@ -284,8 +284,8 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
             if (cfZongHePopupWindow == null) {
                 cfZongHePopupWindow = new CfZongHePopupWindow(SearchResultActivity.this, new CfZongHePopupWindow.ACallBack() {
                     @Override
-                    public void callBack(String Classify_id, String priceId, String shiYong) {
-                        mClassify_id = Classify_id;
+                    public void callBack(String classifyId, String priceId, String shiYong) {
+                        mClassify_id = classifyId;
                         price = priceId;
                         shiYongID = shiYong;
 
