@@ -257,10 +257,10 @@ public class WeekGoodActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int positon,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long rowId) {
 		
-		Good appProduct = mAdapter.getItem(positon - mGridView.getRefreshableView().getHeaderViewsCount());
+		Good appProduct = mAdapter.getItem(position - mGridView.getRefreshableView().getHeaderViewsCount());
 		
 		int id = appProduct.getGoods_id();
 		
@@ -299,7 +299,7 @@ public class WeekGoodActivity extends BaseActivity implements
 		
 		public WeekGoodAdapter(Activity context, List<Good> datas) {
 			this.list = datas;
-			this.cotnext = context;
+			this.context = context;
 		}
 		
 		/*
@@ -314,7 +314,7 @@ public class WeekGoodActivity extends BaseActivity implements
 		
 		private List<Good> list;
 		
-		private Context cotnext;
+		private Context context;
 		
 		@Override
 		public int getCount() {
