@@ -99,7 +99,7 @@ public class DialogUtil {
 				// full-width spaces still count as content.
 				String nick = nickname.getText().toString().replace(" ", "");
 				if(nick.length() == 0){
-					Toast.makeText(context, "昵称不能为空", 0).show();
+					Toast.makeText(context, "昵称不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					dlg.cancel();
 					// The callback gets the raw text with its spaces kept, not the stripped
@@ -156,7 +156,7 @@ public class DialogUtil {
 				Map<String,String> map = p.getCity_map();
 				String s = p.getCity_map().get("c");
 				if(TextUtils.isEmpty(s)){
-					Toast.makeText(context, "请选择辖区或县", 0).show();
+					Toast.makeText(context, "请选择辖区或县", Toast.LENGTH_SHORT).show();
 				}else{
 					// The result joins levels a and b with no separator, then adds ";" and level
 					// c, as in "ab;c". A missing a or b appears as the text "null".

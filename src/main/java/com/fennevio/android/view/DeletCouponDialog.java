@@ -2,6 +2,7 @@ package com.fennevio.android.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class DeletCouponDialog extends Dialog {
 
     public DeletCouponDialog(Context context) {
         super(context, R.style.loadingdialog);
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = LayoutInflater.from(context).inflate(R.layout.deletcoupon, null);
         LinearLayout layout = (LinearLayout) v

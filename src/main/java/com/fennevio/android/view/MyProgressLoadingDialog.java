@@ -2,6 +2,7 @@ package com.fennevio.android.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -20,7 +21,7 @@ public class MyProgressLoadingDialog extends Dialog {
 
 	public MyProgressLoadingDialog(Context context) {
 		super(context, R.style.loadingdialog);
-		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View v = LayoutInflater.from(context).inflate(R.layout.comm_loading,
 				null);

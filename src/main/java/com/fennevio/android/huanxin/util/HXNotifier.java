@@ -39,7 +39,7 @@ public class HXNotifier {
 
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// 通道的声音和振动建好后不能再改，所以每种开关组合用一个通道
 			String channelId = "hx_msg" + (bell ? "_bell" : "") + (shake ? "_shake" : "");
 			NotificationChannel channel = new NotificationChannel(channelId, "聊天消息", NotificationManager.IMPORTANCE_DEFAULT);
@@ -63,7 +63,7 @@ public class HXNotifier {
 		Intent intent = new Intent(context, ChatAllHistoryActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-				Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		String from = message.getFrom() == null ? "" : message.getFrom();
 		builder.setSmallIcon(android.R.drawable.stat_notify_chat)
 				.setContentTitle("新消息")
