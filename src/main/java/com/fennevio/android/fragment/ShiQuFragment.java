@@ -198,8 +198,8 @@ public class ShiQuFragment extends BaseFragment implements
 			}
 			if (babys != null && babys.size() > 0) {
 				Baby baby = babys.get(0);
-				tv_hint.setText(new StringBuilder(String.valueOf(baby.getBabyname())).append("来到这个世界已经").toString());
-				tv_day.setText(new StringBuilder(String.valueOf(baby.getDay())).toString());
+				tv_hint.setText(baby.getBabyname() + "来到这个世界已经");
+				tv_day.setText(String.valueOf(baby.getDay()));
 			}
 			String imgUrl = "http://www.babyshop.example/" + user.getPortrait();
 			ImageLoader.getInstance().displayImage(imgUrl, iv_header);
@@ -276,10 +276,10 @@ public class ShiQuFragment extends BaseFragment implements
 						String photoUrl = "http://www.babyshop.example" + userInfoEntity.getUser_photo_url();
 						mTvName.setText(nickName);
 						tv_sign.setText("个人签名：我很懒，什么都没留下");
-						tv_hint.setText(new StringBuilder(String.valueOf(userInfoEntity.getBaby_name())).append("来到这个世界已经").toString());
+						tv_hint.setText(userInfoEntity.getBaby_name() + "来到这个世界已经");
 						int day = DateTimeUtils.daysBetween(new Date(DateTimeUtils.getDateFormatMillisecond(userInfoEntity.getBaby_birthday())), new Date(System.currentTimeMillis()));
 						tv_day.setText(String.valueOf(day));
-						System.out.println(new StringBuilder(String.valueOf(day)).toString());
+						System.out.println(day);
 						ImageLoader.getInstance().displayImage(photoUrl, iv_header);
 					}
 					mHasFail = false;

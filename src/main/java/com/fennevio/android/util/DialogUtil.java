@@ -349,7 +349,7 @@ public class DialogUtil {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				callback.callBack(new StringBuilder(String.valueOf(position)).toString());
+				callback.callBack(String.valueOf(position));
 				dlg.dismiss();
 			}
 		});

@@ -54,7 +54,7 @@ public class ProductRecommendLayout extends LinearLayout implements View.OnClick
 		MyApplication.imageLoader.displayImage("http://www.shop.example/" + recommend.getPortrait(), imageView, MyApplication.commOptionsNoCache);
 		// A discount of 0 and any other value both come out as the number followed by " 折", for
 		// example 8 shows "8 折".
-		discountTv.setText(new StringBuilder(String.valueOf(recommend.getDiscount()==0?"0":String.valueOf(recommend.getDiscount()))).append(" 折").toString());
+		discountTv.setText((recommend.getDiscount()==0?"0":String.valueOf(recommend.getDiscount())) + " 折");
 		nameTv.setText(recommend.getRecom_name() );
 		
 	}
