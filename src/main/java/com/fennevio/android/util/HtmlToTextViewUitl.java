@@ -43,7 +43,7 @@ public class HtmlToTextViewUitl {
 	 */
 	Handler m_hHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if ((msg.what == 1)) {
+			if (msg.what == 1) {
 				Object[] result = (Object[]) msg.obj;
 				Spanned s = (Spanned) result[0];
 				

@@ -56,8 +56,7 @@ public class JsonUtil {
 			return "";
 		}
 		int endIndex = result.length();
-		String string = result.substring(1, endIndex - 1);
-		return string;
+		return result.substring(1, endIndex - 1);
 	}
 	
 	/**
@@ -116,8 +115,7 @@ public class JsonUtil {
 	public static String getStrByDeleteHeadAndTail(String result){
 		// Unlike getStingFromJSONArr, null input throws here.
 		int endIndex = result.length();
-		String string = result.substring(1, endIndex - 1);
-		return string;
+		return result.substring(1, endIndex - 1);
 		
 	}
 

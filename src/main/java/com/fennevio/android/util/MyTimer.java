@@ -31,7 +31,7 @@ public class MyTimer {
 							Message msg = Message.obtain();
 							// Sends the value before the decrement, so the first tick shows the
 							// full time and the last shows 1, never 0.
-							msg.obj = DateTimeUtils.secToTime(new Long(time).intValue());
+							msg.obj = DateTimeUtils.secToTime((int) time);
 							msg.what = 1000;
 							mHandler.sendMessage(msg);
 							time --;
@@ -57,7 +57,7 @@ public class MyTimer {
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if ((msg.what == 1000)) {
+			if (msg.what == 1000) {
 				String[] s = (String[]) msg.obj;
 				callback.callBack(s);
 			}

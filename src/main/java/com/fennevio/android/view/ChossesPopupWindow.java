@@ -282,8 +282,7 @@ public class ChossesPopupWindow extends PopupWindow implements View.OnClickListe
     public int getStatusBarHeight() {
         Rect frame = new Rect();
         mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int statusBarHeight = frame.top;
-        return statusBarHeight;
+        return frame.top;
     }
 
     @Override

@@ -214,7 +214,7 @@ public class SelectAttributePopupWindow extends PopupWindow implements
 
     private String formaString(int valueOf) {
 	// For example 12 gives "库存12件".
-	return String.valueOf("库存" + valueOf + "件");
+	return "库存" + valueOf + "件";
     }
 
     @Override
