@@ -160,7 +160,7 @@ public class CfZongHePopupWindow extends PopupWindow implements View.OnClickList
 							// getChildren is read on every click; an empty child list leaves the
 							// row blank and tvFenLei keeps its previous value.
 							for (int k = 0; k < s.getChildren().size(); k++) {
-								final Classify classify = (Classify) s.getChildren().get(
+								final Classify classify = s.getChildren().get(
 										k);
 								final TextView view = new TextView(mContext);
 								view.setText(classify.getValue());
