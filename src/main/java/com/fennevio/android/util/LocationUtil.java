@@ -118,8 +118,8 @@ public class LocationUtil {
 	}
 	
 	public interface LocationListener{
-		public void callback(double x,double y,String city,
-				String Province,String district);
+		public void callback(double latitude,double longitude,String city,
+				String province,String district);
 	}
 	
 	public class MyLocationListener implements BDLocationListener {
