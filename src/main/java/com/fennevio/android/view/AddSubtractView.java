@@ -16,7 +16,7 @@ public class AddSubtractView extends LinearLayout implements
 	/**
 	 * The count starts at 1; subtract never goes below 1, while add has no upper limit.
 	 */
-	private int defaultCount = 1;
+	private int count = 1;
 	private ImageView iv_add;
 	private ImageView iv_subtract;
 	private TextView countTv;
@@ -43,7 +43,7 @@ public class AddSubtractView extends LinearLayout implements
 		iv_subtract = (ImageView) findViewById(R.id.iv_subtract);
 		countTv = (TextView) findViewById(R.id.tv_count);
 		tv_tips = (TextView) findViewById(R.id.tv_tips);
-		countTv.setText(String.valueOf(defaultCount));
+		countTv.setText(String.valueOf(count));
 		iv_add.setOnClickListener(this);
 		iv_subtract.setOnClickListener(this);
 	}
@@ -54,24 +54,24 @@ public class AddSubtractView extends LinearLayout implements
 	 */
 	public void setData(int quantity) {
 		countTv.setText(String.valueOf(quantity));
-		defaultCount=quantity;
+		count=quantity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == iv_subtract) {
 			// A count of 1 ignores the subtract tap, and the callback is not fired.
-			if (defaultCount != 1) {
-				defaultCount--;
-				countTv.setText(String.valueOf(defaultCount));
+			if (count != 1) {
+				count--;
+				countTv.setText(String.valueOf(count));
 				if (mCallBack != null)
-					mCallBack.onCount(defaultCount);
+					mCallBack.onCount(count);
 			}
 		} else if (v == iv_add) {
-			defaultCount++;
-			countTv.setText(String.valueOf(defaultCount));
+			count++;
+			countTv.setText(String.valueOf(count));
 			if (mCallBack != null)
-				mCallBack.onCount(defaultCount);
+				mCallBack.onCount(count);
 		}
 	}
 
