@@ -47,7 +47,7 @@ public class SelectAttributePopupWindow extends PopupWindow implements
     private String kucun;
     private int spec_id;
     private String specs;
-    private List<GoodSpecs> spaceList;
+    private List<GoodSpecs> specList;
 
     public interface OnConfirmListener {
 	public void onSuccess(int count, int specId, String specs, String kucun);
@@ -139,14 +139,14 @@ public class SelectAttributePopupWindow extends PopupWindow implements
 	lp.topMargin = 10;
 	lp.bottomMargin = 10;
 
-	spaceList = goods.getSpecs();
+	specList = goods.getSpecs();
 	final List<TextView> textviewList = new ArrayList<TextView>();
-	// spaceList must not be null, as size() is called on it without a check.
-	for (int i = 0; i < spaceList.size(); i++) {
-	    GoodSpecs goodSpecs = spaceList.get(i);
+	// specList must not be null, as size() is called on it without a check.
+	for (int i = 0; i < specList.size(); i++) {
+	    GoodSpecs goodSpecs = specList.get(i);
 
 	    TextView textView = new TextView(mContext);
-	    // The view id equals the index in spaceList; getSpecs and textviewList.get rely on this,
+	    // The view id equals the index in specList; getSpecs and textviewList.get rely on this,
 	    // so ids must stay 0..n-1.
 	    textView.setId(i);
 	    textView.setText(goodSpecs.getSpec_1() + goodSpecs.getSpec_2());
@@ -205,16 +205,16 @@ public class SelectAttributePopupWindow extends PopupWindow implements
 	specs = textView.getText().toString();
 
 	int positon = textView.getId();
-	GoodSpecs goodSpecs = spaceList.get(positon);
+	GoodSpecs goodSpecs = specList.get(positon);
 	spec_id = goodSpecs.getSpec_id();
 	kucun = formaString(goodSpecs.getStock());
 
 	tv_kucun.setText(kucun);
     }
 
-    private String formaString(int valueOf) {
+    private String formaString(int stock) {
 	// For example 12 gives "库存12件".
-	return "库存" + valueOf + "件";
+	return "库存" + stock + "件";
     }
 
     @Override
