@@ -22,15 +22,15 @@ public class HtmlToTextViewUitl {
 	 * The lazy singleton is not synchronized. Each call's callback travels with its result, so
 	 * overlapping calls each get their own.
 	 */
-	private static HtmlToTextViewUitl h = null;
+	private static HtmlToTextViewUitl instance = null;
 	private HtmlToTextViewUitl() {
 		super();
 	}
 	public static HtmlToTextViewUitl getInstance() {
-		if (h == null) {
-			h = new HtmlToTextViewUitl();
+		if (instance == null) {
+			instance = new HtmlToTextViewUitl();
 		}
-		return h;
+		return instance;
 	}
 	public void getSpanned(String html, CallBack back) {
 		getData(html, back);
@@ -69,8 +69,8 @@ public class HtmlToTextViewUitl {
 
 							Drawable d = null;
 							try {
-								URL aryURI = new URL(source);
-								URLConnection conn = aryURI.openConnection();
+								URL url = new URL(source);
+								URLConnection conn = url.openConnection();
 								conn.connect();
 								InputStream is = conn.getInputStream();
 								d = Drawable.createFromStream(is, "111");
