@@ -123,10 +123,10 @@ public class ShiQuChannelFragment extends BaseFragment implements AdapterView.On
             @Override
             public void onResulst(String result) {
                 if (result != null) {
-                    String r = JsonUtil.JSONArrayToString(result);
-                    if (r != null) {
+                    String json = JsonUtil.JSONArrayToString(result);
+                    if (json != null) {
                         Gson g = new Gson();
-                        SQEntity sq = g.fromJson(r, SQEntity.class);
+                        SQEntity sq = g.fromJson(json, SQEntity.class);
                         mShiQuList = sq.getArray();
                         Collections.reverse(mShiQuList);
                         mAdapter.update(mShiQuList);
@@ -146,10 +146,10 @@ public class ShiQuChannelFragment extends BaseFragment implements AdapterView.On
             @Override
             public void onResulst(String result) {
                 if (result != null) {
-                    String r = JsonUtil.JSONArrayToString(result);
-                    if (r != null) {
+                    String json = JsonUtil.JSONArrayToString(result);
+                    if (json != null) {
                         Gson g = new Gson();
-                        SQEntity sq = g.fromJson(r, SQEntity.class);
+                        SQEntity sq = g.fromJson(json, SQEntity.class);
                         mShiQuList = sq.getArray();
                         Collections.reverse(mShiQuList);
                         mAdapter.update(mShiQuList);
@@ -169,10 +169,10 @@ public class ShiQuChannelFragment extends BaseFragment implements AdapterView.On
             @Override
             public void onResulst(String result) {
                 if (result != null) {
-                    String r = JsonUtil.JSONArrayToString(result);
-                    if (r != null) {
+                    String json = JsonUtil.JSONArrayToString(result);
+                    if (json != null) {
                         Gson g = new Gson();
-                        SQEntity sq = g.fromJson(r, SQEntity.class);
+                        SQEntity sq = g.fromJson(json, SQEntity.class);
                         mShiQuList = sq.getArray();
                         Collections.reverse(mShiQuList);
                         mAdapter.update(mShiQuList);

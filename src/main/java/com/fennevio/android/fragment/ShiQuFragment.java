@@ -299,10 +299,10 @@ public class ShiQuFragment extends BaseFragment implements
 			@Override
 			public void onResulst(String result) {
 				if (result != null) {
-					String r = JsonUtil.JSONArrayToString(result);
-					if (r != null) {
+					String json = JsonUtil.JSONArrayToString(result);
+					if (json != null) {
 						Gson g = new Gson();
-						SQEntity sq = g.fromJson(r, SQEntity.class);
+						SQEntity sq = g.fromJson(json, SQEntity.class);
 						List<SQEntity.ContentEntity> list = sq.getArray();
 						if (list != null && list.size() != 0) {
 							Collections.reverse(list);
@@ -329,10 +329,10 @@ public class ShiQuFragment extends BaseFragment implements
 			public void onResulst(String result)
 			{
 				if (result != null) {
-					String r = JsonUtil.JSONArrayToString(result);
-					if (r != null) {
+					String json = JsonUtil.JSONArrayToString(result);
+					if (json != null) {
 						Gson g = new Gson();
-						SQEntity sq = g.fromJson(r, SQEntity.class);
+						SQEntity sq = g.fromJson(json, SQEntity.class);
 						List<SQEntity.ContentEntity> list = sq.getArray();
 						if (list != null && list.size() != 0) {
 							mShiQuList.addAll(list);
@@ -357,10 +357,10 @@ public class ShiQuFragment extends BaseFragment implements
 			public void onResulst(String result)
 			{
 				if (result != null) {
-					String r = JsonUtil.JSONArrayToString(result);
-					if (r != null) {
+					String json = JsonUtil.JSONArrayToString(result);
+					if (json != null) {
 						Gson g = new Gson();
-						SQEntity sq = g.fromJson(r, SQEntity.class);
+						SQEntity sq = g.fromJson(json, SQEntity.class);
 						List<SQEntity.ContentEntity> list = sq.getArray();
 						if (list != null && list.size() != 0) {
 							mShiQuList.addAll(list);
