@@ -123,11 +123,11 @@ public class DialogUtil {
 		window.setContentView(R.layout.view_citypickerdialog);
 		setDialogWithAndHightFromWindow(context,dlg,0f,0.8f);
 		Button citypick_surebtn =(Button) window.findViewById(R.id.citypick_surebtn);
-		final CityPickerWidget p =(CityPickerWidget) window.findViewById(R.id.citypicker);
+		final CityPickerWidget picker =(CityPickerWidget) window.findViewById(R.id.citypicker);
 		citypick_surebtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				callback.callBack(p.getCity_string());
+				callback.callBack(picker.getCity_string());
 				dlg.cancel();
 			}
 		});
@@ -147,21 +147,21 @@ public class DialogUtil {
 		window.setContentView(R.layout.view_citypickerdialog);
 		setDialogWithAndHightFromWindow(context,dlg,0f,0.8f);
 		Button citypick_surebtn =(Button) window.findViewById(R.id.citypick_surebtn);
-		final CityPickerWidget p =(CityPickerWidget) window.findViewById(R.id.citypicker);
+		final CityPickerWidget picker =(CityPickerWidget) window.findViewById(R.id.citypicker);
 		citypick_surebtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The map keys "a", "b" and "c" hold the three picker levels. The confirm button
 				// is refused until level "c" has a value.
-				Map<String,String> map = p.getCity_map();
-				String s = p.getCity_map().get("c");
-				if(TextUtils.isEmpty(s)){
+				Map<String,String> map = picker.getCity_map();
+				String area = picker.getCity_map().get("c");
+				if(TextUtils.isEmpty(area)){
 					Toast.makeText(context, "请选择辖区或县", Toast.LENGTH_SHORT).show();
 				}else{
 					// The result joins levels a and b with no separator, then adds ";" and level
 					// c, as in "ab;c". A missing a or b appears as the text "null".
-					String a = map.get("a")+map.get("b")+";"+map.get("c");
-					callback.callBack(a);
+					String region = map.get("a")+map.get("b")+";"+map.get("c");
+					callback.callBack(region);
 					dlg.cancel();
 				}
 				
