@@ -61,8 +61,8 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.view_alpha) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.view_alpha) {
 			this.dismiss();
 		}
 	}
@@ -72,7 +72,7 @@ public class SortPopupWindow extends PopupWindow implements View.OnClickListener
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Unlisted ids leave the popup open and send nothing.
 		switch (checkedId) {
 		case R.id.rb1:
