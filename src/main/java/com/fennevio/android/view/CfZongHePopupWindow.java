@@ -315,11 +315,11 @@ public class CfZongHePopupWindow extends PopupWindow implements View.OnClickList
 			// Tags are set as Strings above; an untouched row keeps the tag from the layout, which
 			// may be null.
 			String priceID = (String) tvPrice.getTag();
-			String Classify_id = (String) tvFenLei.getTag();
+			String classifyId = (String) tvFenLei.getTag();
 			String shiYongID = (String) tvShiYong.getTag();
 			// With no callback set, confirm does nothing and the popup stays open.
 			if (callBack != null) {
-				callBack.callBack(Classify_id, priceID, shiYongID);
+				callBack.callBack(classifyId, priceID, shiYongID);
 				dismiss();
 			}
 		}
