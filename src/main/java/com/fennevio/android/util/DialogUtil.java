@@ -99,7 +99,7 @@ public class DialogUtil {
 				// full-width spaces still count as content.
 				String nick = nickname.getText().toString().replace(" ", "");
 				if(nick.length() == 0){
-					Toast.makeText(context, "昵称不能为空", 0).show();
+					Toast.makeText(context, "昵称不能为空", Toast.LENGTH_SHORT).show();
 				}else{
 					dlg.cancel();
 					// The callback gets the raw text with its spaces kept, not the stripped
@@ -123,11 +123,11 @@ public class DialogUtil {
 		window.setContentView(R.layout.view_citypickerdialog);
 		setDialogWithAndHightFromWindow(context,dlg,0f,0.8f);
 		Button citypick_surebtn =(Button) window.findViewById(R.id.citypick_surebtn);
-		final CityPickerWidget p =(CityPickerWidget) window.findViewById(R.id.citypicker);
+		final CityPickerWidget picker =(CityPickerWidget) window.findViewById(R.id.citypicker);
 		citypick_surebtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				callback.callBack(p.getCity_string());
+				callback.callBack(picker.getCity_string());
 				dlg.cancel();
 			}
 		});
@@ -147,21 +147,21 @@ public class DialogUtil {
 		window.setContentView(R.layout.view_citypickerdialog);
 		setDialogWithAndHightFromWindow(context,dlg,0f,0.8f);
 		Button citypick_surebtn =(Button) window.findViewById(R.id.citypick_surebtn);
-		final CityPickerWidget p =(CityPickerWidget) window.findViewById(R.id.citypicker);
+		final CityPickerWidget picker =(CityPickerWidget) window.findViewById(R.id.citypicker);
 		citypick_surebtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The map keys "a", "b" and "c" hold the three picker levels. The confirm button
 				// is refused until level "c" has a value.
-				Map<String,String> map = p.getCity_map();
-				String s = p.getCity_map().get("c");
-				if(TextUtils.isEmpty(s)){
-					Toast.makeText(context, "请选择辖区或县", 0).show();
+				Map<String,String> map = picker.getCity_map();
+				String area = picker.getCity_map().get("c");
+				if(TextUtils.isEmpty(area)){
+					Toast.makeText(context, "请选择辖区或县", Toast.LENGTH_SHORT).show();
 				}else{
 					// The result joins levels a and b with no separator, then adds ";" and level
 					// c, as in "ab;c". A missing a or b appears as the text "null".
-					String a = map.get("a")+map.get("b")+";"+map.get("c");
-					callback.callBack(a);
+					String region = map.get("a")+map.get("b")+";"+map.get("c");
+					callback.callBack(region);
 					dlg.cancel();
 				}
 				
@@ -349,7 +349,7 @@ public class DialogUtil {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				callback.callBack(new StringBuilder(String.valueOf(position)).toString());
+				callback.callBack(String.valueOf(position));
 				dlg.dismiss();
 			}
 		});

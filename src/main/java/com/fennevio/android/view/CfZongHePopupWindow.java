@@ -160,7 +160,7 @@ public class CfZongHePopupWindow extends PopupWindow implements View.OnClickList
 							// getChildren is read on every click; an empty child list leaves the
 							// row blank and tvFenLei keeps its previous value.
 							for (int k = 0; k < s.getChildren().size(); k++) {
-								final Classify classify = (Classify) s.getChildren().get(
+								final Classify classify = s.getChildren().get(
 										k);
 								final TextView view = new TextView(mContext);
 								view.setText(classify.getValue());
@@ -315,11 +315,11 @@ public class CfZongHePopupWindow extends PopupWindow implements View.OnClickList
 			// Tags are set as Strings above; an untouched row keeps the tag from the layout, which
 			// may be null.
 			String priceID = (String) tvPrice.getTag();
-			String Classify_id = (String) tvFenLei.getTag();
+			String classifyId = (String) tvFenLei.getTag();
 			String shiYongID = (String) tvShiYong.getTag();
 			// With no callback set, confirm does nothing and the popup stays open.
 			if (callBack != null) {
-				callBack.callBack(Classify_id, priceID, shiYongID);
+				callBack.callBack(classifyId, priceID, shiYongID);
 				dismiss();
 			}
 		}
