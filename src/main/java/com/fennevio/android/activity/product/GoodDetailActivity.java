@@ -362,8 +362,8 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		// credit_image is parsed as the rating value. Text that is not a number throws
 		// NumberFormatException here.
 		rating_collect.setRating(Float.parseFloat(credit_image));
-		tv_collect_number.setText(new StringBuilder(String.valueOf(collect)).append("人已收藏").toString());
-		tv_praise_rate.setText(new StringBuilder(String.valueOf(store.getPraise_rate())).append("分").toString());
+		tv_collect_number.setText(collect + "人已收藏");
+		tv_praise_rate.setText(store.getPraise_rate() + "分");
 		if(goodDetail.getIs_collect()==0){
 			iv_collect.setImageResource(R.drawable.small_collect_icon);
 		}else{
@@ -397,7 +397,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		}
 		// A longitude of 0.0 is treated as unknown location, and the distance line is left unset.
 		if(store.getLng()!=0.0){
-			tv_distance.setText(new StringBuilder(String.valueOf(region_name)).append(CommonUtils.getDistancePoor(store.getLng(), store.getLat())).append(" km").toString());
+			tv_distance.setText(region_name + CommonUtils.getDistancePoor(store.getLng(), store.getLat()) + " km");
 		}
 		
 		// The attribute row appears only when specs exist. Its visibility, together with
@@ -527,7 +527,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 								spec_id = specId;
 								GoodDetailActivity.this.specs = specs;
 								tv_hint_4.setVisibility(View.GONE);
-								tv_hint_5.setText(new StringBuilder(String.valueOf(GoodDetailActivity.this.specs)).append(",").append(presentKucun).toString());
+								tv_hint_5.setText(GoodDetailActivity.this.specs + "," + presentKucun);
 							}
 						});
 			}
