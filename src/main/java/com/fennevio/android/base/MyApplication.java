@@ -65,7 +65,7 @@ public class MyApplication extends Application {
 		this.userId = userId;
 	}
 
-	public String getUserId_2() {
+	public String getLoginUserId() {
 		return userId;
 	}
 
@@ -77,7 +77,7 @@ public class MyApplication extends Application {
 		return login;
 	}
 
-	public User getUser_2() {
+	public User getLoginUser() {
 		return user;
 	}
 

@@ -262,7 +262,7 @@ public class MyBabyFragment extends BaseFragment implements View.OnClickListener
 	private void initNet() {
 
 		if (mUserId == null || mUserId.equals("")) {
-			mUserId = MyApplication.getInstance().getUserId_2();
+			mUserId = MyApplication.getInstance().getLoginUserId();
 			CommUtil.hideView(mybaby_content);
 			CommUtil.showView(comm_no_login);
 		}

@@ -93,7 +93,7 @@ public class ShiQuFragment extends BaseFragment implements
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
 	{
 		mView = inflater.inflate(R.layout.fragment_shiqu, container, false);
-		mUserId = MyApplication.getInstance().getUserId_2();
+		mUserId = MyApplication.getInstance().getLoginUserId();
 		findView(mView);
 
 		View headerView = inflater.inflate(R.layout.item_shiqu_header, null);
@@ -388,7 +388,7 @@ public class ShiQuFragment extends BaseFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			mUserId = MyApplication.getInstance().getUserId_2();
+			mUserId = MyApplication.getInstance().getLoginUserId();
 			getInfo(mUserId);
 		}
 	}

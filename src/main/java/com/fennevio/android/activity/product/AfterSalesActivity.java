@@ -188,9 +188,9 @@ public class AfterSalesActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_submit:// 提交
-                if (!TextUtils.isEmpty(MyApplication.getInstance().getUserId_2())) {
+                if (!TextUtils.isEmpty(MyApplication.getInstance().getLoginUserId())) {
                     sendData(store_id, order_id,
-                            MyApplication.getInstance().getUserId_2());
+                            MyApplication.getInstance().getLoginUserId());
                 } else {
                     Toast.makeText(this, "缺少必要参数", Toast.LENGTH_SHORT).show();
                 }

@@ -437,7 +437,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 			}
 		}else if(v==shareTv){
 		}else if(v==tv_buy){
-			String userId  = MyApplication.getInstance().getUserId_2();
+			String userId  = MyApplication.getInstance().getLoginUserId();
 			// A store id equal to the logged-in user id means the user is the seller, so buying is
 			// refused. A non-numeric user_id throws NumberFormatException from Integer.valueOf.
 			if(!TextUtils.isEmpty(userId)&&goods!=null&&goods.getStore_id()==Integer.valueOf(userId).intValue()){

@@ -280,13 +280,13 @@ public class JiFenShopActivity extends BaseActivity implements
 	@Override
 	public void onResume(){
 		super.onResume();
-		if (user==null&& MyApplication.getInstance().getUser_2()!=null) {
-			user=MyApplication.getInstance().getUser_2();
+		if (user==null&& MyApplication.getInstance().getLoginUser()!=null) {
+			user=MyApplication.getInstance().getLoginUser();
 		}
 		// 登录只保存了用户 id，用户资料随积分信息返回
 		if (MyApplication.getInstance().isLogin()) {
 			// Points info is re-requested on every resume, so it refreshes on return from login.
-			getUserJiFenInfo(MyApplication.getInstance().getUserId_2());
+			getUserJiFenInfo(MyApplication.getInstance().getLoginUserId());
 		}
 	}
 	class StartGoodDetail implements View.OnClickListener {

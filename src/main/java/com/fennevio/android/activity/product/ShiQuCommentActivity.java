@@ -92,7 +92,7 @@ public class ShiQuCommentActivity extends BaseActivity {
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("sq_id", mShiQuId);
-            map.put("user_id", MyApplication.getInstance().getUserId_2());
+            map.put("user_id", MyApplication.getInstance().getLoginUserId());
             map.put("comment", content);
             NewApiClient.getInstance().post("http://www.shop-api.example/App/AddComment", map, new NewApiCallback() {
                 @Override

@@ -350,7 +350,7 @@ public class ShiQuDetailActivity extends BaseActivity implements
 	private void forward() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sq_id", mShiQuId);
-		params.put("user_id", MyApplication.getInstance().getUserId_2());
+		params.put("user_id", MyApplication.getInstance().getLoginUserId());
 		NewApiClient.getInstance().post("http://www.shop.example/App/AddZfCount",
 				params, new NewApiCallback() {
 
@@ -379,7 +379,7 @@ public class ShiQuDetailActivity extends BaseActivity implements
 		mLoadingDialog.start();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", mShiQuId);
-		params.put("user_id", MyApplication.getInstance().getUserId_2());
+		params.put("user_id", MyApplication.getInstance().getLoginUserId());
 		// 详情没加载到时不知道原有赞数，只发送点赞
 		if (shiQuBean != null) {
 			tvZan.setText("赞" + (Integer.parseInt(shiQuBean.getAgree()) + 1));
@@ -398,7 +398,7 @@ public class ShiQuDetailActivity extends BaseActivity implements
 	private void addScan() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sq_id", mShiQuId);
-		params.put("user_id", MyApplication.getInstance().getUserId_2());
+		params.put("user_id", MyApplication.getInstance().getLoginUserId());
 		NewApiClient.getInstance().post("http://www.shop.example/App/AddScanCount",
 				params, new NewApiCallback() {
 

@@ -68,7 +68,7 @@ public class ShiQuPublishActivity extends BaseActivity {
 		}
 		mLoadingDialog.start();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("user_id", MyApplication.getInstance().getUserId_2());
+		map.put("user_id", MyApplication.getInstance().getLoginUserId());
 		map.put("sq_type", SQ_TYPES[mFlag >= 1 && mFlag <= 3 ? mFlag - 1 : 0]);
 		map.put("type", String.valueOf(mType));
 		map.put("title", et_title.getText().toString());

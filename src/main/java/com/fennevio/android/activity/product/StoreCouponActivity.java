@@ -131,7 +131,7 @@ public class StoreCouponActivity extends BaseActivity implements AdapterView.OnI
 		mCouponDialog.start();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("coupon_id", coupon.getCoupon_id());
-		params.put("user_id", MyApplication.getInstance().getUserId_2());
+		params.put("user_id", MyApplication.getInstance().getLoginUserId());
 		NewApiClient.getInstance().post(Constant.GETSTORECOUPON_URL, params, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {

@@ -254,7 +254,7 @@ public class StoreDetailsActivity extends BaseActivity implements View.OnClickLi
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("type", "store");
 		params.put("item_id", store_id + "");
-		params.put("user_id", MyApplication.getInstance().getUserId_2());
+		params.put("user_id", MyApplication.getInstance().getLoginUserId());
 		NewApiClient.getInstance().post(Constant.ADD_COLLECT, params, new NewApiCallback() {
 			@Override
 			public void onResulst(String result) {

@@ -153,7 +153,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			});
 			break;
 		case R.id.personaldata_sex: // 修改性别
-			DialogUtil.showChooseSexDialog(this, MyApplication.getInstance().getUser_2().getGender(), new DialogUtil.DialogCallBack() {
+			DialogUtil.showChooseSexDialog(this, MyApplication.getInstance().getLoginUser().getGender(), new DialogUtil.DialogCallBack() {
 
 				@Override
 				public void callBack(String value) {
@@ -222,10 +222,10 @@ public class PersonalDataActivity extends BaseActivity implements
 		loading.start();
 		CommUtil.hideView(personaldata_content);
 		CommUtil.hideView(comm_fail_content);
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getLoginUser() != null) {
 			loading.stop();
 			CommUtil.showContentView(personaldata_content, comm_fail_content);
-			User user = MyApplication.getInstance().getUser_2();
+			User user = MyApplication.getInstance().getLoginUser();
 			String imgUrl = "http://www.babyshop.example/"+user.getPortrait();
 			MyApplication.imageLoader.displayImage(imgUrl, personaldata_portrait_img,MyApplication.commOptionsNoCache);
 			personaldata_nick_text.setText(user.getReal_name());
@@ -313,7 +313,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			loading.start();
 			RequestParams param = new RequestParams();
 			param.addBodyParameter("portrait", file);
-			if (MyApplication.getInstance().getUser_2() != null) {
+			if (MyApplication.getInstance().getLoginUser() != null) {
 				String userName = getSharedPreferences("User", MODE_PRIVATE).getString("user_name", "");
 				String password = getSharedPreferences("User", MODE_PRIVATE).getString("password", "");
 				sendLogin( userName, password, new ILoginListener() {
@@ -384,7 +384,7 @@ public class PersonalDataActivity extends BaseActivity implements
 		loading.show();
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("real_name", nickName);
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getLoginUser() != null) {
 			String userName = getSharedPreferences("User", MODE_PRIVATE).getString("user_name", "");
 			String password = getSharedPreferences("User", MODE_PRIVATE).getString("password", "");
 			sendLogin(userName, password, new ILoginListener() {
@@ -412,7 +412,7 @@ public class PersonalDataActivity extends BaseActivity implements
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("gender", sex + "");
 		System.out.println(sex + "");
-		if (MyApplication.getInstance().getUser_2() != null) {
+		if (MyApplication.getInstance().getLoginUser() != null) {
 			String userName = getSharedPreferences("User", MODE_PRIVATE).getString("user_name", "");
 			String password = getSharedPreferences("User", MODE_PRIVATE).getString("password", "");
 			sendLogin(userName, password, new ILoginListener() {
@@ -472,7 +472,7 @@ public class PersonalDataActivity extends BaseActivity implements
 		} else {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("phone", phone);
-			params.put("user_id", String.valueOf(MyApplication.getInstance().getUser_2().getUser_id()));
+			params.put("user_id", String.valueOf(MyApplication.getInstance().getLoginUser().getUser_id()));
 			params.put("babyname", babyname);
 			params.put("state", String.valueOf(state));
 			params.put("birthday",
@@ -504,7 +504,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			sendLogin(userName, password, new ILoginListener() {
 				@Override
 				public void loginSuccess() {
-					User user = MyApplication.getInstance().getUser_2();
+					User user = MyApplication.getInstance().getLoginUser();
 					phone = user.getPhone_mob();
 					getData();
 				}

@@ -128,7 +128,7 @@ public class AccountJobsTest {
 		click(login, R.id.login_lgbtn);
 		ShopHelper.waitFor(login::isFinishing);
 		assertSent(shop, "/App/Login", "member_name=mama", "member_passwd=123456");
-		assertEquals("42", MyApplication.getInstance().getUserId_2());
+		assertEquals("42", MyApplication.getInstance().getLoginUserId());
 		assertTrue(MyApplication.getInstance().isLogin());
 		assertEquals("mama", prefs("User").getString("user_name", ""));
 		assertEquals(1, shadowOf(login).getResultCode());
@@ -157,7 +157,7 @@ public class AccountJobsTest {
 		click(login, R.id.btn_qq_login);
 		ShopHelper.waitFor(login::isFinishing);
 		assertTrue(shop.sent("OutSys_Login").contains("{\"out_id\":\"qq-7\",\"outsys_login_type\":\"QQ\"}"));
-		assertEquals("77", MyApplication.getInstance().getUserId_2());
+		assertEquals("77", MyApplication.getInstance().getLoginUserId());
 		assertTrue(MyApplication.getInstance().isLogin());
 		assertEquals(ProductMainActivity.class.getName(), started(login));
 	}
@@ -170,7 +170,7 @@ public class AccountJobsTest {
 		click(login, R.id.btn_sina_login);
 		ShopHelper.waitFor(login::isFinishing);
 		assertTrue(shop.sent("OutSys_Login").contains("{\"out_id\":\"sina-9\",\"outsys_login_type\":\"新浪微博\"}"));
-		assertEquals("79", MyApplication.getInstance().getUserId_2());
+		assertEquals("79", MyApplication.getInstance().getLoginUserId());
 	}
 
 	/** Presses the code button; the countdown thread it starts skips its 1 s waits; it must end and put the button back. */
@@ -239,7 +239,7 @@ public class AccountJobsTest {
 		ShopHelper.waitFor(() -> MyApplication.getInstance().isLogin());
 		assertSent(shop, "CheckMsgCode", "Code=5678");
 		assertSent(shop, "/App/Register", "userName=mama", "user_ps=123456", "phone=13800000000");
-		assertEquals("88", MyApplication.getInstance().getUserId_2());
+		assertEquals("88", MyApplication.getInstance().getLoginUserId());
 		assertEquals(ProductMainActivity.class.getName(), started(reg));
 		assertTrue(reg.isFinishing());
 	}
@@ -333,9 +333,9 @@ public class AccountJobsTest {
 		click(set, R.id.setingcentre_logout);
 		ShopHelper.waitFor(set::isFinishing);
 		assertTrue(shop.sent("act=api_logout").startsWith("GET"));
-		assertEquals("", MyApplication.getInstance().getUserId_2());
+		assertEquals("", MyApplication.getInstance().getLoginUserId());
 		assertFalse(MyApplication.getInstance().isLogin());
-		assertNull(MyApplication.getInstance().getUser_2());
+		assertNull(MyApplication.getInstance().getLoginUser());
 		assertTrue(user.getAll().isEmpty());
 		start(ProductMainActivity.class);
 		assertFalse(MyApplication.getInstance().isLogin());
