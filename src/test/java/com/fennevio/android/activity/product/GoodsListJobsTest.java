@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -135,13 +136,13 @@ public class GoodsListJobsTest {
 		assertEquals(2, MyApplication.classifys.size());
 		assertFalse(shop.sent("act=searchlist&cate_id=1").isEmpty());
 		assertEquals("纸尿裤", barName(activity, 1).getText().toString());
-		assertEquals(0xFFFF0000, barName(activity, 0).getCurrentTextColor());
+		assertEquals(Color.RED, barName(activity, 0).getCurrentTextColor());
 
 		shop.answer("/index.php/api_search/searchlist", goods(21, 22));
 		((View) barName(activity, 1).getParent()).performClick();
 		waitForGoods(ptr, 21, 22);
 		assertFalse(shop.sent("act=searchlist&cate_id=2").isEmpty());
-		assertEquals(0xFFFF0000, barName(activity, 1).getCurrentTextColor());
+		assertEquals(Color.RED, barName(activity, 1).getCurrentTextColor());
 		assertEquals(0xFF333333, barName(activity, 0).getCurrentTextColor());
 
 		shop.answer("/index.php/api_search/searchlist", goods(23));
