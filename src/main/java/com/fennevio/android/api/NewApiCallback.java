@@ -1,5 +1,5 @@
 package com.fennevio.android.api;
 
 public interface NewApiCallback {
-	public void onResulst(String str);
+	public void onResulst(String result);
 }
