@@ -175,7 +175,7 @@ public class CouponCollectJobsTest {
 		GoodCollectActivity activity = Robolectric.buildActivity(GoodCollectActivity.class).setup().get();
 		ListView lv = loadedCollection(activity);
 		assertEquals("GET http://www.babyshop.example/index.php?app=api_myfavorite&type=goods \n", shop.sent("app=api_myfavorite"));
-		assertEquals(2, lv.getCount() - lv.getHeaderViewsCount());
+		assertEquals(2, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 		assertEquals("纸尿裤", rowText(lv, 2, R.id.tv_good_desc));
 		assertEquals("¥ 89.0", rowText(lv, 2, R.id.tv_price_and_count));
 
@@ -197,7 +197,7 @@ public class CouponCollectJobsTest {
 		StoreCollectActivity activity = Robolectric.buildActivity(StoreCollectActivity.class).setup().get();
 		ListView lv = loadedCollection(activity);
 		assertTrue(shop.sent("app=api_myfavorite").contains("&type=store "));
-		assertEquals(2, lv.getCount() - lv.getHeaderViewsCount());
+		assertEquals(2, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 		assertEquals("宝宝乐", rowText(lv, 2, R.id.tv_store_name));
 		assertEquals("9 收藏", rowText(lv, 2, R.id.tv_collect_count));
 

@@ -101,23 +101,25 @@ public class OrderJobsTest {
 		return list.getChildAt(i - list.getFirstVisiblePosition());
 	}
 
-	/** The number of rows, header rows left out. */
+	/** The number of rows, header and footer rows left out. */
 	static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount();
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
-	/** Scrolls the list to its end and pulls its refresh view up. */
+	/** Scrolls the list to its end and pulls its PullToRefreshListView (the list's frame's parent) up. */
 	static void pullUp(ListView list) {
 		row(list, rows(list) - 1);
-		View view = (View) list.getParent();
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 100, 0));
+		View view = (View) list.getParent().getParent();
+		float y = view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 100, y - 50, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, y - 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, y - 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, y - 300, 0));
 	}
 
 	static Intent started(Activity activity, Class<?> target) {

@@ -264,7 +264,7 @@ public class GoodDetailJobsTest {
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		assertEquals("宝贝评价(3)", text(a, R.id.tv_comment_title));
 		ListView comments = ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-		assertEquals(3, comments.getCount() - comments.getHeaderViewsCount());
+		assertEquals(3, comments.getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount());
 		View row = comments.getAdapter().getView(3, null, comments);
 		assertEquals("一般", ((TextView) row.findViewById(R.id.tv_comment_content)).getText().toString());
 	}

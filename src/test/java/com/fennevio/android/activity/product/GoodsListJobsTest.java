@@ -36,7 +36,7 @@ import com.fennevio.android.ShopHelper;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Good;
 import com.fennevio.android.util.BeanUtil;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListJobsTest {
@@ -63,7 +63,7 @@ public class GoodsListJobsTest {
 	}
 
 	/** Waits until the list inside ptr shows the goods ids (header rows left out) and is not refreshing. */
-	static void waitForGoods(final PullToRefreshBase<?> ptr, int... ids) throws Exception {
+	static void waitForGoods(final PullToRefreshAdapterViewBase<?> ptr, int... ids) throws Exception {
 		final String want = Arrays.toString(ids);
 		ShopHelper.waitFor(new Callable<Boolean>() {
 			@Override
@@ -85,12 +85,13 @@ public class GoodsListJobsTest {
 
 	/** Scrolls the list to its end, drags it up further and lets go, as a finger does. */
 	static void pullUp(View ptr) {
-		((PullToRefreshBase<?>) ptr).getRefreshableView().scrollListBy(10000);
+		((PullToRefreshAdapterViewBase<?>) ptr).getRefreshableView().scrollListBy(10000);
 		long t = SystemClock.uptimeMillis();
 		float x = ptr.getWidth() / 2f;
 		float y = ptr.getHeight() - 10;
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 50, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 100, 0));
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 300, 0));
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 300, 0));
 	}
@@ -117,7 +118,7 @@ public class GoodsListJobsTest {
 
 	/** A tap on the picture row above the goods opens nothing; a tap on the row below it opens the first good. */
 	static void assertHeaderTapOpensNothing(Activity activity, int firstGood) {
-		AbsListView list = ((PullToRefreshBase<?>) activity.findViewById(R.id.coupon_listview)).getRefreshableView();
+		AbsListView list = ((PullToRefreshAdapterViewBase<?>) activity.findViewById(R.id.coupon_listview)).getRefreshableView();
 		tapRow(list, 1);
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		tapRow(list, 2);
@@ -131,7 +132,7 @@ public class GoodsListJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassifyActivity.class);
 		intent.putExtra(ClassifyActivity.CLASSIFY_ID, 1);
 		ClassifyActivity activity = Robolectric.buildActivity(ClassifyActivity.class, intent).setup().get();
-		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) activity.findViewById(R.id.listview);
+		PullToRefreshAdapterViewBase<?> ptr = (PullToRefreshAdapterViewBase<?>) activity.findViewById(R.id.listview);
 		waitForGoods(ptr, 11, 12);
 		assertEquals(2, MyApplication.classifys.size());
 		assertFalse(shop.sent("act=searchlist&cate_id=1").isEmpty());
@@ -164,7 +165,7 @@ public class GoodsListJobsTest {
 		shop.answer("/index.php/api_search/catlist", "[{\"id\":3,\"value\":\"玩具\"},{\"id\":4,\"value\":\"童装\"}]");
 		shop.answer("/index.php/api_search/searchlist", goods(31, 32));
 		activity.findViewById(R.id.comm_fail_tryagain).performClick();
-		waitForGoods((PullToRefreshBase<?>) activity.findViewById(R.id.listview), 31, 32);
+		waitForGoods((PullToRefreshAdapterViewBase<?>) activity.findViewById(R.id.listview), 31, 32);
 		assertEquals(2, ((ViewGroup) activity.findViewById(R.id.goodclassify_topclassify)).getChildCount());
 	}
 
@@ -195,7 +196,7 @@ public class GoodsListJobsTest {
 			throws Exception {
 		shop.answer(path, goods(1, 2));
 		T activity = Robolectric.buildActivity(cls, intent).setup().get();
-		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) activity.findViewById(listId);
+		PullToRefreshAdapterViewBase<?> ptr = (PullToRefreshAdapterViewBase<?>) activity.findViewById(listId);
 		waitForGoods(ptr, 1, 2);
 		assertTrue(last("index.php").contains(url));
 		shop.answer(path, goods(3));
@@ -217,7 +218,7 @@ public class GoodsListJobsTest {
 		activity.startActivityForResult(new Intent(activity, ScreeningActivity.class), 0);
 		Intent picked = new Intent().putExtra("classify_id", "12").putExtra("brand_id", "").putExtra("price", "0-299");
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 1, picked);
-		waitForGoods((PullToRefreshBase<?>) activity.findViewById(R.id.coupon_listview), 3);
+		waitForGoods((PullToRefreshAdapterViewBase<?>) activity.findViewById(R.id.coupon_listview), 3);
 		assertTrue(last("index.php").contains("cate_id=12"));
 		assertTrue(last("index.php").contains("price=0-299"));
 		assertFalse(last("index.php").contains("page="));

@@ -35,7 +35,7 @@ import com.fennevio.android.R;
 import com.fennevio.android.ShopHelper;
 import com.fennevio.android.base.MyApplication;
 import com.fennevio.android.bean.Classify;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
@@ -128,7 +128,7 @@ public class SearchJobsTest {
 	public void searchResultLoadsTheKeywordPagesAndOpensAGood() throws Exception {
 		shop.answer("/index.php/api_search/searchlist", goods(1, 2));
 		SearchResultActivity activity = startResults("奶粉");
-		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) activity.findViewById(R.id.listview);
+		PullToRefreshAdapterViewBase<?> ptr = (PullToRefreshAdapterViewBase<?>) activity.findViewById(R.id.listview);
 		waitForGoods(ptr, 1, 2);
 		assertTrue(last("searchlist").startsWith("POST"));
 		assertTrue(last("searchlist").contains("keyword=%E5%A5%B6%E7%B2%89"));
@@ -149,7 +149,7 @@ public class SearchJobsTest {
 		MyApplication.classifys = Arrays.asList(classify(1, "奶粉", classify(11, "一段"), classify(12, "二段")));
 		shop.answer("/index.php/api_search/searchlist", goods(1, 2));
 		SearchResultActivity activity = startResults("奶粉");
-		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) activity.findViewById(R.id.listview);
+		PullToRefreshAdapterViewBase<?> ptr = (PullToRefreshAdapterViewBase<?>) activity.findViewById(R.id.listview);
 		waitForGoods(ptr, 1, 2);
 
 		shop.answer("/index.php/api_search/searchlist", goods(4, 5));
