@@ -322,14 +322,14 @@ public class ConfirmOrderActivity extends BaseActivity {
 		hehi_menoy.setText("¥ " + CommUtil.getDouble(allMoney));
 	}
 
-	protected void initExpress(List<ShippingMethods> shippingList, int temp) {
-		// A temp of -1 selects the first method. Any other value must be a valid index into
+	protected void initExpress(List<ShippingMethods> shippingList, int position) {
+		// A position of -1 selects the first method. Any other value must be a valid index into
 		// shippingList. The dialog callback passes the picked position as a string, which is
 		// parsed to an int.
-		if (temp == -1) {
+		if (position == -1) {
 			shippingMethods = shippingList.get(0);
 		} else {
-			shippingMethods = shippingList.get(temp);
+			shippingMethods = shippingList.get(position);
 		}
 		if (shippingMethods != null) {
 			shipping_id = shippingMethods.getShipping_id();
