@@ -86,7 +86,7 @@ public class PersonalDataActivity extends BaseActivity implements
 		initContentView();
 		getData();
 		// 第一次登陆编辑
-		getUser_2();
+		refreshLoginUser();
 	}
 
 	private void initCommView() {
@@ -208,7 +208,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			break;
 		case R.id.comm_fail_tryagain:
 			getData();
-			getUser_2();
+			refreshLoginUser();
 			break;
 		case R.id.comm_title_goback:
 			finish();
@@ -238,7 +238,7 @@ public class PersonalDataActivity extends BaseActivity implements
 				personaldata_sex_text.setText("");
 			}
 		} else if (!MyApplication.getInstance().isLogin()) {
-			// 跳转到登录界面（已登录时等 getUser_2() 重新登录取得用户资料）
+			// 跳转到登录界面（已登录时等 refreshLoginUser() 重新登录取得用户资料）
 			loading.stop();
 			LoginActivity.active(this);
 			CommUtil.showFailView(personaldata_content, comm_fail_content);
@@ -495,9 +495,9 @@ public class PersonalDataActivity extends BaseActivity implements
 	private String phone;
 
 	/**
-	 * 获得user——2对象信息，获得手机号码
+	 * 获得登录用户信息，获得手机号码
 	 */
-	private void getUser_2() {
+	private void refreshLoginUser() {
 		if (MyApplication.getInstance().isLogin()) {
 			String userName = getSharedPreferences("User", MODE_PRIVATE).getString("user_name", "");
 			String password = getSharedPreferences("User", MODE_PRIVATE).getString("password", "");
@@ -610,7 +610,7 @@ public class PersonalDataActivity extends BaseActivity implements
 				loading.stop();
 				if (JsonUtil.getOkJSONObject(result) != null) {
 					Toast.makeText(PersonalDataActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-					getUser_2();
+					refreshLoginUser();
 				} else {
 					Toast.makeText(PersonalDataActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 				}
