@@ -336,7 +336,7 @@ public class GoodDetailActivity extends BaseActivity implements AddSubtractView.
 		String desc = goods.getGoods_jdsm();
 		String price = String.valueOf(goods.getPrice());
 		// An empty or null sales value shows as 0. For example, "12" becomes 已售12笔.
-		String sales = new StringBuilder("已售").append(TextUtils.isEmpty(goods.getSales())?"0":goods.getSales()).append("笔").toString();
+		String sales = "已售" + (TextUtils.isEmpty(goods.getSales())?"0":goods.getSales()) + "笔";
 		String storeName = store.getStore_name();
 		store.getPraise_rate();
 		int collect = store.getCollect();
