@@ -32,7 +32,7 @@ public class GoodAdapter extends BaseAdapter{
 
 	private int style; //0: price and sales, 1: new price, 2: kill price; 1 and 2 show the struck-through original price
 	private List<Good> list;
-	private Context cotnext;
+	private Context context;
 	private  boolean mIsShow;
 	private String showButtonText;
 	private boolean isPadding = false;
@@ -43,7 +43,7 @@ public class GoodAdapter extends BaseAdapter{
 	 */
 	public GoodAdapter(Activity context,List<Good> list){
 		this.list = list;
-		cotnext = context;
+		this.context = context;
 		style = 0;
 	}
 	public void setStyle(int style){
@@ -126,10 +126,10 @@ public class GoodAdapter extends BaseAdapter{
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (positon % 2 == 0) {
-				params.leftMargin = CommonUtils.getDipVlaue(cotnext, 10);
+				params.leftMargin = CommonUtils.getDipVlaue(context, 10);
 				params.rightMargin = 0;
 			} else {
-				params.rightMargin = CommonUtils.getDipVlaue(cotnext, 10);
+				params.rightMargin = CommonUtils.getDipVlaue(context, 10);
 				params.leftMargin = 0;
 			}
 			// When isPadding is false the layout params are left as they are, so a recycled cell
