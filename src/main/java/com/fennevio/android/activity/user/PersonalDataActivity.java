@@ -433,7 +433,8 @@ public class PersonalDataActivity extends BaseActivity implements
 	 * 创建一个可以存储图片的路径
 	 */
 	private Uri getOutputMediaFileUri() {
-		return Uri.fromFile(getOutputMediaFile());
+		File file = getOutputMediaFile();
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	/** Create a File for saving an image */

@@ -17,6 +17,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -131,6 +135,25 @@ public class ProfileJobsTest {
 		ShopHelper.waitFor(() -> shop.sent("data/p.jpg").split("\n").length == 2);
 		assertEquals("修改成功", toast());
 		assertSent(shop, "act=profile", "name=\"portrait\"; filename=\"" + cropped.getName() + "\"", "\r\n\r\n头像数据\r\n");
+	}
+
+	@Test
+	public void personalData_cameraWithoutAPicturesFolderSaysSoAndSendsNothing() throws Exception {
+		signIn();
+		answerUser(1);
+		final PersonalDataActivity pd = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+		ShopHelper.waitFor(() -> shop.sent("data/p.jpg").length() > 0);
+		// storage that takes no new folder: the pictures folder cannot be made
+		Path storage = Files.createTempDirectory("storage");
+		Files.createSymbolicLink(storage.resolve(Environment.DIRECTORY_PICTURES), Paths.get("/proc/self/fdinfo"));
+		ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+		click(pd, R.id.personaldata_portrait);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("找不到SD卡", toast());
+		shadowOf(pd).receiveResult(shadowOf(pd).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		shadowOf(pd).receiveResult(shadowOf(pd).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		ShadowLooper.idleMainLooper();
+		assertEquals("", shop.sent("act=profile"));
 	}
 
 	@Test
