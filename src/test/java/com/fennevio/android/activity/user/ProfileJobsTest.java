@@ -119,7 +119,7 @@ public class ProfileJobsTest {
 	}
 
 	@Test
-	public void personalData_croppedPhotoIsUploadedAsThePortraitThenShown() throws Exception {
+	public void personalData_croppedPhotoIsUploadedAsThePortraitThenShown_noPicturesFolderSendsNothing() throws Exception {
 		signIn();
 		answerUser(1);
 		final PersonalDataActivity pd = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
@@ -135,15 +135,9 @@ public class ProfileJobsTest {
 		ShopHelper.waitFor(() -> shop.sent("data/p.jpg").split("\n").length == 2);
 		assertEquals("修改成功", toast());
 		assertSent(shop, "act=profile", "name=\"portrait\"; filename=\"" + cropped.getName() + "\"", "\r\n\r\n头像数据\r\n");
-	}
 
-	@Test
-	public void personalData_cameraWithoutAPicturesFolderSaysSoAndSendsNothing() throws Exception {
-		signIn();
-		answerUser(1);
-		final PersonalDataActivity pd = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-		ShopHelper.waitFor(() -> shop.sent("data/p.jpg").length() > 0);
 		// storage that takes no new folder: the pictures folder cannot be made
+		String sent = shop.sent("index.php");
 		Path storage = Files.createTempDirectory("storage");
 		Files.createSymbolicLink(storage.resolve(Environment.DIRECTORY_PICTURES), Paths.get("/proc/self/fdinfo"));
 		ShadowEnvironment.setExternalStoragePublicDirectory(storage);
@@ -153,7 +147,7 @@ public class ProfileJobsTest {
 		shadowOf(pd).receiveResult(shadowOf(pd).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		shadowOf(pd).receiveResult(shadowOf(pd).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		ShadowLooper.idleMainLooper();
-		assertEquals("", shop.sent("act=profile"));
+		assertEquals(sent, shop.sent("index.php"));
 	}
 
 	@Test
